@@ -1,0 +1,7 @@
+package com.veldalio.so.voice;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VoiceContext {
+}

@@ -1,0 +1,255 @@
+package com.veldalio.utility;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.animation.AccelerateInterpolator;
+
+import com.veldalio.so.card.carditem.WebViewCardItem;
+import com.veldalio.so.card.changecity.CityListActivity;
+import com.veldalio.so.card.ui.CardView;
+import com.veldalio.so.card.ui.CardViewProxy;
+import com.veldalio.so.ui.BaseActivity;
+import com.veldalio.so.ui.CommonSearchResultActivity;
+import com.veldalio.so.ui.FragmentAround;
+import com.veldalio.so.ui.MainActivity;
+import com.veldalio.so.ui.SearchInputActivity;
+import com.veldalio.so.ui.VerticalDetailActivity;
+import com.veldalio.so.ui.VerticalListWebViewActivity;
+
+/**
+ * Parses a URL and maps its action query parameter to a screen change or a card operation.
+ */
+public class SolveUrl {
+
+    public static final String SCHEME = "veldalio.app";
+
+	public static final String SHOW_WEB = "ShowWeb";
+
+	public static final String SET_KEY_WORDS = "SetKeywords";
+
+	public static final String SHOW_NEWS = "ShowNews";
+
+	public static final String SHOW_SEARCH_BAR = "ShowSearchBar";
+
+	public static final String SHOW_NAVWEB = "ShowNavWeb";
+
+	public static final String SHOW_MANAGER = "ShowManager";
+
+    public static final String SHOW_WEB_AND_REFRESH = "ShowWebAndRefresh";
+
+    public static final String SHOW_NOTHING = "ShowNothing";
+
+	public static final String CARD_REFRESH = "Refresh";
+
+    public static final String CARD_SHOWMENU = "ShowMenu";
+
+    public static final String CARD_DELETE = "DeleteCard";
+
+    public static final String CARD_SELECTCITY = "SelectCity";
+
+    public static final String CARD_DISCOVERY = "Discovery";
+
+	private String contentUrl;
+
+	private String otherSearchUrl;
+
+	private String placeHolder;
+
+	private String action;
+
+	private String title;
+
+	private String content;
+
+    private String id;
+
+	private String scheme;
+
+	public SolveUrl(String urlStr) {
+
+		Uri uri = Uri.parse(urlStr);
+
+		contentUrl = uri.getQueryParameter("url");
+
+		scheme = uri.getScheme();
+
+		action = uri.getQueryParameter("action");
+
+		title = uri.getQueryParameter("title");
+
+        id = uri.getQueryParameter("id");
+
+		content = uri.getQueryParameter("content");
+
+	}
+
+	/**
+	 * 按 action 分发处理，scheme 不匹配时返回 false
+	 */
+	public boolean dispatchAction(BaseActivity activity,Object... views) {
+
+		// Returns false only for a foreign scheme. Every other path returns true, including
+		// unknown actions and empty views.
+		if (!SCHEME.equals(scheme)) {
+			return false;
+		}else {
+
+
+			// A switch on a null String throws NullPointerException, so the URL must carry an
+			// action parameter.
+			switch (action) {
+			case SHOW_MANAGER:
+                Bundle aBundleShowManager = new Bundle();
+                aBundleShowManager.putString("newsShowUrl", contentUrl);
+                // SHOW_MANAGER and SHOW_WEB_AND_REFRESH share request code 4 and open the same
+                // detail screen.
+                activity.startActivityForResult(VerticalDetailActivity.class, aBundleShowManager,
+                        4);
+                break;
+            case SHOW_WEB_AND_REFRESH:
+                Bundle aBundleShowWebAndRefresh = new Bundle();
+                aBundleShowWebAndRefresh.putString("newsShowUrl", contentUrl);
+                activity.startActivityForResult(VerticalDetailActivity.class, aBundleShowWebAndRefresh,
+                        4);
+                break;
+
+			case SHOW_WEB:
+				// The portal app-home URL finishes this activity instead of opening a result page.
+				// contentUrl must be non-null here.
+				if (contentUrl.equals("http://m.searchportal.example/?type=app")) {//跳转到首页，退回到基础应用程序
+
+					activity.finish();
+					
+				}else{
+					Bundle aBundleShowWeb = new Bundle();
+					aBundleShowWeb.putString("url", contentUrl);
+					activity.startActivity(CommonSearchResultActivity.class, aBundleShowWeb);
+				}
+
+				break;
+
+			case SHOW_NAVWEB:
+				Bundle aBundleShowNavWeb = new Bundle();
+				aBundleShowNavWeb.putString("url", contentUrl);
+				aBundleShowNavWeb.putString("title", title);
+				aBundleShowNavWeb.putString("otherSearchUrl", otherSearchUrl);
+				aBundleShowNavWeb.putString("placeHolder", placeHolder);
+				activity.startActivity(VerticalListWebViewActivity.class, aBundleShowNavWeb);
+
+				break;
+
+			case SHOW_NEWS:
+				// Inside the detail screen the URL loads in place; anywhere else, a new detail
+				// screen opens with request code 5.
+				if (activity instanceof VerticalDetailActivity) {
+					((VerticalDetailActivity) activity).getWebView().loadUrl(contentUrl);
+				}else {
+					Bundle aBundleShowNews = new Bundle();
+					aBundleShowNews.putString("newsShowUrl", contentUrl);
+					activity.startActivityForResult(VerticalDetailActivity.class, aBundleShowNews, 5);
+				}
+
+				break;
+
+			case SHOW_SEARCH_BAR:
+
+				Bundle infoWeb = new Bundle();
+				infoWeb.putString("searchWord", content);
+				activity.startActivity(SearchInputActivity.class, infoWeb);
+				break;
+
+			case SET_KEY_WORDS:
+				// Ignored unless the current activity is a search result screen.
+				if (activity instanceof CommonSearchResultActivity) {//动态修改关键字
+					((CommonSearchResultActivity) activity).setKeyword(content);
+
+				}
+				break;
+
+            case CARD_SHOWMENU:
+                DebugUtil.i(DebugUtil.TAG_CARD, "card ShowMenu clicked");
+
+                // Card actions need a WebViewCardItem as views[0]. With no views they do nothing
+                // and still return true.
+                if (ValidityCheckUtil.isEmptyArray(views)) {
+                    return true;
+                }
+                final CardView cv = CardViewProxy.getInstance().getCardView((WebViewCardItem) views[0]);
+                // Shifts the card left by half its width; a width of 600 gives -300.
+                Utils.shiftXBasedOnLeftAnim(cv.getCardViewout(), -(int)(cv.getCardViewout().getWidth() * 0.5), 100,
+                        new AccelerateInterpolator());
+
+                ((WebViewCardItem) views[0]).getHandler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The buttons become clickable and visible 50 ms later, posted on
+                                // the card item's handler.
+                                cv.setBtnClickable(true);
+                                cv.setBtnVisible(true);
+                            }
+                }, 50);
+                break;
+
+            case CARD_REFRESH:
+                DebugUtil.i(DebugUtil.TAG_CARD, "card refresh clicked");
+
+                if (ValidityCheckUtil.isEmptyArray(views)) {
+                    return true;
+                }
+
+                ((WebViewCardItem) views[0]).updateViewContent();
+                break;
+
+            case CARD_DELETE:
+                DebugUtil.i(DebugUtil.TAG_CARD, "card delete clicked");
+
+                if (ValidityCheckUtil.isEmptyArray(views)) {
+                    return true;
+                }
+
+                CardViewProxy.getInstance().cardViewRemoved(CardViewProxy.getInstance().getCardView((WebViewCardItem) views[0]));
+                break;
+
+            case CARD_SELECTCITY:
+                if (ValidityCheckUtil.isEmptyArray(views)) {
+                    return true;
+                }
+
+
+                ((MainActivity) activity).setWebViewAround(((WebViewCardItem)views[0]).getInnerWebView());
+                // Needs a MainActivity: the card's inner web view is stored on it before the city
+                // list opens with request code 257.
+                activity.startActivityForResult(new Intent(activity, CityListActivity.class),
+                        257);
+                break;
+
+            case CARD_DISCOVERY:
+                if (ValidityCheckUtil.isEmptyArray(views)) {
+                    return true;
+                }
+
+                // The fragment is looked up by the tag neighbour and has to exist for
+                // switchClassData below.
+                final FragmentAround fragmentAround = (FragmentAround)
+                        ((WebViewCardItem)views[0]).getFragmentManager().findFragmentByTag("neighbour");
+                // id must be a decimal string; a missing or non-numeric id throws
+                // NumberFormatException.
+                int id_tmp = Integer.parseInt(id);
+                // Only ids 1 to 4 are accepted, and they map to class index 0 to 3, so id 3
+                // selects index 2. Any other id is logged and ignored.
+                if(id_tmp == 4 || id_tmp == 3 || id_tmp == 2 || id_tmp == 1) {
+                    fragmentAround.switchClassData(id_tmp - 1, 0);
+                    ((WebViewCardItem)views[0]).getFragmentManager().beginTransaction().show(fragmentAround).commit();
+                    ((MainActivity) activity).setTabHighlight(1);
+                } else {
+                    DebugUtil.e(DebugUtil.TAG_VELDALIO, "服务器卡片索引越界");
+                    return true;
+                }
+
+                break;
+            }
+		}
+		return true;
+	}
+}
