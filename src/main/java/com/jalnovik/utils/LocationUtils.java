@@ -34,7 +34,7 @@ public class LocationUtils {
 		mContext = context;
 
 		if (mLocManager == null)
-			mLocManager = PGLocationManager.bE(context);
+			mLocManager = PGLocationManager.getInstance(context);
 
 		mUserListeners = new HashSet<s>();
 		// The Handler binds to the calling thread's Looper. init must run on such a thread, and
@@ -107,14 +107,14 @@ public class LocationUtils {
 		mUserListeners.add(listener);
 
 		PGLocationOption locOption = new PGLocationOption();
-		locOption.fp(0);
+		locOption.setInterval(0);
 
 		locOption.setAppKey("YOUR_APP_KEY");
-		locOption.a(PGLocationOption.ELocationPriority.NETWORKFIRST);
-		locOption.bf(false);
-		mLocManager.a(locOption);
-		mLocManager.a(mListener);
-		mLocManager.tA();
+		locOption.setPriority(PGLocationOption.ELocationPriority.NETWORKFIRST);
+		locOption.setOnceOnly(false);
+		mLocManager.setOption(locOption);
+		mLocManager.addListener(mListener);
+		mLocManager.getRequestStatus();
 	}
 
 	/**
@@ -125,10 +125,10 @@ public class LocationUtils {
 			throw new RuntimeException("The location utils is uninitialized!");
 
 		if (mLocManager == null)
-			mLocManager = PGLocationManager.bE(mContext.getApplicationContext());
+			mLocManager = PGLocationManager.getInstance(mContext.getApplicationContext());
 
 		mContext = null;
-		mLocManager.b(mListener);
+		mLocManager.removeListener(mListener);
 		mUserListeners.clear();
 	}
 

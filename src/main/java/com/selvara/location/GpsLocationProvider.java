@@ -283,7 +283,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
                     Bundle bundle = new Bundle();
                     bundle.putInt("event", GPS_EVENT_GPS_OVERTIME);
                     bundle.putLong("overtime", maxWaitingTime);
-                    bundle.putString("data", "The GPS for a long time there is no valid data.");
+                    bundle.putString("info", "The GPS for a long time there is no valid data.");
                     listener.onGpsStatusChanged(GPS_EVENT_GPS_OVERTIME, -1, bundle);
                 }
             }
@@ -358,7 +358,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
         }
         
         public PGLocation getPGLocation() {
-            PGLocation pgLocation = new PGLocation();
+            PGLocation pgLocation = mLocation;
             return pgLocation;
         }
         

@@ -197,7 +197,7 @@ class PGLocDataParser {
 					}
 					if (locationJsonObj.has(FIELD_ACCURACY)) {
 						location.setAccuracy(locationJsonObj.getInt(FIELD_ACCURACY));
-						location.setHasAccuracy(true);
+						location.setAccuracyFlag(true);
 					}
 					// Coordinates are integers in millionths of a degree, for example 39.961407
 					// arrives as 39961407.
@@ -226,7 +226,7 @@ class PGLocDataParser {
 						JSONObject addressJsonObj = locationJsonObj.getJSONObject(FIELD_ADDRESS);				
 						if (addressJsonObj != null) {
 							if (addressJsonObj.has(FIELD_REGION)) {
-								location.setRegion(addressJsonObj.getString(FIELD_REGION));
+								location.setProvince(addressJsonObj.getString(FIELD_REGION));
 							}
 							if (addressJsonObj.has(FIELD_DISTRICT)) {
 								location.setDistrict(addressJsonObj
@@ -243,7 +243,7 @@ class PGLocDataParser {
 							}
 							// Set whenever the address object exists, even if it holds none of
 							// these fields.
-							location.setHasAddressInfo(true);
+							location.setHasAddress(true);
 						}
 					}
 				} catch (JSONException e) {

@@ -332,14 +332,14 @@ public final class PGLocation implements Parcelable, LocationParcelable{
 	 * A null location gives null instead of an empty PGLocation.
 	 */
 	public static PGLocation fromLocation(Location location) {
-	    Logger.i(TAG, "toPGLocation -s");
+	    Log.i(TAG, "toPGLocation -s");
 		if (location == null) {
-		    Logger.i(TAG, "toPGLocation -e null");
+		    Log.i(TAG, "toPGLocation -e null");
 			return null;
 		}
 		PGLocation result = new PGLocation();
 		result.set(location);
-		Logger.i(TAG, "toPGLocation -e");
+		Log.i(TAG, "toPGLocation -e");
 		return result;
 	}
 

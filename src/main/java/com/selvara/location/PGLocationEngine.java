@@ -157,7 +157,7 @@ final class PGLocationEngine {
 		if(callback == null){
 			throw new IllegalArgumentException("callback is null.");
 		}
-		if(locationOption.isSingleLocationMode()){//单次定位
+		if(locationOption.isSingleShot()){//单次定位
 			return requestSingleLocation(context, locationOption, callback);
 			
 		}else{//多次定位
@@ -223,7 +223,7 @@ final class PGLocationEngine {
 						public void onLocationChanged(PGLocation gpsLocaiton) {
 							// Only single mode unregisters after the first fix. In timer mode the
 							// listener keeps reporting every fix.
-							if(locationOption.isSingleLocationMode()){
+							if(locationOption.isSingleShot()){
 								GpsLocationProvider.getInstance(context).removeLocationUpdates(this);
 							}
 							callback.onReceiveLocation(gpsLocaiton);
@@ -240,7 +240,7 @@ final class PGLocationEngine {
 					};
 				}
 				// A minimum distance of 0 means updates are limited only by the location interval.
-				locationProvider.requestLocationUpdates(locationOption.getLocationInterval(), 0, mGpsListener);
+				locationProvider.requestLocationUpdates(locationOption.getInterval(), 0, mGpsListener);
 				
 			}
 		};
@@ -281,8 +281,8 @@ final class PGLocationEngine {
 		if(locationOption != null){
 			values.putString("version", locationOption.getVersion());
 			values.putString("address_language", locationOption.getLanguage());
-			values.putBoolean("request_address", locationOption.isNeedAddressInfo());
-			values.putString("pg_user_id", locationOption.getPgsUserName());
+			values.putBoolean("request_address", locationOption.isNeedAddress());
+			values.putString("pg_user_id", locationOption.getSign());
 			values.putString("app_id", locationOption.getAppKey());
 		}
 		if(location != null){
@@ -338,8 +338,8 @@ final class PGLocationEngine {
 				WifiManager wifiManager = WifiManager.getInstance(context);
 				List<ScanResult> results = null;
 				//open wifi
-				if(!locationOption.isPowerSaving()){	//!省电模式
-					if(locationOption.isAutoOpenWifi()){//wifi is not work.open wifi
+				if(!locationOption.isOnceOnly()){	//!省电模式
+					if(locationOption.isCacheEnabled()){//wifi is not work.open wifi
 						wifiManager.openWifi();
 					}
 				}
@@ -373,7 +373,7 @@ final class PGLocationEngine {
 						try {
 							time = System.currentTimeMillis();
 							Log.t(TAG, "test time Networking.post -s- "+time);
-							response = Networking.post(context, object, locationOption.isPowerSaving() ? false : true);
+							response = Networking.post(context, object, locationOption.isOnceOnly() ? false : true);
 							Log.t(TAG, "test time Networking.post -e- "+(System.currentTimeMillis()-time));
 						} catch (SocketTimeoutException e) {
 							e.printStackTrace();
@@ -449,7 +449,7 @@ final class PGLocationEngine {
 				// The returned status is ignored here. A round with no usable provider delivers
 				// nothing, and the loop keeps going.
 				requestSingleLocation(context, locationOption, callback);
-				if(LOOP_HANDLER != null && !locationOption.isSingleLocationMode()){
+				if(LOOP_HANDLER != null && !locationOption.isSingleShot()){
 					if(locationOption.getPriority() == PGLocationOption.ELocationPriority.FAST){
 						// This rewrites the caller's option object. After the first timer round,
 						// FAST becomes NETWORKFIRST, so later rounds never take the CDMA shortcut
@@ -459,7 +459,7 @@ final class PGLocationEngine {
 					// Re-posts this same runnable. The loop ends only when stopTimerLocation
 					// removes it or the option is switched to single mode. The interval is in
 					// milliseconds, as Handler.postDelayed expects.
-					LOOP_HANDLER.postDelayed(this, locationOption.getLocationInterval());
+					LOOP_HANDLER.postDelayed(this, locationOption.getInterval());
 				}
 			}
 		};
@@ -509,8 +509,8 @@ public interface Callback{
 				WifiManager wifiManager = WifiManager.getInstance(context);
 				List<ScanResult> results = null;
 				//open wifi
-				if(!locationOption.isPowerSaving()){	//!省电模式
-					if(locationOption.isAutoOpenWifi()){//wifi is not work.open wifi
+				if(!locationOption.isOnceOnly()){	//!省电模式
+					if(locationOption.isCacheEnabled()){//wifi is not work.open wifi
 						wifiManager.openWifi();
 					}
 				}

@@ -23,7 +23,7 @@ public final class PGLocationManager {
     
 	private static PGLocationManager instance = null;
 	private Context mContext = null;
-	private LinkedHashSet<LocationListener> listeners =null;
+	private LinkedHashSet<PGLocationListener> listeners =null;
 	private List<GpsStatus.Listener> gpsStatusListeners = null;
 	
 	private PGLocManagerStatus status;
@@ -56,11 +56,11 @@ public final class PGLocationManager {
 	
 	private PGLocationManager(Context context){
 		this.mContext = context;
-		listeners = new LinkedHashSet<LocationListener>();
+		listeners = new LinkedHashSet<PGLocationListener>();
 		status = PGLocManagerStatus.STOPPED;
 	}
 
-	public void addListener(final LocationListener locListener){
+	public void addListener(final PGLocationListener locListener){
 		synchronized (listeners) {
 			listeners.add(locListener);
 			
@@ -70,7 +70,7 @@ public final class PGLocationManager {
 			}
 		}
 	}
-	public void removeListener(final LocationListener locListener){
+	public void removeListener(final PGLocationListener locListener){
 		synchronized (listeners) {
 			listeners.remove(locListener);
 			// Removing the last listener cancels requests, stops the service and releases the
@@ -89,7 +89,7 @@ public final class PGLocationManager {
 	private void notifyListeners(final PGLocation locPGLoc){
 		// Listeners are called under the set's lock, on the thread that delivers the result.
 		synchronized (listeners) {
-			for (final LocationListener listener : listeners) {
+			for (final PGLocationListener listener : listeners) {
 				listener.onReceiveLocation(locPGLoc);
 			}
 		}
@@ -191,7 +191,7 @@ public final class PGLocationManager {
 	                // On a status change, request again with network-first priority; the case then
 	                // falls through to default.
 	                case MSG_LOCATION_STATUS_CHANGED:
-	                	Logger.I(TAG, "newOption ELocationPriority.NETWORKFIRST ");
+	                	Log.i(TAG, "newOption ELocationPriority.NETWORKFIRST ");
 	                	if (option != null) {
                             option.setPriority(PGLocationOption.ELocationPriority.NETWORKFIRST);
                         }
@@ -214,7 +214,7 @@ public final class PGLocationManager {
 	public void logCityInfo() {
 		HttpResponse response = null;
 		try {
-			response = HttpLocationClient.request(this.mContext, new JSONObject(), false);
+			response = Networking.post(this.mContext, new JSONObject(), false);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -222,8 +222,8 @@ public final class PGLocationManager {
 		}
 		
 		// response stays null if the request threw, and is passed to parse as it is.
-		PGLocation geocodeData = LocationParser.parse(response);
-		Logger.i("Test city: ", geocodeData.getCity());
+		PGLocation geocodeData = PGLocDataParser.getLocationFromResponse(response);
+		Log.i("Test city: ", geocodeData.getCity());
 	}
 	
 }

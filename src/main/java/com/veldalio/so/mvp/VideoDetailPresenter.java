@@ -14,7 +14,7 @@ import com.veldalio.so.news.ListItem;
 import com.veldalio.so.news.VideoApi;
 import com.veldalio.so.net.api.ApiFactory;
 import com.veldalio.so.net.api.NewsDetailFactory;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -81,7 +81,7 @@ public class VideoDetailPresenter implements Presenter<VideoDetailView> {
         //显示视频标题
         getView().showVideoTitle(newsItem.getTitle());
         //显示时间差,也就是多久之前曾经更新过
-        getView().showDate(AppUtils.diffDate(newsItem.getTime()));
+        getView().showDate(Utils.diffDate(newsItem.getTime()));
 
     }
 

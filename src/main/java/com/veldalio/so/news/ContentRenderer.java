@@ -14,7 +14,7 @@ public class ContentRenderer extends BaseContentRenderer {
      * Sets the listener on the renderer that the factory returns for "image".
      */
     public void setImgOnClickListener(View.OnClickListener listener) {
-        BaseItemRenderer render = RenderFactory.factoryRender(context, "image");
+        NewsItemRenderer render = RenderFactory.factoryRender(context, "image");
         render.setOnClickListener(listener);
     }
 

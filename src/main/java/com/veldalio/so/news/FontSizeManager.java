@@ -18,9 +18,8 @@ public class FontSizeManager {
     }
 
     public static FontSizeManager getInstance() {
-        // Nothing assigns instance, so every call builds a new manager and re-reads the
-        // preference.
-        return instance == null ? new FontSizeManager() : instance;
+        // The first call builds the manager, which reads the stored preference once.
+        return instance == null ? (instance = new FontSizeManager()) : instance;
     }
 
     public void setFontSize(String size) {

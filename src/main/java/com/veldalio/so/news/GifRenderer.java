@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.veldalio.so.R;
 import com.veldalio.so.app.base.ImageLoader;
 
-public class GifRenderer extends BaseItemRenderer {
+public class GifRenderer extends NewsItemRenderer {
 
 
     public GifRenderer(Context context) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.veldalio.so.R;
 import com.veldalio.so.app.base.ImageLoader;
 
-public class ImageRenderer extends BaseItemRenderer {
+public class ImageRenderer extends NewsItemRenderer {
 
 
     private float density;

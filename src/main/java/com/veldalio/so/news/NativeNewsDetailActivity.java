@@ -33,7 +33,7 @@ import com.veldalio.so.ui.component.InputSearchActivity;
 import com.veldalio.so.ui.view.CommentToolBar;
 import com.veldalio.so.ui.view.ShareToolBar;
 import com.veldalio.so.ui.view.freshrecyler.FreshRecyclerView;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.StatisticManager;
 import com.veldalio.so.utility.ToastUtils;
@@ -378,7 +378,7 @@ public class NativeNewsDetailActivity extends BaseActivity implements RenderList
 
         commentToolbarView.setVisibility(View.VISIBLE);
         commentToolbarView.setNewsId(newsId);
-        commentToolbarView.initToolBar(this, shareLayout, shareInfo, new CommentRequest.CommentCallback() {
+        commentToolbarView.initToolBar(this, shareLayout, shareInfo, new CommentPoster.CommentCallback() {
 
             @Override
             public void onResponse(CommentResponse response) {
@@ -661,7 +661,7 @@ public class NativeNewsDetailActivity extends BaseActivity implements RenderList
                     @Override
                     public boolean onLongClick(final View v) {
                         ContentBean contentBean = (ContentBean) v.getTag();
-                        AppUtils.downloadImage(NativeNewsDetailActivity.this, contentBean.getValue());
+                        Utils.downloadImage(NativeNewsDetailActivity.this, contentBean.getValue());
                         // Returning true consumes the long press, so no other long-press handling
                         // runs.
                         return true;

@@ -1,7 +1,7 @@
 package com.veldalio.so.news;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +161,7 @@ public class NewsChannelFragment extends BaseFragment {
         String tip=i>0?"为您推荐"+i+"条更新":getString(R.string.no_more_new_data);
         updateNumTv.setText(tip);
         // Only the latest timer is kept here; onDestroyView disposes that one.
-        disposable = io.reactivex.i.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
+        disposable = io.reactivex.Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
@@ -196,7 +196,7 @@ public class NewsChannelFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(@af Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadInitialNews();
     }
@@ -276,7 +276,7 @@ public class NewsChannelFragment extends BaseFragment {
         ImageLoader.with(getActivity())
                 .asGif()
                 .load(R.drawable.loading_news)
-                .diskCacheStrategy(DiskCacheStrategy.Sq)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.news_placeholder)
                 .into(loadingImg);
         recyclerView = (FreshRecyclerView) rootView.findViewById(R.id.newsList);
@@ -343,7 +343,7 @@ public class NewsChannelFragment extends BaseFragment {
      */
     private void showTip2(final String tip) {
         updateNumTv.setText(tip);
-        disposable = io.reactivex.i.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
+        disposable = io.reactivex.Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override

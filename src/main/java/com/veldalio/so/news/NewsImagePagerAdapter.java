@@ -13,9 +13,9 @@ class NewsImagePagerAdapter extends FragmentStatePagerAdapter {
      * The initial empty list is replaced by the caller's list, held by reference; a null list
      * makes getCount throw.
      */
-    private List<ImgItem.ContentBean> contentList = new ArrayList<ImgItem.ContentBean>();
+    private List<ContentBean> contentList = new ArrayList<ContentBean>();
 
-    public NewsImagePagerAdapter(FragmentManager fm, List<ImgItem.ContentBean> list) {
+    public NewsImagePagerAdapter(FragmentManager fm, List<ContentBean> list) {
         super(fm);
         contentList = list;
     }

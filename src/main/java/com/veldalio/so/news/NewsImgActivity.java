@@ -81,7 +81,7 @@ public class NewsImgActivity extends NewsBaseActivity {
                 .getNewsImg(newsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.d<ImgItem>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<ImgItem>() {
                     // Errors are ignored; the screen stays as it was laid out.
                     @Override
                     public void onError(Throwable e) {
@@ -129,7 +129,7 @@ public class NewsImgActivity extends NewsBaseActivity {
         });
     }
 
-    private void showImages(final List<ImgItem.ContentBean> contentBeen) {
+    private void showImages(final List<ContentBean> contentBeen) {
         // indexTv2 shows the total as "/N", and indexTv1 shows the current position.
         indexTv2.setText("/"+contentBeen.size());
         NewsImagePagerAdapter adapter=new NewsImagePagerAdapter(getSupportFragmentManager(),contentBeen);

@@ -25,10 +25,10 @@ public class NewsImgFragment extends Fragment {
     @BindView(R.id.descripTv)
     TextView descripTv;
 
-    private ImgItem.ContentBean contentBean;
+    private ContentBean contentBean;
     private View view=null;
 
-    public static NewsImgFragment newInstance(ImgItem.ContentBean contentBean) {
+    public static NewsImgFragment newInstance(ContentBean contentBean) {
         NewsImgFragment fragment = new NewsImgFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_IMG_ITEM,contentBean);

@@ -185,7 +185,7 @@ public class NewsListActivity extends BaseActivity {
             bar.setOpenNews();
         }
         bar.setLeftViewImg(R.mipmap.back);
-        bar.setOnClickListener(new CustomActionBar.ActionListener() {
+        bar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
 
             @Override
             public void leftViewClick() {

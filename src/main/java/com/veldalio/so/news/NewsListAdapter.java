@@ -20,7 +20,7 @@ import com.veldalio.so.app.base.ImageLoader;
 import com.veldalio.so.module.account.StatisticsRecorder;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
 import com.veldalio.so.ui.view.PopupHelper;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.EditTextUtil;
 import com.veldalio.so.utility.SoftKeyboardWatcher;
 import com.veldalio.so.utility.StatisticManager;
@@ -176,7 +176,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
         holder.mname.setText(item.getMname());
 
         // The time view is never hidden here, unlike the one-picture row.
-        holder.time.setText(AppUtils.diffDate(item.getTime()));
+        holder.time.setText(Utils.diffDate(item.getTime()));
         if (!TextUtils.isEmpty(item.getSign())) {
             holder.signTV.setVisibility(View.VISIBLE);
             if (AD_SIGN.equals(item.getSign())) {
@@ -221,7 +221,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         holder.mname.setText(item.getMname());
-        holder.time.setText(AppUtils.diffDate(item.getTime()));
+        holder.time.setText(Utils.diffDate(item.getTime()));
         if (!TextUtils.isEmpty(item.getSign())) {
             holder.signTV.setVisibility(View.VISIBLE);
             if (AD_SIGN.equals(item.getSign())) {
@@ -245,7 +245,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
             } else {
                 // The duration must be integer text; anything else makes parseInt throw
                 // NumberFormatException during binding.
-                holder.mPlayTime.setText(AppUtils.secToTime(Integer.parseInt(item.getDuration())));
+                holder.mPlayTime.setText(Utils.secToTime(Integer.parseInt(item.getDuration())));
                 holder.mPlayTime.setVisibility(View.VISIBLE);
             }
         } else {
@@ -266,7 +266,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
 
         ImageLoader.with(mContext)
                 .load(item.getPictureList().get(0))
-                .diskCacheStrategy(DiskCacheStrategy.Ss)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.mipmap.news_placeholder)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image);
@@ -298,7 +298,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
         }
 
         h.mname.setText(i.getMname());
-        h.time.setText(AppUtils.diffDate(i.getTime()));
+        h.time.setText(Utils.diffDate(i.getTime()));
         if (!TextUtils.isEmpty(i.getSign())) {
             h.signTV.setVisibility(View.VISIBLE);
             if (AD_SIGN.equals(i.getSign())) {
@@ -315,21 +315,21 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
         ImageLoader.with(mContext)
                 .load(i.getPictureList().get(0))
                 .placeholder(R.mipmap.news_placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.Ss)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
                 .into(h.image1);
 
         ImageLoader.with(mContext)
                 .load(i.getPictureList().get(1))
                 .placeholder(R.mipmap.news_placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.Ss)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
                 .into(h.image2);
 
         ImageLoader.with(mContext)
                 .load(i.getPictureList().get(2))
                 .placeholder(R.mipmap.news_placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.Ss)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
                 .into(h.image3);
 
@@ -367,7 +367,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
             holder.time.setVisibility(View.GONE);
         } else {
             holder.time.setVisibility(View.VISIBLE);
-            holder.time.setText(AppUtils.diffDate(item.getTime()));
+            holder.time.setText(Utils.diffDate(item.getTime()));
         }
 
         if (!TextUtils.isEmpty(item.getSign())) {
@@ -394,7 +394,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
                 holder.mPlayTime.setVisibility(View.GONE);
             } else {
                 holder.mPlayTime.setVisibility(View.VISIBLE);
-                holder.mPlayTime.setText(AppUtils.secToTime(Integer.parseInt(item.getDuration())));
+                holder.mPlayTime.setText(Utils.secToTime(Integer.parseInt(item.getDuration())));
             }
         } else {
             holder.imagePlay.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
         }
         ImageLoader.with(mContext)
                 .load(item.getPictureList().get(0))
-                .diskCacheStrategy(DiskCacheStrategy.Ss)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.mipmap.news_placeholder)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image);
@@ -501,12 +501,12 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
     private void recordRead(ListItem item) {
 
         if (NEWS_TYPE_2.equals(item.getNewsType())) {
-            item.setYearsTime(AppUtils.getYears());
+            item.setYearsTime(Utils.getYears());
             item.setReadTime(new Date());
             //设置ID
             item.setId(item.getUrl());
         } else {
-            item.setYearsTime(AppUtils.getYears());
+            item.setYearsTime(Utils.getYears());
             item.setReadTime(new Date());
         }
 

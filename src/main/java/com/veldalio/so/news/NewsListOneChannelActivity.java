@@ -60,7 +60,7 @@ public class NewsListOneChannelActivity extends BaseActivity {
             mToolBar.setRightViewImg(R.drawable.ic_add_black);
         }
 
-        mToolBar.setOnClickListener(new CustomActionBar.ActionListener() {
+        mToolBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 finish();

@@ -1,15 +1,15 @@
 package com.veldalio.so.news;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 /**
  * Plain holder linking one picture URL to a news id.
  */
 public class NewsPicture {                                   // 新闻图片
     private Long recordId;                               // 序列号
-    @ae
+    @Nullable
     private String newsId;                               // 新闻ID
-    @ae
+    @Nullable
     private String picUrl;                               // 图片URL
 
     public String getPicUrl() {
@@ -32,7 +32,7 @@ public class NewsPicture {                                   // 新闻图片
         this.newsId = newsId;
     }
 
-    public NewsPicture(Long recordId, @ae String newsId, @ae String picUrl) {
+    public NewsPicture(Long recordId, @Nullable String newsId, @Nullable String picUrl) {
         this.recordId = recordId;
         this.newsId = newsId;
         this.picUrl = picUrl;

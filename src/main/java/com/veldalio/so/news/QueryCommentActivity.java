@@ -88,7 +88,7 @@ public class QueryCommentActivity extends BaseActivity {
     @BindView(R.id.nightmode)
     View nightmode;
 
-    private CommentInfo mComment = new CommentInfo();
+    private CommentRequest mComment = new CommentRequest();
 
     private WebJSInfoEntity mWebJSInfoEntity;
 
@@ -236,7 +236,7 @@ public class QueryCommentActivity extends BaseActivity {
             final String rid = mComment.getRid();
 
             // The comment carries the raw input, not the prefixed reply text that was signed.
-            final CommentInfo comment = new CommentInfo(uids, nick, sign, loc, inputContent, nid, bid, rid);
+            final CommentRequest comment = new CommentRequest(uids, nick, sign, loc, inputContent, nid, bid, rid);
 
             CommentPoster poster = new CommentPoster();
             poster.sendComment(comment, new CommentPoster.CommentCallback() {
@@ -312,7 +312,7 @@ public class QueryCommentActivity extends BaseActivity {
         }
 
         comentlayout.setVisibility(View.GONE);
-        mActionBar.setOnClickListener(new CustomActionBar.LeftClickListener() {
+        mActionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 finish();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veldalio.so.R;
 
-public class TextRenderer extends BaseItemRenderer {
+public class TextRenderer extends NewsItemRenderer {
 
 
     public TextRenderer(Context context) {

@@ -62,8 +62,8 @@ public class ReadHistoryPresenterImpl implements ReadHistoryContract.ReadHistory
             dateList.add(0, date);
             currentDate = date;
         }
-        if (currentDate.equals(item.getYearsTime())) {
-            itemsByDate.get(currentDate).add(item);
+        if (date.equals(item.getYearsTime())) {
+            itemsByDate.get(date).add(item);
         }
     }
 }

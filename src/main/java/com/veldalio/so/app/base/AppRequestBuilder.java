@@ -25,14 +25,14 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * Request builder whose option methods return {@code AppRequestBuilder} and keep the
- * options as {@link AppRequestOptions}.
+ * Request builder whose option methods return {@code AppRequestBuilder}; the builder holds its
+ * own options.
  *
  * @param <TranscodeType> the type of resource the request delivers
  */
@@ -71,153 +71,75 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return new AppRequestBuilder<File>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
-    // Each option method reuses the options when they are already AppRequestOptions,
-    // otherwise copies them into a new AppRequestOptions first.
+    // Each option method sets the option on this builder and returns it with its own type.
     @CheckResult
     public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) final float value) {
-        // The setters below all follow this shape. The result is always assigned back to
-        // requestOptions, because the object getMutableOptions() returns may not be the one
-        // already stored there. The setter may also return a copy.
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).sizeMultiplier(value);
-        } else {
-            // Copying into a fresh AppRequestOptions leaves the original options object unchanged.
-            // After this assignment the stored options are AppRequestOptions, so later calls take
-            // the first branch.
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).sizeMultiplier(value);
-        }
-        // The new options are already stored, so returning this lets calls chain.
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(value);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(final boolean flag) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).useUnlimitedSourceGeneratorsPool(flag);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).useUnlimitedSourceGeneratorsPool(flag);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> useAnimationPool(final boolean flag) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).useAnimationPool(flag);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).useAnimationPool(flag);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(final boolean flag) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).onlyRetrieveFromCache(flag);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).onlyRetrieveFromCache(flag);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull final DiskCacheStrategy strategy) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).diskCacheStrategy(strategy);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).diskCacheStrategy(strategy);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> priority(@NonNull final Priority priority) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).priority(priority);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).priority(priority);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> placeholder(@Nullable final Drawable drawable) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).placeholder(drawable);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).placeholder(drawable);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes final int id) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).placeholder(id);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).placeholder(id);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(id);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> fallback(@Nullable final Drawable drawable) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).fallback(drawable);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).fallback(drawable);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.fallback(drawable);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> fallback(@DrawableRes final int id) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).fallback(id);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).fallback(id);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.fallback(id);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> error(@Nullable final Drawable drawable) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).error(drawable);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).error(drawable);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> error(@DrawableRes final int id) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).error(id);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).error(id);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.error(id);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> theme(@Nullable final Resources.Theme theme) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).theme(theme);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).theme(theme);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.theme(theme);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> skipMemoryCache(final boolean flag) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).skipMemoryCache(flag);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).skipMemoryCache(flag);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     /**
@@ -225,12 +147,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @CheckResult
     public AppRequestBuilder<TranscodeType> override(final int width, final int height) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).override(width, height);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).override(width, height);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     /**
@@ -238,52 +155,27 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @CheckResult
     public AppRequestBuilder<TranscodeType> override(final int size) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).override(size);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).override(size);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> signature(@NonNull final Key signature) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).signature(signature);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).signature(signature);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @CheckResult
     public <T> AppRequestBuilder<TranscodeType> set(@NonNull final Option<T> key, @NonNull final T value) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).set(key, value);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).set(key, value);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.set(key, value);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> decode(@NonNull final Class<?> clazz) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).decode(clazz);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).decode(clazz);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> encodeFormat(@NonNull final Bitmap.CompressFormat format) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).encodeFormat(format);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).encodeFormat(format);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.encodeFormat(format);
     }
 
     /**
@@ -292,62 +184,32 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @CheckResult
     public AppRequestBuilder<TranscodeType> encodeQuality(@IntRange(from = 0L, to = 100L) final int value) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).encodeQuality(value);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).encodeQuality(value);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.encodeQuality(value);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> frame(@IntRange(from = 0L) final long value) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).frame(value);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).frame(value);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.frame(value);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> format(@NonNull final DecodeFormat format) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).format(format);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).format(format);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> disallowHardwareConfig() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).disallowHardwareConfig();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).disallowHardwareConfig();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> downsample(@NonNull final DownsampleStrategy strategy) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).downsample(strategy);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).downsample(strategy);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> timeout(@IntRange(from = 0L) final int value) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).timeout(value);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).timeout(value);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.timeout(value);
     }
 
     /**
@@ -356,92 +218,47 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @CheckResult
     public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).optionalCenterCrop();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).optionalCenterCrop();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> centerCrop() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).centerCrop();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).centerCrop();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> optionalFitCenter() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).optionalFitCenter();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).optionalFitCenter();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> fitCenter() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).fitCenter();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).fitCenter();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> optionalCenterInside() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).optionalCenterInside();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).optionalCenterInside();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> centerInside() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).centerInside();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).centerInside();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).optionalCircleCrop();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).optionalCircleCrop();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> circleCrop() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).circleCrop();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).circleCrop();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> transform(@NonNull final Transformation<Bitmap> transformation) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).transform(transformation);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).transform(transformation);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -449,42 +266,22 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @CheckResult
     public AppRequestBuilder<TranscodeType> transforms(@NonNull final Transformation<Bitmap>... transformations) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).transforms(transformations);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).transforms(transformations);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> optionalTransform(@NonNull final Transformation<Bitmap> transformation) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).optionalTransform(transformation);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).optionalTransform(transformation);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
     }
 
     @CheckResult
     public <T> AppRequestBuilder<TranscodeType> optionalTransform(@NonNull final Class<T> clazz, @NonNull final Transformation<T> transformation) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).optionalTransform(clazz, transformation);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).optionalTransform(clazz, transformation);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.optionalTransform(clazz, transformation);
     }
 
     @CheckResult
     public <T> AppRequestBuilder<TranscodeType> transform(@NonNull final Class<T> clazz, @NonNull final Transformation<T> transformation) {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).transform(clazz, transformation);
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).transform(clazz, transformation);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.transform(clazz, transformation);
     }
 
     /**
@@ -492,22 +289,12 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @CheckResult
     public AppRequestBuilder<TranscodeType> dontTransform() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).dontTransform();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).dontTransform();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @CheckResult
     public AppRequestBuilder<TranscodeType> dontAnimate() {
-        if (this.getMutableOptions() instanceof AppRequestOptions) {
-            this.requestOptions = ((AppRequestOptions) this.getMutableOptions()).dontAnimate();
-        } else {
-            this.requestOptions = new AppRequestOptions().apply(this.requestOptions).dontAnimate();
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     /**
@@ -515,7 +302,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      */
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> apply(@NonNull final RequestOptions requestOptions) {
+    public AppRequestBuilder<TranscodeType> apply(@NonNull final BaseRequestOptions<?> requestOptions) {
         return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 

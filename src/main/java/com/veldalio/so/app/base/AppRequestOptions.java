@@ -17,6 +17,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -491,7 +492,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      */
     @Override
     @CheckResult
-    public AppRequestOptions apply(@NonNull final RequestOptions requestOptions) {
+    public AppRequestOptions apply(@NonNull final BaseRequestOptions<?> requestOptions) {
         return (AppRequestOptions) super.apply(requestOptions);
     }
 

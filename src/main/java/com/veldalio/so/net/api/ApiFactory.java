@@ -57,7 +57,7 @@ public class ApiFactory {
 
         apiInstance = new Retrofit.Builder()
                 .baseUrl("http://mob.portal.example")
-                .addConverterFactory(new ResponseConverterFactory())
+                .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)

@@ -18,7 +18,7 @@ import com.veldalio.so.news.VideoApi;
 import com.veldalio.so.ui.video.entity.VideoListEntity;
 import com.google.gson.JsonObject;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ public interface MobileApi {
     /***************************  retrofit call http ************************/
 
     @GET("/1/newInitializaiton?devType=0")
-    w<AppServerEntity> initData();
+    Observable<AppServerEntity> initData();
 
     @GET("/server/appupdate")
     Call<VersionUpdateResponse> getServerVersionInfo(@Query("version_code") int versionCode);
@@ -98,25 +98,25 @@ public interface MobileApi {
     Call<CommentResponse> insertcomment(@Query("uid") Integer userId, @Query("nick") String nickName, @Query("content") String content, @Query("nid") String nid, @Query("bid") String BId, @Query("rid") String Rid, @Query("loc") String location, @Query("sign") String sign);
 
     @GET
-    w<VideoApi> getVideoUrl(@Url String url);
+    Observable<VideoApi> getVideoUrl(@Url String url);
 
     @GET("/1/newstartuppage?menuId=35493592768448000")
-    w<StartUpPageInfo> loadSplashData(@Query("ids") String ids, @Query("random") String random);
+    Observable<StartUpPageInfo> loadSplashData(@Query("ids") String ids, @Query("random") String random);
 
     @GET
-    w<String> getStringUrl(@Url String url);
+    Observable<String> getStringUrl(@Url String url);
 
     @POST("http://t.portal.example/shorten")
     @FormUrlEncoded
-    w<JsonObject> postShortUrl(@FieldMap HashMap<String, String> map);
+    Observable<JsonObject> postShortUrl(@FieldMap HashMap<String, String> map);
 
     @GET("/1/news/hotvideolist")
-    w<HotVideoList> moreVideo();
+    Observable<HotVideoList> moreVideo();
 
     @GET
-    w<JsonObject> getResponseBodyUrl(@Url String url);
+    Observable<JsonObject> getResponseBodyUrl(@Url String url);
 
     @GET("/1/commentNew/querycommentnum")
-    w<CommentResponse> querycommentnumRx(@Query("nid") String nid);
+    Observable<CommentResponse> querycommentnumRx(@Query("nid") String nid);
 
 }

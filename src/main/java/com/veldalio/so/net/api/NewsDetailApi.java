@@ -2,7 +2,7 @@ package com.veldalio.so.net.api;
 
 import com.veldalio.so.news.ImgItem;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -10,16 +10,16 @@ import retrofit2.http.Query;
 public interface NewsDetailApi {
 
     @GET("/1/category/newsDetailHtml")
-    w<ImgItem> getNewsImg(@Query("nid") String nid);
+    Observable<ImgItem> getNewsImg(@Query("nid") String nid);
 
     @GET("/1/category/newsDetailHtml")
-    w<String> getNewsDetailString(@Query("nid") String nid);
+    Observable<String> getNewsDetailString(@Query("nid") String nid);
 
     // 获取播放数
     @GET("/1/countnum/getnum")
-    w<String> getNewsVideoPTNum(@Query("key") String key);
+    Observable<String> getNewsVideoPTNum(@Query("key") String key);
 
     // 增加播放数
     @GET("/1/countnum/increase")
-    w<String> increaseNewsVideoPTNum(@Query("key") String key);
+    Observable<String> increaseNewsVideoPTNum(@Query("key") String key);
 }

@@ -2,7 +2,7 @@ package com.veldalio.so.net.api;
 
 import com.veldalio.so.common.entity.SkinStyleItem;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ import retrofit2.http.GET;
 public interface SkinApi {
 
     @GET("skins.json")
-    w<List<SkinStyleItem>> getAllSkins();
+    Observable<List<SkinStyleItem>> getAllSkins();
 }

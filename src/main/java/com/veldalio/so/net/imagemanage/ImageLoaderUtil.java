@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.veldalio.so.utility.DisplayUtil;
+import com.veldalio.so.utility.DisplayUtils;
 
 public class ImageLoaderUtil
 {
@@ -17,11 +17,11 @@ public class ImageLoaderUtil
 	public Bitmap loadImage(String filePath) {
 
 	   BitmapFactory.Options options = null;
-	    if (DisplayUtil.getScreenW(context)> 0) {
+	    if (DisplayUtils.getScreenW(context)> 0) {
 	      options = new BitmapFactory.Options();
 	      options.inJustDecodeBounds = true;
 	      BitmapFactory.decodeFile(filePath, options);
-	      options.inSampleSize = computeScale(options, DisplayUtil.getScreenW(context));
+	      options.inSampleSize = computeScale(options, DisplayUtils.getScreenW(context));
 	      options.inJustDecodeBounds = false;
 	    }
 	    Bitmap bm = null;

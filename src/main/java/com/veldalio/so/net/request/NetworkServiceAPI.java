@@ -1,5 +1,6 @@
 package com.veldalio.so.net.request;
 
+import com.veldalio.so.common.entity.StartUpPageInfo;
 import com.veldalio.so.common.entity.UploadUserActionJson;
 import com.veldalio.so.common.entity.comment.InsertComment;
 import com.veldalio.so.common.entity.comment.QueryCommentNum;
@@ -8,7 +9,6 @@ import com.veldalio.so.common.entity.user.LoginResponse;
 import com.veldalio.so.common.entity.user.ModifyUserInfoResponse;
 import com.veldalio.so.common.entity.user.RegisterSmsCodeResponse;
 import com.veldalio.so.module.card.carditem.CardItemParam;
-import com.veldalio.so.ui.component.SplashActivity;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public interface NetworkServiceAPI {
 	public void getCardListTest(Callback<List<CardItemParam>> cb);
 
     @GET("/1/advertisement?place=1&dev=0")
-    public void getSplashPage(Callback<List<SplashActivity.SplashData>> cb);
+    public void getSplashPage(Callback<List<StartUpPageInfo>> cb);
 
     @GET("/1/suggestionword")
     public void getSuggestList(@Query("key") String key, Callback<List<String>> cb);

@@ -1,7 +1,7 @@
 package com.veldalio.so.news.bottommenu;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,12 +35,12 @@ public class CommentBottomMenuLayout extends LinearLayout implements View.OnClic
         init(context);
     }
 
-    public CommentBottomMenuLayout(Context context, @af AttributeSet attrs) {
+    public CommentBottomMenuLayout(Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public CommentBottomMenuLayout(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public CommentBottomMenuLayout(Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

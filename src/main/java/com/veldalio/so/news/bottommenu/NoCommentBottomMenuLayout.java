@@ -1,7 +1,7 @@
 package com.veldalio.so.news.bottommenu;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,12 +50,12 @@ public class NoCommentBottomMenuLayout extends LinearLayout implements View.OnCl
         init(context);
     }
 
-    public NoCommentBottomMenuLayout(Context context, @af AttributeSet attrs) {
+    public NoCommentBottomMenuLayout(Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public NoCommentBottomMenuLayout(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public NoCommentBottomMenuLayout(Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

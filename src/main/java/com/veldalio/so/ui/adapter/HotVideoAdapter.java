@@ -20,7 +20,7 @@ import com.veldalio.so.app.base.BaseApplication;
 import com.veldalio.so.app.base.BaseRecyclerAdapter;
 import com.veldalio.so.app.base.ImageLoader;
 import com.veldalio.so.news.ListItem;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 
 /**
  * List of hot videos shown with one picture, title, source, age and play length.
@@ -111,7 +111,7 @@ public class HotVideoAdapter extends BaseRecyclerAdapter<ListItem> {
             holder.time.setVisibility(View.GONE);
         } else {
             holder.time.setVisibility(View.VISIBLE);
-            holder.time.setText(AppUtils.diffDate(item.getTime()));
+            holder.time.setText(Utils.diffDate(item.getTime()));
         }
         if (!TextUtils.isEmpty(item.getSign())) {
             holder.signTV.setVisibility(View.GONE);
@@ -122,13 +122,13 @@ public class HotVideoAdapter extends BaseRecyclerAdapter<ListItem> {
         if (!TextUtils.isEmpty(item.getDuration())) {
             holder.mPlayTime.setVisibility(View.VISIBLE);
             // Duration must parse as an int, otherwise parseInt throws while binding.
-            holder.mPlayTime.setText(AppUtils.secToTime(Integer.parseInt(item.getDuration())));
+            holder.mPlayTime.setText(Utils.secToTime(Integer.parseInt(item.getDuration())));
         } else {
             holder.mPlayTime.setVisibility(View.GONE);
         }
         // Requires at least one picture; an empty list throws here.
         ImageLoader.with(mContext).load(item.getPictureList().get(0))
-                .diskCacheStrategy(DiskCacheStrategy.Ss)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.mipmap.news_placeholder)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image);

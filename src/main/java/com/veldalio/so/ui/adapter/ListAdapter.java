@@ -194,7 +194,7 @@ public class ListAdapter extends BaseAdapter {
         // in the disk cache.
         Glide.with(mContext)
                 .load((String) item.getPictureList().get(0))
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.mipmap.news_placeholder)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image);
@@ -256,19 +256,19 @@ public class ListAdapter extends BaseAdapter {
         Glide.with(mContext)
                 .load((String) item.getPictureList().get(0))
                 .placeholder(R.mipmap.news_placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image1);
         Glide.with(mContext)
                 .load((String) item.getPictureList().get(1))
                 .placeholder(R.mipmap.news_placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image2);
         Glide.with(mContext)
                 .load((String) item.getPictureList().get(2))
                 .placeholder(R.mipmap.news_placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image3);
 
@@ -327,7 +327,7 @@ public class ListAdapter extends BaseAdapter {
         }
         Glide.with(mContext)
                 .load((String) item.getPictureList().get(0))
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.mipmap.news_placeholder)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image);
@@ -409,5 +409,42 @@ public class ListAdapter extends BaseAdapter {
         }
 
 
+    }
+
+    /**
+     * Row views of the one-picture layout, kept in the row's tag.
+     */
+    static class OnePicViewHolder {
+        ImageView image;
+        ImageView imagePlay;
+        TextView title;
+        TextView mname;
+        TextView time;
+        TextView signTV;
+    }
+
+    /**
+     * Row views of the three-picture layout, kept in the row's tag.
+     */
+    static class ThreePicViewHolder {
+        ImageView image1;
+        ImageView image2;
+        ImageView image3;
+        TextView title;
+        TextView mname;
+        TextView time;
+        TextView signTV;
+    }
+
+    /**
+     * Row views of the big-picture layout, kept in the row's tag.
+     */
+    static class BigPicViewHolder {
+        ImageView image;
+        ImageView imagePlay;
+        TextView title;
+        TextView mname;
+        TextView time;
+        TextView signTV;
     }
 }

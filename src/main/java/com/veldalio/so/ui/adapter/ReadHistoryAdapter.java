@@ -10,7 +10,7 @@ import com.veldalio.so.news.ListItem;
 import com.veldalio.so.news.NewsListAdapter;
 import com.veldalio.so.ui.adapter.citylist.BaseViewHolder;
 import com.veldalio.so.ui.adapter.citylist.ViewHolderAdapter;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,7 +31,7 @@ public class ReadHistoryAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
         return createHistoryHolder(parent, viewType);
     }
 
@@ -51,13 +51,13 @@ public class ReadHistoryAdapter extends ViewHolderAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // The first two groups are labelled "today" / "yesterday" when their dates match
             if (position == 0) {
-                if (sdf.format(items.get(0)).equals(sdf.format(AppUtils.getYears()))) {
+                if (sdf.format(items.get(0)).equals(sdf.format(Utils.getYears()))) {
                     holder.timeView.setText("今天");
                 } else {
                     holder.timeView.setText(sdf.format(items.get(position)));
                 }
             } else if (position == 1) {
-                if (sdf.format(items.get(1)).equals(sdf.format(AppUtils.getPreDay(AppUtils.getYears())))) {
+                if (sdf.format(items.get(1)).equals(sdf.format(Utils.getPreDay(Utils.getYears())))) {
                     holder.timeView.setText("昨天");
                 } else {
                     holder.timeView.setText(sdf.format(items.get(position)));

@@ -70,7 +70,7 @@ public class SkinRecyclerViewAdapter extends BaseRecyclerAdapter<SkinStyleItem.S
     private void bindItem(SkinItemViewHolder holder, final SkinStyleItem.StylesBean skin) {
         holder.styleNameTv.setText(skin.getSkinname());
 
-        ImageLoader.with(mContext).load(skin.getUrl()).diskCacheStrategy(DiskCacheStrategy.Ss)
+        ImageLoader.with(mContext).load(skin.getUrl()).diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.mipmap.news_placeholder)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.skinImg);

@@ -106,7 +106,7 @@ public class AboutUsActivity extends BaseActivity {
 		} else {
 			customActionBarBottom.setTitleView(this.getResources().getString(R.string.app_name));
 		}
-		customActionBarBottom.setOnClickListener(new CustomActionBar.ActionBarClickListener() {
+		customActionBarBottom.setOnClickListener(new CustomActionBar.ActionBarInterface() {
 			@Override
 			public void leftViewClick() {
 				finish();

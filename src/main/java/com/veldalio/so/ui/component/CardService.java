@@ -101,7 +101,7 @@ public class CardService extends Service {
                     } else {
                         // Cards are saved before success is posted, so listeners that read the
                         // store see the new list.
-                        SoAPP.cardStore.saveCardItemParam(resultList);
+                        SoAPP.mCardItemParamCache.saveCardItemParam(resultList);
                         EventBus.getDefault().post(new CardsCallbackEvent(true, 1));
                     }
                 }

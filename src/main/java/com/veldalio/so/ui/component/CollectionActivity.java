@@ -34,10 +34,10 @@ import com.veldalio.so.news.VerticalDetailActivity;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.utility.LogUtils;
 import com.google.zxing.client.android.veldalio.ShowFacesResultActivity;
-import com.swipemenulistview.SwipeMenu;
-import com.swipemenulistview.SwipeMenuCreator;
-import com.swipemenulistview.SwipeMenuItem;
-import com.swipemenulistview.SwipeMenuListView;
+import com.veldalio.swipemenulistview.SwipeMenu;
+import com.veldalio.swipemenulistview.SwipeMenuCreator;
+import com.veldalio.swipemenulistview.SwipeMenuItem;
+import com.veldalio.swipemenulistview.SwipeMenuListView;
 
 /**
  * Lists saved pages from WebURLContentProvider through a loader. A tap opens the page named by
@@ -83,7 +83,7 @@ public class CollectionActivity extends BaseActivity implements
 		actionbar.setTitleView("我的收藏");
 		actionbar.setLeftViewImg(R.mipmap.back);
 		actionbar.setRightTV("清空");
-		actionbar.setOnClickListener(new CustomActionBar.OnActionBarClickListener() {
+		actionbar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
 
 			@Override
 			public void leftViewClick() {

@@ -56,7 +56,7 @@ import com.veldalio.so.news.NewsListActivity;
 import com.veldalio.so.news.ShowWebActivity;
 import com.veldalio.so.news.VerticalDetailActivity;
 import com.veldalio.so.ui.view.NetWorkErrorView;
-import com.veldalio.so.ui.view.QuickReturnHeader;
+import com.veldalio.so.ui.view.searchresult.QuickReturnHeader;
 import com.veldalio.so.ui.view.SearchMenuPopWindow;
 import com.veldalio.so.utility.DownloadService;
 import com.veldalio.so.utility.AppUtils;
@@ -175,8 +175,8 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         myWebView.saveState(outState);
 
     }
@@ -229,7 +229,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
     }
 
     private void initActionView() {
-        View header = helper.getHeader();
+        View header = helper.getHeaderView();
         searchBarLayout = (RelativeLayout) header.findViewById(R.id.saerchBarRl);
         searchBarLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_search_box_black));
         edtSearch = (TextView) header.findViewById(R.id.edtSearch);
@@ -375,6 +375,14 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
             case R.id.layout_fresh:
                 myWebView.reload();
                 break;
+            case R.id.imageButtonCollection:
+            case R.id.layout_collection:
+                menuActionListener.goWebCollectionAction();
+                break;
+            case R.id.imageButtonShare:
+            case R.id.layout_share:
+                shareCurrentPage();
+                break;
         }
     }
 
@@ -424,7 +432,11 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
             }
         });
 
-        mPopupWindow.setOnPopupViewListener(new SearchMenuPopWindow.MenuActionListener() {
+        mPopupWindow.setOnPopupViewListener(menuActionListener);
+        return mPopupWindow;
+    }
+
+    private final SearchMenuPopWindow.MenuActionListener menuActionListener = new SearchMenuPopWindow.MenuActionListener() {
             @Override
             public void goWebCollectionAction() {
                 Toast toast = Toast.makeText(CommonSearchResultActivity.this, "", Toast.LENGTH_SHORT);
@@ -538,9 +550,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
                     }
                 }
             }
-        });
-        return mPopupWindow;
-    }
+        };
 
     public static Bitmap capture(WebView webView) {
         Picture snapShot = webView.capturePicture();

@@ -150,9 +150,6 @@ public class CoverActivity extends BaseActivity implements LoaderManager.LoaderC
 
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(context, CommonSearchResultActivity.class);
-								intent.putExtra("url", linkUrl);
-								context.startActivity(intent);
 								// MainActivity goes under the target, so Back from the opened page
 								// returns to the main screen.
 								Intent[] intents = new Intent[2];

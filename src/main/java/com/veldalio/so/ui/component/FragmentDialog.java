@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldalio.so.R;
-import com.veldalio.so.common.model.Event.ModeButtonEvent;
+import com.veldalio.so.common.entity.Event.ModeButtonEvent;
 import com.veldalio.so.utility.SharedPreferencesUtil;
 
 import de.greenrobot.event.EventBus;

@@ -307,7 +307,7 @@ public class FragmentFindPassword extends Fragment implements View.OnClickListen
                 .findViewById(R.id.actionbar));
         actionBar.setTitleView("重置密码");
         actionBar.setLeftViewImg(R.mipmap.back);
-        actionBar.setOnClickListener(new CustomActionBar.LeftClickListener() {
+        actionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 getActivity().finish();

@@ -87,7 +87,7 @@ public class FragmentHome extends Fragment {
 	private LinearLayout backgroundLayout;
 
 	private MyGestureDetector mMyGestureDetector;
-	private MainActivity.MyTouchListener myTouchListener;
+	private MainActivity.TouchEventListener myTouchListener;
 
 	private MyBroadcastReceiver mbr;
 
@@ -96,7 +96,7 @@ public class FragmentHome extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		activity = (MainActivity) getActivity();
 		mMyGestureDetector = new MyGestureDetector();
-		myTouchListener = new MainActivity.MyTouchListener() {
+		myTouchListener = new MainActivity.TouchEventListener() {
 			@Override
 			public void onTouchEvent(MotionEvent ev) {
 				mMyGestureDetector.onTouchEvent(ev);
@@ -154,7 +154,7 @@ public class FragmentHome extends Fragment {
 
 
 	public void cardItemShared(AbsCardItem cardItem){
-		lstCards.shareCard(mCardViewProxy.getCardView(cardItem));
+		lstCards.resetCardPosition(mCardViewProxy.getCardView(cardItem));
 	}
 
 	// 生成卡片
@@ -179,7 +179,7 @@ public class FragmentHome extends Fragment {
 						}
 					});
 					mCardItems.add(cardItem);
-					lstCards.appendCard(mCardViewProxy.getCardView(cardItem));
+					lstCards.addCardAtEnd(mCardViewProxy.getCardView(cardItem));
 				}
 			}
 			// The flag is set even when the list was null or empty, so a non-empty list that
@@ -195,7 +195,7 @@ public class FragmentHome extends Fragment {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				lstCards.removeCard(mCardViewProxy.getCardView(cardItem));
+				lstCards.removeCardWithAnimation(mCardViewProxy.getCardView(cardItem));
 				mCardItems.remove(cardItem);
 			}
 		});
@@ -207,7 +207,7 @@ public class FragmentHome extends Fragment {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				lstCards.liftCard(mCardViewProxy.getCardView(cardItem));
+				lstCards.moveCard(mCardViewProxy.getCardView(cardItem), 0);
 			}
 		});
 	}

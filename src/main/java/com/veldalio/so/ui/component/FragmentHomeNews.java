@@ -50,8 +50,8 @@ import com.veldalio.so.utility.DisplayUtils;
 import com.google.zxing.client.android.CaptureActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.ScrollListener;
+import com.handmark.pulltorefresh.library.PullListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @SuppressLint("NewApi")
 public class FragmentHomeNews extends HomeBaseFragment implements
         View.OnClickListener, HomeView, PullToRefreshBase.OnRefreshListener<ScrollView>,
-        g, h {
+        ScrollListener, PullListener {
 
     private static final int HEADER_HEIGHT_DP = 178;
     /**
@@ -453,7 +453,7 @@ public class FragmentHomeNews extends HomeBaseFragment implements
             //重置搜索框view的属性值。
             updateSearchBarLayout();
         } else {
-            loadPage();
+            loadServerData();
         }
     }
 
@@ -610,7 +610,7 @@ public class FragmentHomeNews extends HomeBaseFragment implements
             // The interval emits 0 to 4, one per second starting at once. (4 - aLong) < 3 holds
             // for 2, 3 and 4, so the refresh indicator is closed at about 2, 3 and 4 seconds, and
             // once more on completion. The handle is kept so onDestroyView can stop it.
-            disposable = io.reactivex.i
+            disposable = io.reactivex.Flowable
                     .intervalRange(0L, 5, 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<Long>() {
@@ -628,7 +628,7 @@ public class FragmentHomeNews extends HomeBaseFragment implements
                         }
                     }).subscribe();
         } else {
-            loadPage();
+            loadServerData();
         }
     }
 

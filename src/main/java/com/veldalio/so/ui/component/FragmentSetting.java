@@ -487,7 +487,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 		// Try-with-resources closes the cursor even if counting fails. A null cursor counts as
 		// unread news, so the dot is shown. This result always decides the dot's final visibility,
 		// replacing what the push flag set above.
-		try (Cursor cursor = contentResolver.query(WebURLContentProvider.CONTENT_URI,
+		try (Cursor cursor = contentResolver.query(WebURLContentProvider.MESSAGE_CONTENT_URI,
 				new String[] { "isbrowsed" }, "isbrowsed=?",
 				new String[] { "0" }, null)) {
 			if (null == cursor || cursor.getCount() != 0) {

@@ -217,7 +217,7 @@ public class FragmentUserCenter extends UserBaseFragment{
                         // logged and the user sees no message.
                         ModifyUserInfoResponse modifyResponse = response.body();
                         if (modifyResponse == null) {
-                            LogUtils.error(LogUtils.netWatchTag, "响应空，接口异常");
+                            LogUtils.e(LogUtils.netWatchTag, "响应空，接口异常");
                         } else if (modifyResponse.isResult()) {
                             ToastUtils.showToast(getActivity(),"更新用户资料成功",Toast.LENGTH_SHORT);
                             UserSession.getInstance().getLoginResponse().setAvatar(modifyResponse.getAvatar());
@@ -249,7 +249,7 @@ public class FragmentUserCenter extends UserBaseFragment{
                     public void onResponse(Call<ModifyUserInfoResponse> call, Response<ModifyUserInfoResponse> response) {
                         ModifyUserInfoResponse modifyResponse = response.body();
                         if (modifyResponse == null) {
-                            LogUtils.error(LogUtils.netWatchTag, "响应空，接口异常");
+                            LogUtils.e(LogUtils.netWatchTag, "响应空，接口异常");
                         } else if (modifyResponse.isResult()) {
                             ToastUtils.showToast(getActivity(),"更新用户资料成功",Toast.LENGTH_SHORT);
                             UserSession.getInstance().getLoginResponse().setAvatar(modifyResponse.getAvatar());
@@ -401,7 +401,7 @@ public class FragmentUserCenter extends UserBaseFragment{
                 "portrait", name.substring(name.lastIndexOf("/") + 1, name.length()), avatarBody);
         ImageLoader.with(getActivity())
                 .load(filePath)
-                .diskCacheStrategy(DiskCacheStrategy.Sq)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .circleCrop()
                 .into(avatarView);
         saveButton.setEnabled(true);
@@ -434,7 +434,7 @@ public class FragmentUserCenter extends UserBaseFragment{
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             lastText = s;
-            LogUtils.error("TAG","S-------"+s.toString());
+            LogUtils.e("TAG","S-------"+s.toString());
         }
 
         @Override

@@ -233,7 +233,7 @@ public class LocationActivity extends BaseActivity implements RecyclerTouchListe
         mAcitionBar.setLeftViewImg(R.mipmap.back);
         mAcitionBar.setTitleView(getString(R.string.change_city));
         // Tapping the left view closes the screen.
-        mAcitionBar.setOnClickListener(new CustomActionBar.b() {
+        mAcitionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 finish();

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void initActionBar() {
         mActionBar.setLeftViewImg(R.mipmap.back);
         mActionBar.setTitleView("登录");
-        mActionBar.setOnClickListener(new CustomActionBar.LeftClickListener() {
+        mActionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 //返回上一个Activity

@@ -157,7 +157,7 @@ public class MIPushReceiver extends PushMessageReceiver {
                     contentValues.put("isbrowsed", 0);
                     contentValues.put("image", picUrl);
                     contentValues.put("data", "null");
-                    context.getContentResolver().insert(WebURLContentProvider.CONTENT_URI, contentValues);
+                    context.getContentResolver().insert(WebURLContentProvider.MESSAGE_CONTENT_URI, contentValues);
                     break;
                 case messageTypeOne:
                     contentValues.put("title", title);
@@ -167,7 +167,7 @@ public class MIPushReceiver extends PushMessageReceiver {
                     contentValues.put("isbrowsed", 0);
                     contentValues.put("image", picUrl);
                     contentValues.put("data", "null");
-                    context.getContentResolver().insert(WebURLContentProvider.CONTENT_URI, contentValues);
+                    context.getContentResolver().insert(WebURLContentProvider.MESSAGE_CONTENT_URI, contentValues);
                     break;
                 case messageTypeTwo:
                     contentValues.put("title", title);
@@ -177,7 +177,7 @@ public class MIPushReceiver extends PushMessageReceiver {
                     contentValues.put("isbrowsed", 0);
                     contentValues.put("image", picUrl);
                     contentValues.put("data", "null");
-                    context.getContentResolver().insert(WebURLContentProvider.CONTENT_URI, contentValues);
+                    context.getContentResolver().insert(WebURLContentProvider.MESSAGE_CONTENT_URI, contentValues);
                     break;
                 case messageTypeThree:
                     String data = object.has("v") ? object.getString("v") : null;
@@ -189,7 +189,7 @@ public class MIPushReceiver extends PushMessageReceiver {
                     contentValues.put("isbrowsed", 0);
                     contentValues.put("image", picUrl);
                     contentValues.put("data", data);
-                    context.getContentResolver().insert(WebURLContentProvider.CONTENT_URI, contentValues);
+                    context.getContentResolver().insert(WebURLContentProvider.MESSAGE_CONTENT_URI, contentValues);
                     break;
             }
         } catch (JSONException e) {

@@ -38,10 +38,13 @@ import com.veldalio.so.common.entity.Event.UpdateUserInfoEvent;
 import com.veldalio.so.database.history.HistoryManager;
 import com.veldalio.so.module.channel.data.ChannelDataManager;
 import com.veldalio.so.module.voice.VoiceActivity;
+import com.veldalio.so.net.imagemanage.ImageCacheManager;
+import com.veldalio.so.net.request.UploadUserActionHelper;
 import com.veldalio.so.ui.video.VideoFragment;
 import com.veldalio.so.utility.AppUtils;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.MessageDialog;
+import com.veldalio.so.utility.NetBroadcastReceiver;
 import com.veldalio.so.utility.PermissionPrefs;
 import com.veldalio.so.utility.PermissionUtils;
 import com.veldalio.so.utility.PrefUtil;
@@ -87,7 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private VideoFragment videoFragment;
 
     public ImageView newMessageImage;
-    private ConnectionChangeReceiver connectionReceiver;
+    private NetBroadcastReceiver connectionReceiver;
 
     private ImageView voiceIcon;
 
@@ -116,6 +119,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public interface TouchEventListener {
         void onTouchEvent(MotionEvent event);
+    }
+
+    private ImageCacheManager imageCacheManager;
+
+    public ImageCacheManager getImageCacheManager() {
+        if (imageCacheManager == null) {
+            imageCacheManager = new ImageCacheManager(this);
+        }
+        return imageCacheManager;
+    }
+
+    public void uploadUserAction(String column) {
+        new UploadUserActionHelper(this).insertLogs(column);
     }
 
     @Override
@@ -163,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void registerReceiver() {
         //注册广播接收
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        connectionReceiver = new ConnectionChangeReceiver();
+        connectionReceiver = new NetBroadcastReceiver();
         registerReceiver(connectionReceiver, intentFilter);
     }
 
@@ -713,7 +729,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 4:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission granted
-                    homeNewsFragment.locationHelper.initLocation(MainActivity.this);
+                    homeNewsFragment.weatherCard.locationWeather();
                 } else {
                     // Unlike the camera and contact cases, the flag is not set here, so this
                     // dialog can appear on every denial.

@@ -171,7 +171,7 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
         if (!StringUtil.isEmptyText(otherSearchUrl)) {
             bar.setRightViewImg(R.mipmap.actionbar_search);
         }
-        bar.setOnClickListener(new CustomActionBar.ActionBarListener() {
+        bar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
 
             @Override
             public void rightImgClick() {
@@ -324,7 +324,7 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String targetUrl) {
             super.shouldOverrideUrlLoading(view, targetUrl);
-            LogUtils.info(TAG, targetUrl);
+            LogUtils.i(TAG, targetUrl);
             if (TextUtils.isEmpty(targetUrl)) {
                 return true;
             } else {
@@ -339,7 +339,7 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
             super.onPageStarted(view, loadUrl, favicon);
             lastUrl = url;
             url = loadUrl;
-            LogUtils.info("URL", loadUrl);
+            LogUtils.i("URL", loadUrl);
 
         }
 

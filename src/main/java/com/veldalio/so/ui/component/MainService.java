@@ -3,7 +3,7 @@ package com.veldalio.so.ui.component;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.app.base.BaseApplication;
@@ -33,7 +33,7 @@ public class MainService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(@af Intent intent) {
+    protected void onHandleIntent(@NonNull Intent intent) {
         getAllDataFromServer();
     }
 

@@ -37,10 +37,10 @@ import com.veldalio.so.news.ListItem;
 import com.veldalio.so.news.NewsVideoActivity;
 import com.veldalio.so.news.VerticalDetailActivity;
 import com.veldalio.so.ui.view.CustomActionBar;
-import com.swipemenulistview.SwipeMenu;
-import com.swipemenulistview.SwipeMenuCreator;
-import com.swipemenulistview.SwipeMenuItem;
-import com.swipemenulistview.SwipeMenuListView;
+import com.veldalio.swipemenulistview.SwipeMenu;
+import com.veldalio.swipemenulistview.SwipeMenuCreator;
+import com.veldalio.swipemenulistview.SwipeMenuItem;
+import com.veldalio.swipemenulistview.SwipeMenuListView;
 
 /**
  * 消息提醒页面
@@ -51,7 +51,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
 
     private SwipeMenuListView messageListView;
     private SimpleCursorAdapter messageAdapter;
-    private Uri messageUri = WebURLContentProvider.CONTENT_URI;
+    private Uri messageUri = WebURLContentProvider.MESSAGE_CONTENT_URI;
     private Cursor messageCursor = null;
     private CursorLoader cursorLoader;
     private ViewStub noMessageStub;
@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
         actionBar.setTitleView(getResources().getString(R.string.txt_bar_title_message));
         actionBar.setLeftViewImg(R.mipmap.back);
         actionBar.setRightTV(getResources().getString(R.string.txt_bar_clear_message));
-        actionBar.setOnClickListener(new CustomActionBar.CustomActionBarListener() {
+        actionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 MessageActivity.this.finish();
@@ -146,7 +146,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
                             // Deletion matches on title, so every row with that title is removed,
                             // not just the swiped one.
                             getContentResolver().delete(
-                                    WebURLContentProvider.CONTENT_URI,
+                                    WebURLContentProvider.MESSAGE_CONTENT_URI,
                                     "title" + " = ?",
                                     new String[] {title});
                             break;
@@ -202,7 +202,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
                         // carrying the old title receive the new title and source.
                         String[] titles = { title };
                         getContentResolver().update(
-                                WebURLContentProvider.CONTENT_URI, values, where,
+                                WebURLContentProvider.MESSAGE_CONTENT_URI, values, where,
                                 titles);
                     }
 
@@ -260,7 +260,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
             messageCursor.moveToLast();
             String title = messageCursor.getString(2); //title
             getContentResolver().delete(
-                    WebURLContentProvider.CONTENT_URI,
+                    WebURLContentProvider.MESSAGE_CONTENT_URI,
                     "title" + " = ?",
                     new String[] {title});
         }
@@ -288,7 +288,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
         if (messageCursor.moveToPosition(position)) {
             String title = messageCursor.getString(2); //title;
             //查询取得url和activityPage
-            Cursor cur = getContentResolver().query(WebURLContentProvider.CONTENT_URI,
+            Cursor cur = getContentResolver().query(WebURLContentProvider.MESSAGE_CONTENT_URI,
                     new String[]{"url", "title",
                             "activity_page", "title_bar",
                             "data"},
@@ -311,7 +311,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
             // Every row with this title is marked as read. A value of 1 makes the title render in
             // the browsed color.
             values.put("isbrowsed", 1);
-            getContentResolver().update(WebURLContentProvider.CONTENT_URI, values, "title=?", new String[] {title});
+            getContentResolver().update(WebURLContentProvider.MESSAGE_CONTENT_URI, values, "title=?", new String[] {title});
 
             // Only page types 0 to 3 open a page. Any other value just marks the row as read.
             switch (activityPage) {
@@ -373,7 +373,7 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
                                                 int which) {
                                 // delete all messages
                                 context.getContentResolver().delete(
-                                        WebURLContentProvider.CONTENT_URI, null,
+                                        WebURLContentProvider.MESSAGE_CONTENT_URI, null,
                                         null);
 
                             }

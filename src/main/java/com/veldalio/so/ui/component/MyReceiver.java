@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.veldalio.so.news.VerticalDetailActivity;
+
 import cn.jpush.android.api.JPushInterface;
 
 import org.json.JSONException;
@@ -41,7 +43,7 @@ public class MyReceiver extends BroadcastReceiver {
                         intent.setClass(context, VerticalListWebViewActivity.class);
                         intent.putExtra("url", urlString);
                         intent.putExtra("title", titleBar);
-                        intent.putExtra("jpush", "jpush");
+                        intent.putExtra("mpush", "mpush");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         System.out.println("用户点击“");
                         context.startActivity(intent);
@@ -49,14 +51,14 @@ public class MyReceiver extends BroadcastReceiver {
                     case "1": // 新闻
                         intent.setClass(context, VerticalDetailActivity.class);
                         intent.putExtra("newsShowUrl", urlString);
-                        intent.putExtra("jpush", "jpush");
+                        intent.putExtra("mpush", "mpush");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         break;
                     case "2": // 融合
                         intent.setClass(context, CommonSearchResultActivity.class);
                         intent.putExtra("url", urlString);
-                        intent.putExtra("jpush", "jpush");
+                        intent.putExtra("mpush", "mpush");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         break;

@@ -79,7 +79,7 @@ public class ReadHistoryActivity extends BaseActivity implements View.OnClickLis
         actionBar.setLeftViewImg(R.mipmap.back);
         actionBar.setTitleView(getResources().getString(R.string.txt_read_history));
         actionBar.setRightViewImg(R.mipmap.calendar);
-        actionBar.setOnClickListener(new CustomActionBar.CustomActionBarListener() {
+        actionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 finish();

@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         CustomActionBar actionbar = (CustomActionBar) findViewById(R.id.actionbar);
         actionbar.setLeftViewImg(R.mipmap.back);
         actionbar.setTitleView("注册");
-        actionbar.setOnClickListener(new CustomActionBar.LeftClickListener() {
+        actionbar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 RegisterActivity.this.finish();
@@ -218,6 +218,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 return;
                             }
                                 if(registerSmsCodeResponse.isResult()){
+                                    code = registerSmsCodeResponse.getCode();
                                     handler.postDelayed(countdownRunnable,1000);
                                     LogUtils.e(TAG,"registerSmsCodeResponse"+registerSmsCodeResponse.getMessage()+registerSmsCodeResponse.getCode());
                                     ToastUtils.showToast(RegisterActivity.this,"验证码已发送",Toast.LENGTH_SHORT);
@@ -256,7 +257,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.register_next:
                 String passwordKey= EditTextUtil.getTextString(passwordEditText);
-                code= EditTextUtil.getTextString(smsEditText);
                 if (emptyCheck()){
                     nextButton.setEnabled(true);
                         //加密

@@ -28,7 +28,7 @@ import com.veldalio.so.common.entity.user.ModifyUserInfoResponse;
 import com.veldalio.so.net.imagemanage.ImageCacheManager;
 import com.veldalio.so.net.request.NetworkService;
 import com.veldalio.so.ui.view.CustomActionBar;
-import com.veldalio.so.ui.view.SelectPicPopupWindown;
+import com.veldalio.so.ui.view.SelectPicPopupWindow;
 import com.veldalio.so.utility.FileUtil;
 import com.veldalio.so.utility.SignCodeUtil;
 import com.veldalio.so.utility.ToastUtil;
@@ -65,7 +65,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
     private Button mSaveButton;//保存按钮
     private static final String TAG = "RegisterUserActivity";
     private TypedFile fileToSend;
-    private SelectPicPopupWindown popupWindown;
+    private SelectPicPopupWindow popupWindown;
     private RelativeLayout rl;
     private TextView tvName;
     EditText editText;
@@ -98,7 +98,8 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 
         // A new popup is built on every tap of the photo area, so each one gets its own dismiss
         // listener that restores full window alpha.
-        popupWindown = new SelectPicPopupWindown(this, itemsOnclickListener);
+        popupWindown = new SelectPicPopupWindow();
+        popupWindown.setOnclick(itemsOnclickListener);
         popupWindown.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

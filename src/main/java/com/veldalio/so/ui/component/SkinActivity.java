@@ -15,7 +15,7 @@ import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.SkinRecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.d;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class SkinActivity extends BaseActivity{
         SkinApi skinApi = retrofit.create(SkinApi.class);
         skinApi.getAllSkins().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new d<List<SkinStyleItem>>(){
+                .subscribeWith(new DisposableObserver<List<SkinStyleItem>>(){
 
                     @Override
                     public void onNext(List<SkinStyleItem> value) {
@@ -77,7 +77,7 @@ public class SkinActivity extends BaseActivity{
         skinActionbar.setLeftViewImg(R.mipmap.back);
         skinActionbar.setRightViewImg(R.drawable.ic_my_location);
         skinActionbar.setTitleView("皮肤中心");
-        skinActionbar.setOnClickListener(new CustomActionBar.CustomActionBarListener() {
+        skinActionbar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 SkinActivity.this.finish();

@@ -298,7 +298,7 @@ public class SplashActivity extends Activity {
     }
 
     private void cacheStartupPage(StartUpPageInfo info) {
-        try (Cursor cursor = getContentResolver().query(WebURLContentProvider.CONTENT_URI,
+        try (Cursor cursor = getContentResolver().query(WebURLContentProvider.COVER_CONTENT_URI,
                 null, null, null, null)) {
             cachedImgUrls.clear();
             while (cursor.moveToNext()) {
@@ -319,7 +319,7 @@ public class SplashActivity extends Activity {
         // With five cached and a new URL, one is deleted and one is added, leaving five.
         if (cachedImgUrls.size() >= 5) {
             String imageUrl = cachedImgUrls.get(0);
-            getContentResolver().delete(WebURLContentProvider.CONTENT_URI,
+            getContentResolver().delete(WebURLContentProvider.COVER_CONTENT_URI,
                     "img_url = ?", new String[]{imageUrl});
         }
 
@@ -328,7 +328,7 @@ public class SplashActivity extends Activity {
         values.put("img_url", info.getImgUrl());
         values.put("link_url", info.getLinkUrl());
         values.put("type", info.getType());
-        getContentResolver().insert(WebURLContentProvider.CONTENT_URI, values);
+        getContentResolver().insert(WebURLContentProvider.COVER_CONTENT_URI, values);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         actionBar.setTitleView(getResources().getString(R.string.txt_system_setting));
         // Back in the title bar goes through finishActivity, so the text-size event is posted just
         // as with the system back key.
-        actionBar.setOnClickListener(new CustomActionBar.LeftClickListener() {
+        actionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
 
             @Override
             public void leftViewClick() {

@@ -100,7 +100,7 @@ public class UmengPushService extends UmengMessageService {
                 values.put("isbrowsed", Integer.valueOf(0));
                 values.put("image", image);
                 values.put("data", videoinfo);
-                context.getContentResolver().insert(WebURLContentProvider.CONTENT_URI, values);
+                context.getContentResolver().insert(WebURLContentProvider.MESSAGE_CONTENT_URI, values);
                 break;
             case typeZero:
                 values.put("title", title);
@@ -111,7 +111,7 @@ public class UmengPushService extends UmengMessageService {
                 values.put("isbrowsed", Integer.valueOf(0));
                 values.put("image", image);
                 values.put("data", "null");
-                context.getContentResolver().insert(WebURLContentProvider.CONTENT_URI, values);
+                context.getContentResolver().insert(WebURLContentProvider.MESSAGE_CONTENT_URI, values);
                 break;
             // Types 1 and 2 store no title_bar value.
             case typeOne:
@@ -122,7 +122,7 @@ public class UmengPushService extends UmengMessageService {
                 values.put("isbrowsed", Integer.valueOf(0));
                 values.put("image", image);
                 values.put("data", "null");
-                context.getContentResolver().insert(WebURLContentProvider.CONTENT_URI, values);
+                context.getContentResolver().insert(WebURLContentProvider.MESSAGE_CONTENT_URI, values);
                 break;
             // 搜索
             case typeTwo:
@@ -133,7 +133,7 @@ public class UmengPushService extends UmengMessageService {
                 values.put("isbrowsed", Integer.valueOf(0));
                 values.put("image", image);
                 values.put("data", "null");
-                context.getContentResolver().insert(WebURLContentProvider.CONTENT_URI, values);
+                context.getContentResolver().insert(WebURLContentProvider.MESSAGE_CONTENT_URI, values);
                 break;
         }
 

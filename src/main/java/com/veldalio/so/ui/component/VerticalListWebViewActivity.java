@@ -147,7 +147,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
         if (!(StringUtils.isEmpty(otherSearchUrl))) {
             actionBar.setRightViewImg(R.mipmap.actionbar_search);
         }
-        actionBar.setOnClickListener(new CustomActionBar.OnActionBarClickListener() {
+        actionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
 
 
             @Override
@@ -225,7 +225,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
                             case "NeedPullToRefresh":
                                 //JS绑定下拉刷新事件
                                 jsFunctionName = jsonObject.getString("function");
-                                webView.setCanPullDown(true);
+                                webView.setpullDownBoolean(true);
                                 break;
 
                             default:
@@ -242,7 +242,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
             @JavascriptInterface
             public void initRefresh(final String functionName) {
                 jsFunctionName = functionName;
-                webView.setCanPullDown(true);
+                webView.setpullDownBoolean(true);
             }
         }, "NeedPullToRefresh");
 
@@ -252,7 +252,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
         webView.loadUrl(homeUrl);
 
         //网络错误自定义控件添加监听事件.
-        errorView.setOnClickListener(new NetWorkErrorView.OnReloadListener() {
+        errorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
 
             @Override
             public void reloadWebview() {
@@ -295,7 +295,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
 
 
     @Override
-    public void onPullDown(final PullToRefreshLayout pullToRefreshLayout) {
+    public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -308,12 +308,12 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
     }
 
     @Override
-    public void onPullUp(final PullToRefreshLayout pullToRefreshLayout) {
+    public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.loadMoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(0);
             }
         }.sendEmptyMessageDelayed(0, 2000);
     }

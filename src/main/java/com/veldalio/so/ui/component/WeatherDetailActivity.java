@@ -37,7 +37,7 @@ public class WeatherDetailActivity extends Activity {
         actionbar.setTitleView(getResources().getString(R.string.txt_bar_title_weather));
         actionbar.setLeftViewImg(R.mipmap.actionbar_back);
 
-        actionbar.setOnClickListener(new CustomActionBar.OnActionBarClickListener() {
+        actionbar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
 
             @Override
             public void leftViewClick() {

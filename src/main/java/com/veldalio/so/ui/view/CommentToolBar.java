@@ -195,7 +195,7 @@ public class CommentToolBar extends LinearLayout implements View.OnClickListener
         // A new keyboard watcher is attached to the root view on every call, logged in or not.
         // Closing the keyboard dismisses the popup.
         SoftKeyboardWatcher softKeyboardWatcher = new SoftKeyboardWatcher(rootView);
-        softKeyboardWatcher.addSoftKeyboardStateListener(new SoftKeyboardWatcher.SoftKeyboardStateListener() {
+        softKeyboardWatcher.addSoftKeyboardStateListener(new SoftKeyboardWatcher.SoftKeyboardListener() {
 
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {

@@ -1,7 +1,7 @@
 package com.veldalio.so.ui.view;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ public class DialogLogout extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, DialogFragment.STYLE_NORMAL);
     }
 
-    @af
+    @NonNull
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

@@ -94,7 +94,7 @@ public class NavAdapter extends BaseAdapter {
             isItemZeroLoaded = true;
         }
         Logger.i(Logger.IMAGE_TAG, "begin request volum pos=" + position + " url->" + items.get(position).getPictureUrl());
-        (((MainActivity) mContext).getImageLoader()).get(items.get(position).getPictureUrl(), new ImageLoader.ImageListener() {
+        (((MainActivity) mContext).getImageCacheManager()).loadImage(items.get(position).getPictureUrl(), new ImageLoader.ImageListener() {
             // A failed load is ignored, and the button keeps whatever top icon it had.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -127,7 +127,7 @@ public class NavAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Ordinary items open their link. The isMore item toggles the list instead.
                 if (!items.get(position).isMore()) {
-                    ((MainActivity) mContext).trackEvent("home_menu_" + items.get(position).getName());
+                    ((MainActivity) mContext).uploadUserAction("home_menu_" + items.get(position).getName());
                     startURL(items.get(position));
                 } else {
                     String imgURL;
@@ -135,7 +135,7 @@ public class NavAdapter extends BaseAdapter {
                     // Collapsing restores its normal picture and the first-line list.
                     if (!isMoreItemsShow) {
                         imgURL = items.get(position).getDownPictureUrl();
-                        ((MainActivity) mContext).getImageLoader().get(imgURL, new ImageLoader.ImageListener() {
+                        ((MainActivity) mContext).getImageCacheManager().loadImage(imgURL, new ImageLoader.ImageListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                             }
@@ -154,7 +154,7 @@ public class NavAdapter extends BaseAdapter {
                         items = allItems;
                     } else {
                         imgURL = items.get(position).getPictureUrl();
-                        ((MainActivity) mContext).getImageLoader().get(imgURL, new ImageLoader.ImageListener() {
+                        ((MainActivity) mContext).getImageCacheManager().loadImage(imgURL, new ImageLoader.ImageListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                             }

@@ -21,12 +21,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.veldalio.so.R;
-import com.veldalio.so.common.model.NewColumItem;
+import com.veldalio.so.common.entity.appInit.NewColumnItem;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.VerticalListWebViewActivity;
 import com.veldalio.so.utility.DebugUtil;
-import com.veldalio.so.utility.DisplayUtil;
+import com.veldalio.so.utility.DisplayUtils;
 import com.veldalio.so.utility.ValidityCheckUtil;
 
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class NavView extends LinearLayout {
 
-	private List<NewColumItem> mItems;
+	private List<NewColumnItem> mItems;
 	private Context mContext;
 	private LinearLayout firstLineLayout;
 	private GridView moreLayout;
@@ -62,7 +62,7 @@ public class NavView extends LinearLayout {
 		init();
 	}
 
-	public void setData(List<NewColumItem> items, int lineItems,
+	public void setData(List<NewColumnItem> items, int lineItems,
 			ViewGroup rootListCard, String menuBackgroundPicture) {
 		mItems = items;
 		moreLayout.setNumColumns(lineItems);
@@ -78,7 +78,7 @@ public class NavView extends LinearLayout {
 		firstLineLayout = (LinearLayout) findViewById(R.id.control_channels);
 		// Both the first row and the grid are 55 dp tall. The collapsed card margin is -55 dp, so
 		// the card overlaps exactly one row.
-		setViewHeight(firstLineLayout, DisplayUtil.Dp2Px(mContext, 55));
+		setViewHeight(firstLineLayout, DisplayUtils.Dp2Px(mContext, 55));
 		moreLayout = (GridView) findViewById(R.id.nav_more);
 	}
 
@@ -116,7 +116,7 @@ public class NavView extends LinearLayout {
 		for (int i = 0, t = lineItems; i < mItems.size() && i < t; i++) {
 			// This is a final copy of the index for the asynchronous image callbacks below.
 			final int j = i;
-			final NewColumItem item = mItems.get(i);
+			final NewColumnItem item = mItems.get(i);
 			button_elem[i] = new Button(mContext);
 			button_elem[i].setBackgroundColor(0);
 			button_elem[i].setText(item.getName());
@@ -136,7 +136,7 @@ public class NavView extends LinearLayout {
 						if (moreLayout.getVisibility() == View.VISIBLE) {
 							
 							moreLayout.setVisibility(View.GONE);
-							setContainerMarginTop(-DisplayUtil.Dp2Px(mContext, 55));
+							setContainerMarginTop(-DisplayUtils.Dp2Px(mContext, 55));
 							((MainActivity) mContext).getImageCacheManager().loadImage(item.getPictureUrl(), new ImageListener() {
 										
 										@Override
@@ -155,8 +155,8 @@ public class NavView extends LinearLayout {
 												// setCompoundDrawables draws using the drawable's
 												// bounds, so they must be set first. The icon is
 												// forced to 23 dp square whatever the bitmap size.
-												d.setBounds(0, 0, DisplayUtil.Dp2Px(mContext, 23),
-														DisplayUtil.Dp2Px(mContext, 23));
+												d.setBounds(0, 0, DisplayUtils.Dp2Px(mContext, 23),
+														DisplayUtils.Dp2Px(mContext, 23));
 												button_elem[j].setCompoundDrawables(null, d,
 														null, null);
 											}
@@ -180,8 +180,8 @@ public class NavView extends LinearLayout {
 												DebugUtil.i(DebugUtil.TAG_VELDALIO,"bitmap height="+bitmap.getHeight());
 												Drawable d = new BitmapDrawable(mContext.getResources(),container.getBitmap());
 												DebugUtil.i(DebugUtil.TAG_VELDALIO,"drawable height="+d.getBounds().height());
-												d.setBounds(0, 0, DisplayUtil.Dp2Px(mContext, 23),
-														DisplayUtil.Dp2Px(mContext, 23));
+												d.setBounds(0, 0, DisplayUtils.Dp2Px(mContext, 23),
+														DisplayUtils.Dp2Px(mContext, 23));
 												button_elem[j].setCompoundDrawables(null, d,
 														null, null);
 											}	
@@ -189,7 +189,7 @@ public class NavView extends LinearLayout {
 									});
 							// The grid is closed, so swap in the pressed icon, show the grid at
 							// row height, and drop the card back to margin 0.
-							setViewHeight(moreLayout, DisplayUtil.Dp2Px(mContext, 55));
+							setViewHeight(moreLayout, DisplayUtils.Dp2Px(mContext, 55));
 							moreLayout.setVisibility(View.VISIBLE);
 							setContainerMarginTop(0);
 							
@@ -216,7 +216,7 @@ public class NavView extends LinearLayout {
 								DebugUtil.i(DebugUtil.TAG_VELDALIO,"bitmap height="+bitmap.getHeight());
 								Drawable d = new BitmapDrawable(mContext.getResources(),container.getBitmap());
 								DebugUtil.i(DebugUtil.TAG_VELDALIO,"drawable height="+d.getBounds().height());
-								d.setBounds(0, 0, DisplayUtil.Dp2Px(mContext, 23), DisplayUtil.Dp2Px(mContext, 23));
+								d.setBounds(0, 0, DisplayUtils.Dp2Px(mContext, 23), DisplayUtils.Dp2Px(mContext, 23));
 								button_elem[j].setCompoundDrawables(null, d, null, null);
 							}	
 						}
@@ -229,9 +229,9 @@ public class NavView extends LinearLayout {
 		// Items beyond the first row fill the grid. subList is a view backed by mItems, not a
 		// copy.
 		if (mItems.size() > lineItems) {
-			List<NewColumItem> mMoreItems = mItems.subList(lineItems, mItems
+			List<NewColumnItem> mMoreItems = mItems.subList(lineItems, mItems
 					.size());
-			NavAdapter mNavAdapter = new NavAdapter(mContext, mMoreItems);
+			NavAdapter mNavAdapter = new NavAdapter(mContext, mMoreItems, mMoreItems);
 			moreLayout.setAdapter(mNavAdapter);
 
 		}
@@ -252,7 +252,7 @@ public class NavView extends LinearLayout {
 		viewGrop.setLayoutParams(p);
 	}
 
-	private void startURL(NewColumItem item) {
+	private void startURL(NewColumnItem item) {
 		String url = item.getLinkUrl();
 		String name = item.getTitle();
 		String otherSearchUrl = item.getSearchUrl();

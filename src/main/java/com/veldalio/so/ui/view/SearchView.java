@@ -1,7 +1,7 @@
 package com.veldalio.so.ui.view;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,12 +33,12 @@ public class SearchView extends RelativeLayout {
         initView(context);
     }
 
-    public SearchView(Context context, @af AttributeSet attrs) {
+    public SearchView(Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public SearchView(Context context, @af AttributeSet attrs, int defStyleAttr) {
+    public SearchView(Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

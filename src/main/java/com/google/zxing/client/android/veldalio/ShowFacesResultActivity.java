@@ -44,7 +44,7 @@ import com.veldalio.so.module.voice.VoiceActivity;
 import com.veldalio.so.net.download.ImageDownloadTask;
 import com.veldalio.so.ui.component.InputSearchActivity;
 import com.veldalio.so.ui.component.MainActivity;
-import com.veldalio.so.ui.view.QuickReturnHeader;
+import com.veldalio.so.ui.view.searchresult.QuickReturnHeader;
 import com.veldalio.so.utility.DownloadService;
 import com.veldalio.so.utility.UrlAction;
 import com.veldalio.so.utility.AppUtils;
@@ -166,7 +166,7 @@ public class ShowFacesResultActivity extends BaseActivity implements
 	}
 
 	private void initActionView() {
-		View header = helper.getHeader();
+		View header = helper.getHeaderView();
 
 		edtSearch = (TextView) header.findViewById(R.id.edtSearch);
 		edtSearch.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.veldalio.so.module.card.carditem;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.common.constant.CardTypes;
@@ -11,7 +12,7 @@ import com.jalnovik.utils.ResourceHelper;
  * Base for every card. A card's identity is its numeric id alone; the type, title and content play
  * no part in it.
  */
-abstract public class AbsCardItem {
+abstract public class AbsCardItem implements CardItem, CardItemRenderer {
     private int mPriority = Integer.MAX_VALUE - 1;
     private int mType = 0;
     private String mTitle = "";
@@ -36,6 +37,8 @@ abstract public class AbsCardItem {
     protected Object mContent;
 
     protected LayoutInflater mInflater;
+
+    private CardItemParam mCardItemParam;
 
     public AbsCardItem(CardItemParam cardItemParam){
         // A card whose cardId is already in SoAPP.cardIdMap reuses that id, so the same card keeps
@@ -62,6 +65,7 @@ abstract public class AbsCardItem {
         mTitle  = cardItemParam.title;
         mSubtitle = cardItemParam.subTitle;
         mContent = cardItemParam.content;
+        mCardItemParam = cardItemParam;
 
         mInflater = ResourceHelper.getLayoutInflater();
     }
@@ -165,6 +169,15 @@ abstract public class AbsCardItem {
         if(mIsForceTop) {
             mPriority = 0;
         }
+    }
+
+    public CardItemParam getCardItemParam() {
+        return mCardItemParam;
+    }
+
+    @Override
+    public void bindContentContainer(ViewGroup contentContainer) {
+        initView(contentContainer);
     }
 
     protected abstract void initView(View view);

@@ -64,7 +64,7 @@ public class CityListActivity extends BaseActivity {
         final CustomActionBar actionBar =   (CustomActionBar)findViewById(R.id.cityactionbar);
         actionBar.setLeftViewImg(R.mipmap.actionbar_back);
         actionBar.setTitleView(getResources().getString(R.string.card_weather_set_city));
-        actionBar.setOnClickListener(new CustomActionBar.OnActionBarClickListener() {
+        actionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 finish();

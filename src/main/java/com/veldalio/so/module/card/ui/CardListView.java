@@ -210,7 +210,7 @@ public class CardListView extends LockableScrollView {
         // The one shared swipe listener is installed on every inserted card.
         cardView.setOnTouchListener(swipeTouchListener);
         cardContainer.addView(cardView, index);
-        cardViewProxy.onCardAdded(cardView, index);
+        cardViewProxy.cardViewAdded(cardView, index);
 
         // The card slides up from 500 px below while fading in, over ADD_ANIM_DURATION.
         final ObjectAnimator translateAnim = ObjectAnimator.ofFloat(cardView, "translationY", 500f, 0f);
@@ -337,7 +337,7 @@ public class CardListView extends LockableScrollView {
             final ViewGroup contentContainer = ((CardView) view).getContentContainer();
 
             // Re-read on every event because the same listener serves every card.
-            swipeEnabled = ((CardView) view).getCardItem().isSwipeEnabled();
+            swipeEnabled = ((CardView) view).getCardItem().getIsLeftSideable();
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.veldalio.so.R;
-import com.veldalio.so.module.card.carditem.CardItemModel;
+import com.veldalio.so.module.card.carditem.AbsCardItem;
 import com.veldalio.so.module.card.carditem.CardItemRenderer;
 import com.veldalio.so.utility.Logger;
 
@@ -27,7 +27,7 @@ public class CardView extends RelativeLayout {
     private Button shareButton;
     private Button deleteButton;
 
-    private CardItemModel cardItem;
+    private AbsCardItem cardItem;
 
     public void setBtnClickable(boolean clickable) {
         topButton.setClickable(clickable);
@@ -38,7 +38,7 @@ public class CardView extends RelativeLayout {
     public void setBtnVisible(boolean visible) {
         // Cards without operations keep the buttons GONE whatever is asked. Otherwise hidden
         // buttons are INVISIBLE and keep their layout space.
-        if (!cardItem.hasOperations()) {
+        if (!cardItem.getShowOption()) {
             topButton.setVisibility(GONE);
             shareButton.setVisibility(GONE);
             deleteButton.setVisibility(GONE);
@@ -55,7 +55,7 @@ public class CardView extends RelativeLayout {
         return contentContainer;
     }
 
-    public CardItemModel getCardItem() {
+    public AbsCardItem getCardItem() {
         return cardItem;
     }
 
@@ -73,7 +73,7 @@ public class CardView extends RelativeLayout {
 
     /* -------------- Constructors --------------- */
 
-    public CardView(Context context, CardItemModel cardItem) {
+    public CardView(Context context, AbsCardItem cardItem) {
         super(context);
         this.cardItem = cardItem;
 
@@ -83,7 +83,7 @@ public class CardView extends RelativeLayout {
     /* ---------------- Routines ----------------- */
 
     public void refreshData() {
-        cardItem.refresh();
+        cardItem.updateViewContent();
     }
 
     private void initViews(Context context) {
@@ -105,13 +105,13 @@ public class CardView extends RelativeLayout {
 
             // A card that cannot be deleted or topped gets that button disabled and no click
             // listener.
-            if (cardItem.canDelete()) {
+            if (cardItem.getIsDeleteable()) {
                 deleteButton.setOnClickListener(operationClickListener);
             } else {
                 deleteButton.setEnabled(false);
             }
 
-            if (cardItem.canTop()) {
+            if (cardItem.getIsTopable()) {
                 topButton.setOnClickListener(operationClickListener);
             } else {
                 topButton.setEnabled(false);
@@ -167,15 +167,15 @@ public class CardView extends RelativeLayout {
                     Logger.i(Logger.TAG_OPERATION, "card_oper_top clicked");
                     // Button actions go to the CardViewProxy singleton, not to the proxy given to
                     // CardListView.
-                    CardViewProxy.getInstance().onTopClick(CardView.this);
+                    CardViewProxy.getInstance().cardViewLifted(CardView.this);
                     break;
                 case R.id.card_oper_share:
                     Logger.i(Logger.TAG_OPERATION, "card_oper_share clicked");
-                    CardViewProxy.getInstance().onShareClick(CardView.this);
+                    CardViewProxy.getInstance().cardViewShared(CardView.this);
                     break;
                 case R.id.card_oper_delete:
                     Logger.i(Logger.TAG_OPERATION, "card_oper_delete clicked");
-                    CardViewProxy.getInstance().onDeleteClick(CardView.this);
+                    CardViewProxy.getInstance().cardViewRemoved(CardView.this);
                     break;
 
                 default:

@@ -61,7 +61,7 @@ public class CardViewProxy {
 
     public void refresh() {
         for (CardView cardView : mCardViews) {
-            cardView.updateContent();
+            cardView.refreshData();
         }
     }
 
@@ -103,7 +103,7 @@ public class CardViewProxy {
     public CardView updateCardViewByItem(AbsCardItem cardItem) {
         for (CardView cardView : mCardViews) {
             if (cardView.getCardItem().equals(cardItem)) {
-                cardView.updateContent();
+                cardView.refreshData();
                 return cardView;
             }
         }

@@ -24,7 +24,7 @@ public class ChannelDataManager {
 
     /**
      * Loads stored channels, reconciles them with the server menu only when the version changed,
-     * and then distributes them. Every path appends to the SoAPP lists without clearing them.
+     * and then distributes them into the SoAPP lists, replacing what they held.
      */
     public ChannelDataManager() {
         dbChannels = GreenDaoManager.getInstance().getSession().getChannelEntityDao().queryBuilder().build().list();
@@ -66,6 +66,9 @@ public class ChannelDataManager {
      * @description Assign Selected and UnSelected Channel from local database
      */
     private void distributeChannels() {
+        SoAPP.getSelectedChannels().clear();
+        SoAPP.getUnSelectedLocalChannels().clear();
+        SoAPP.getUnSelectedRecChannels().clear();
         int size = dbChannels.size();
         for (int i = 0; i < size; i++) {
             ChannelEntity channelEntity = dbChannels.get(i);

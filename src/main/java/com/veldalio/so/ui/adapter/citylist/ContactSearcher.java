@@ -27,8 +27,8 @@ public class ContactSearcher {
 	        for (InputSearchContactInfo contact : contacts) {
 	            if (contact.name !=null && (contact.name.toLowerCase(Locale.CHINESE).contains(query.toLowerCase(Locale.CHINESE))
 	                    || contact.sortKey.toLowerCase(Locale.CHINESE).replace(" ", "").contains(query.toLowerCase(Locale.CHINESE))
-	                    || contact.sortToken.simpleSpell.toLowerCase(Locale.CHINESE).contains(query.toLowerCase(Locale.CHINESE))
-	                    || contact.sortToken.wholeSpell.toLowerCase(Locale.CHINESE).contains(query.toLowerCase(Locale.CHINESE)))) {
+	                    || contact.sortToken.text1.toLowerCase(Locale.CHINESE).contains(query.toLowerCase(Locale.CHINESE))
+	                    || contact.sortToken.text2.toLowerCase(Locale.CHINESE).contains(query.toLowerCase(Locale.CHINESE)))) {
 	            	Log.e("TAG", "KKKKKKKKK"+contact);
 	                if(!result.contains(contact))
 	                    result.add(contact);

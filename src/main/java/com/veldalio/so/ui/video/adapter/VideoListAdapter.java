@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.veldalio.so.R;
+import com.veldalio.so.news.ListItem;
 import com.veldalio.so.ui.adapter.ItemRecyclerClickListener;
 import com.veldalio.so.ui.adapter.citylist.BaseViewHolder;
 import com.veldalio.so.ui.adapter.citylist.ViewHolderAdapter;
@@ -15,7 +16,7 @@ import com.veldalio.so.utility.TimeUtils;
 /**
  * Binds video items from the base adapter's list into item_list_video rows.
  */
-public class VideoListAdapter extends ViewHolderAdapter {
+public class VideoListAdapter extends ViewHolderAdapter<ListItem, BaseViewHolder> {
     private ItemRecyclerClickListener.ItemClickListener clickListener;
 
     @Override
@@ -25,7 +26,7 @@ public class VideoListAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
         return newVideoViewHolder(parent, viewType);
     }
 

@@ -1,0 +1,37 @@
+// Stand-in for the Umeng push SDK's PushAgent: no push channel is in this build; the on/off switch is only kept here.
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+    private static PushAgent instance;
+    private boolean enabled = true;
+
+    private PushAgent() {
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    /** Counts an app start for push statistics; there are none here. */
+    public void onAppStart() {
+    }
+
+    public void enable(IUmengCallback callback) {
+        enabled = true;
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void disable(IUmengCallback callback) {
+        enabled = false;
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+}
