@@ -2,7 +2,7 @@
 # Unpacks the AAR dependencies, puts their classes on the class path and makes R with aapt.
 set -e
 FRAMEWORK="$1"
-T=target
+T="${2:-target}"
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES="-S src/main/res"
 PKGS=""
@@ -22,6 +22,6 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
   --extra-packages "$PKGS" -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
-android_resource_apk=$(pwd)/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 P

@@ -2,7 +2,7 @@ package com.veldalio.so.card;
 
 import android.util.Log;
 
-import com.veldalio.utility.SharedPreferencesUtil;
+import com.veldalio.so.utility.SharedPreferencesUtil;
 import com.jalnovik.utils.ResourceHelper;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.veldalio.so.common.entity.search.InputSearchBizImpl;
 import com.veldalio.so.common.entity.search.InputSearchContactInfo;
 import com.veldalio.so.ui.component.InputSearchActivity;
 import com.veldalio.so.ui.view.inputsearch.InputSearchView;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.StringUtil;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.PrefUtil;
@@ -73,7 +73,7 @@ public class InputSearchPresenterImpl implements InputSearchPresenter, SearchLis
     }
 
     /**
-     * Reads the launch extras. Speech and QR results fill the input only when AppUtils.checkURL
+     * Reads the launch extras. Speech and QR results fill the input only when Utils.checkURL
      * returns false for them. A non-empty "searchWord" goes into history; when "activityFlag" is
      * "FragmentHome" the activity finishes at once. A "placeHolder" becomes the input hint.
      */
@@ -85,14 +85,14 @@ public class InputSearchPresenterImpl implements InputSearchPresenter, SearchLis
         if (extras != null) {
             if (extras.containsKey("speechResult")) {
                 String result = extras.getString("speechResult");
-                if (!AppUtils.checkURL(result, activity)) {
+                if (!Utils.checkURL(result, activity)) {
                     view.setSearchInput(result);
                     view.setCursorAtEnd(inputEditTxt);
                 }
             }
             if (extras.containsKey("qrcodeResult")) {
                 String result = extras.getString("qrcodeResult");
-                if (!AppUtils.checkURL(result, activity)) {
+                if (!Utils.checkURL(result, activity)) {
                     view.setSearchInput(result);
                     view.setCursorAtEnd(inputEditTxt);
                 }

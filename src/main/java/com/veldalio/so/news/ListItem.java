@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 新闻列表项: 新闻、图集、视频共用, 也用于收藏、推送消息及阅读历史
  */
-public class ListItem implements Parcelable {
+public class ListItem implements Parcelable, java.io.Serializable {
     private String id;
     private String nid;
     private String title;

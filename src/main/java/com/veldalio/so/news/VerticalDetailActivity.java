@@ -37,12 +37,13 @@ import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.so.utility.ShareController;
 import com.veldalio.so.utility.ShareHelper;
 import com.veldalio.so.utility.ToastUtils;
-import com.veldalio.so.utility.UrlFilterConfig;
-import com.veldalio.so.utility.UrlFilterUtil;
-import com.veldalio.so.utility.UrlRouter;
+import com.veldalio.so.app.SoAPP;
+import com.veldalio.so.utility.URLUtil;
+import com.veldalio.so.utility.UrlAction;
 import com.veldalio.so.utility.WebSettingsHelper;
 import com.veldalio.so.utility.jsUtil.JsBridge;
 import com.umeng.socialize.Config;
+import com.veldalio.so.utility.jsUtil.JsBridge.JsActionBuilder;
 
 /**
  * Web article page. The page talks to the app through the ActionBridge actions: NewsSetting shows
@@ -90,7 +91,7 @@ public class VerticalDetailActivity extends NewsBaseActivity {
         if (extras != null) {
             if (getIntent().hasExtra("newsShowUrl")) {
                 pageUrl = extras.getString("newsShowUrl");
-                pageUrl = UrlFilterUtil.filterUrl(UrlFilterConfig.getFineUrlFilters(), pageUrl);
+                pageUrl = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), pageUrl);
             }
             if (getIntent().hasExtra("pushUrl")) {
                 pageUrl = getIntent().getStringExtra("pushUrl");
@@ -352,7 +353,7 @@ public class VerticalDetailActivity extends NewsBaseActivity {
                 return true;
             }
 
-            return new UrlRouter(url).route(VerticalDetailActivity.this);
+            return new UrlAction(url).dispatchAction(VerticalDetailActivity.this);
         }
 
         @Override

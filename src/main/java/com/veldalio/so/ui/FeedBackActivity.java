@@ -10,9 +10,10 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.veldalio.so.R;
-import com.veldalio.so.view.CustomActionBar;
-import com.veldalio.utility.NetWorkStatusUtil;
-import com.veldalio.utility.ValidityCheckUtil;
+import com.veldalio.so.app.base.BaseActivity;
+import com.veldalio.so.ui.view.CustomActionBar;
+import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.StringUtil;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Conversation;
@@ -98,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
 			// Only links whose "action" query parameter is "FeedBack" are acted on. All other
 			// links are swallowed, because this method always returns true.
 			if ("FeedBack".equals(action)) {
-				if (!NetWorkStatusUtil.isNetworkAvailable(FeedBackActivity.this)) {
+				if (!NetworkUtils2.isNetworkAvailable(FeedBackActivity.this)) {
 					Toast.makeText(FeedBackActivity.this, "网络不好",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -108,7 +109,7 @@ public class FeedBackActivity extends BaseActivity {
 					// checked for emptiness.
 					String content_info = content + " 联系方式：" + contact;
 					Log.i("Veldalio", content_info);
-					if (ValidityCheckUtil.isEmptyText(content)) {
+					if (StringUtil.isEmptyText(content)) {
 						Log.i("Veldalio", "为空");
 						Toast.makeText(FeedBackActivity.this, "反馈内容不能为空",
 								Toast.LENGTH_SHORT).show();

@@ -17,11 +17,14 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.veldalio.app.SoAPP;
+import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.R;
+import com.veldalio.so.ui.component.AboutUsActivity;
+import com.veldalio.so.ui.component.CollectionActivity;
+import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.view.MyImageView;
 import com.veldalio.utility.SPUtils;
-import com.veldalio.utility.SharedPreferencesUtil;
+import com.veldalio.so.utility.SharedPreferencesUtil;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;

@@ -16,10 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldalio.app.SoAPP;
+import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.R;
+import com.veldalio.so.ui.component.AboutUsActivity;
+import com.veldalio.so.ui.component.CollectionActivity;
+import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.utility.SPUtils;
-import com.veldalio.utility.SharedPreferencesUtil;
+import com.veldalio.so.utility.SharedPreferencesUtil;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;

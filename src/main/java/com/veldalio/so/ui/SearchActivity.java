@@ -17,10 +17,12 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.veldalio.so.R;
+import com.veldalio.so.ui.component.CommonSearchResultActivity;
+import com.veldalio.so.app.base.BaseActivity;
 import com.veldalio.so.ui.control.SuggestAdapter;
-import com.veldalio.utility.DebugUtil;
+import com.veldalio.so.utility.LogUtils;
 import com.veldalio.utility.NetworkService;
-import com.veldalio.utility.Utils;
+import com.veldalio.so.utility.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -231,7 +233,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 							mSuggestList = list;
 						}
 					} else {
-						DebugUtil.i(DebugUtil.TAG_NET_ERR, "SuggestList Data 获取异常");
+						LogUtils.i(LogUtils.netWatchTag, "SuggestList Data 获取异常");
 					}
 				}
 			});
@@ -280,7 +282,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
 	private void searchWord(String keyword) {
 		addHistory(keyword);
-		Intent intent = new Intent(getApplicationContext(), NavDetailActivity.class);
+		Intent intent = new Intent(getApplicationContext(), CommonSearchResultActivity.class);
 		// The activity is started from the application context, which needs
 		// FLAG_ACTIVITY_NEW_TASK.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

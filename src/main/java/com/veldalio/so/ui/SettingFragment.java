@@ -15,6 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldalio.so.R;
+import com.veldalio.so.ui.component.AboutUsActivity;
+import com.veldalio.so.ui.component.GuideViewActivity;
+import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.utility.SPUtils;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -162,7 +165,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					SPUtils.put(getActivity(), "voice2scan", true);//存一个键值对true (String,boolean)
 					showToast(VOICE2SCAN_ON);
 				}
-				((MainActivity)getActivity()).setVoiceButtonBkg();
+				((MainActivity)getActivity()).setVoiceButtonBkg(isChecked_voice2scan ? 1 : 0);
 				// The cast above requires that the fragment is hosted by MainActivity. Otherwise
 				// it throws ClassCastException.
 				break;

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.veldalio.so.R;
+import com.veldalio.so.app.base.BaseActivity;
 import com.veldalio.so.ui.control.ToolBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,10 +69,10 @@ public class WebViewActivity extends BaseActivity {
 				R.drawable.button_toolbar_fav, R.string.toolbar_button_fav);
 		toolBar.addButton(517,
 				R.drawable.toolbar_share, R.string.toolbar_button_share);
-		toolBar.setListener(new ToolBar.ButtonClickListener() {
+		toolBar.setListener(new ToolBar.ToolBarListener() {
 
 			@Override
-			public void buttonClicked(int id) {
+			public void onButtonClick(int id) {
 
 				switch (id) {
 				case 513:
@@ -94,7 +95,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void buttonDragged(int id, int deltaX, int deltaY) {
+			public void onButtonDragEnd(int id, int deltaX, int deltaY) {
 			}
 		});
 		toolBar.setTextVisibility(false);

@@ -52,7 +52,7 @@ public class ImageViewFactory {
 			}
 		};
 
-		imageCacheManager.loadImage(imgUrl, imageListener, DisplayUtil.getScreenW(myImageView.getContext()), 0);
+		imageCacheManager.loadImage(imgUrl, imageListener, DisplayUtils.getScreenW(myImageView.getContext()), 0);
 	}
 
     /**

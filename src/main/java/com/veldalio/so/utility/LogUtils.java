@@ -16,6 +16,7 @@ public class LogUtils {
     public static String eventWatchTag = "EventWatch";
     public static String captureTag = "Capture";
     public static String pullRefreshWatchTag = "PullRefreshWatch";
+    public static String appTag = "Veldalio"; //应用通用
 
     private static boolean debugEnabled = false;
 

@@ -1,15 +1,9 @@
 package com.veldalio.so.utility;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.Collection;
 
 /**
- * 字符串、列表、数组与 JSON 文本的有效性判断
+ * 字符串、列表与数组的判空
  */
 public class StringUtil {
 
@@ -26,25 +20,5 @@ public class StringUtil {
 
     public static boolean isEmptyArray(Object... array) {
         return array == null || array.length == 0;
-    }
-
-    /**
-     * 能解析为 JSON 对象或 JSON 数组时为 true
-     */
-    public static boolean isValidJson(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return false;
-        }
-        try {
-            new JSONObject(text);
-            return true;
-        } catch (JSONException e) {
-            try {
-                new JSONArray(text);
-                return true;
-            } catch (JSONException e1) {
-                return false;
-            }
-        }
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldalio.so.R;
-import com.veldalio.so.ui.MainActivity;
-import com.veldalio.utility.SharedPreferencesUtil;
+import com.veldalio.so.ui.component.MainActivity;
+import com.veldalio.so.utility.SharedPreferencesUtil;
 
 /**
  * Host for the mode switcher. addImageView places two choice icons in a given LinearLayout, and

@@ -19,7 +19,7 @@ import com.veldalio.so.R;
 import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.common.entity.Event.NetChangeEvent;
 import com.veldalio.so.common.entity.search.BaseResponse;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.NetBroadcastReceiver;
 import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.so.utility.PrefUtil;
@@ -186,7 +186,7 @@ public class BaseActivity extends FragmentActivity implements NetBroadcastReceiv
         // 取消Toast
         ToastUtils.cancel();
         // 修复输入法(InputMethodManager)内存泄漏
-        AppUtils.fixInputMethodManagerLeak(this);
+        Utils.fixInputMethodManagerLeak(this);
     }
 
     /**

@@ -10,12 +10,12 @@ import com.veldalio.so.BillBoardCache;
 import com.veldalio.so.R;
 import com.veldalio.so.card.AbsCardItem;
 import com.veldalio.so.card.SettingsProvider;
-import com.veldalio.so.model.AppAllData;
-import com.veldalio.so.ui.NavDetailActivity;
-import com.veldalio.utility.DebugUtil;
-import com.veldalio.utility.NetWorkStatusUtil;
+import com.veldalio.so.common.entity.appInit.AppAllData;
+import com.veldalio.so.ui.component.CommonSearchResultActivity;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.utility.NetworkService;
-import com.veldalio.utility.SharedPreferencesUtil;
+import com.veldalio.so.utility.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class BillboardCardItem extends AbsCardItem {
 
 		// When offline, the cached list is shown. When online, the list is fetched, and the fetch
 		// falls back to the cache on an empty or failed reply.
-		if (!NetWorkStatusUtil.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils2.isNetworkAvailable(mContext)) {
 			showViewFromCache();
 		} else {
 			loadData();
@@ -113,12 +113,12 @@ public class BillboardCardItem extends AbsCardItem {
 
 	private void loadData() {
 		time = System.currentTimeMillis();
-		DebugUtil.i(DebugUtil.TAG_TIME, "billborad load data start at " + (time));
+		LogUtils.i(LogUtils.timeWatchTag, "billborad load data start at " + (time));
 		NetworkService.getInstance().getBillboardList(new Callback<List<BillboardData>>() {
 			@Override
 			public void success(List<BillboardData> list, Response response) {
 				if (list != null && list.size() >= 1) {
-					DebugUtil.i(DebugUtil.TAG_TIME, "billborad load data end at " + (System.currentTimeMillis()) + " cost= " + (System.currentTimeMillis() - time));
+					LogUtils.i(LogUtils.timeWatchTag, "billborad load data end at " + (System.currentTimeMillis()) + " cost= " + (System.currentTimeMillis() - time));
 
 					// Fills six rows from the first six entries. The list is then kept for clicks
 					// and written to the cache for offline use.
@@ -129,14 +129,14 @@ public class BillboardCardItem extends AbsCardItem {
 					mBillboardList = list;
 					billBoardCache.saveBillBoard(list);
 				}else{
-					DebugUtil.i(DebugUtil.TAG_NET_ERR, "BillboardData-success 获取异常");
+					LogUtils.i(LogUtils.netWatchTag, "BillboardData-success 获取异常");
 					showViewFromCache();
 				}
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-				DebugUtil.i(DebugUtil.TAG_NET_ERR, "BillboardData-err 获取异常");
+				LogUtils.i(LogUtils.netWatchTag, "BillboardData-err 获取异常");
 				showViewFromCache();
 			}
 		});
@@ -159,7 +159,7 @@ public class BillboardCardItem extends AbsCardItem {
 				// The row's tag, parsed as an integer, is its index into mBillboardList. The list
 				// is null until a load or cache read has set it.
 				BillboardData tempData = mBillboardList.get(Integer.parseInt(v.getTag().toString()));
-				Intent intent = new Intent(v.getContext(), NavDetailActivity.class);
+				Intent intent = new Intent(v.getContext(), CommonSearchResultActivity.class);
 				// NEW_TASK lets the view's context start the activity even when that context is
 				// not an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

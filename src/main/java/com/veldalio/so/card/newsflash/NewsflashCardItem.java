@@ -11,12 +11,12 @@ import com.veldalio.so.NewsflashCache;
 import com.veldalio.so.R;
 import com.veldalio.so.card.AbsCardItem;
 import com.veldalio.so.card.SettingsProvider;
-import com.veldalio.so.model.AppAllData;
-import com.veldalio.so.ui.NavDetailActivity;
-import com.veldalio.utility.DebugUtil;
-import com.veldalio.utility.NetWorkStatusUtil;
+import com.veldalio.so.common.entity.appInit.AppAllData;
+import com.veldalio.so.ui.component.CommonSearchResultActivity;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.utility.NetworkService;
-import com.veldalio.utility.SharedPreferencesUtil;
+import com.veldalio.so.utility.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Card showing newsflash headlines in a grid. Tapping one opens its url in NavDetailActivity.
+ * Card showing newsflash headlines in a grid. Tapping one opens its url in CommonSearchResultActivity.
  */
 public class NewsflashCardItem extends AbsCardItem implements AdapterView.OnItemClickListener {
 
@@ -60,7 +60,7 @@ public class NewsflashCardItem extends AbsCardItem implements AdapterView.OnItem
 		mRefreshButton.setOnClickListener(mOnClickListener);
 		// Offline goes straight to the cache. Online fetches, and falls back to the cache on
 		// failure or an empty reply.
-		if (!NetWorkStatusUtil.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils2.isNetworkAvailable(mContext)) {
 			showViewFromCache();
 		}else {
 			loadData();
@@ -101,11 +101,11 @@ public class NewsflashCardItem extends AbsCardItem implements AdapterView.OnItem
 	public void loadData() {
 		// Overwritten on every call, so overlapping refreshes are timed from the latest start.
 		time=System.currentTimeMillis();
-		DebugUtil.i(DebugUtil.TAG_TIME, "newsFlash load data start at "+time);
+		LogUtils.i(LogUtils.timeWatchTag, "newsFlash load data start at "+time);
 		NetworkService.getInstance().getNewsflashList(new Callback<List<NewsflashData>>() {
 			@Override
 			public void failure(RetrofitError error) {
-				DebugUtil.i(DebugUtil.TAG_NET_ERR, "NewsflashList-err 获取异常");
+				LogUtils.i(LogUtils.netWatchTag, "NewsflashList-err 获取异常");
 				showViewFromCache();
 			}
 
@@ -114,7 +114,7 @@ public class NewsflashCardItem extends AbsCardItem implements AdapterView.OnItem
 				// A null or empty reply counts as failure, so the cache is shown and never
 				// overwritten with nothing.
 				if (newsflashs != null && newsflashs.size() >= 1) {
-					DebugUtil.i(DebugUtil.TAG_TIME, "newsFlash load data end at "+System.currentTimeMillis()
+					LogUtils.i(LogUtils.timeWatchTag, "newsFlash load data end at "+System.currentTimeMillis()
 							+" cost= "+(System.currentTimeMillis()-time));
 					// The adapter and mNewsflashList are set together because onItemClick indexes
 					// the list by grid position.
@@ -122,7 +122,7 @@ public class NewsflashCardItem extends AbsCardItem implements AdapterView.OnItem
 					mNewsflashList = newsflashs;
 					newsflashCache.saveNewsflash(newsflashs);
 				} else {
-					DebugUtil.i(DebugUtil.TAG_NET_ERR, "NewsflashData-success 获取异常");
+					LogUtils.i(LogUtils.netWatchTag, "NewsflashData-success 获取异常");
 					showViewFromCache();
 				}
 			}
@@ -149,7 +149,7 @@ public class NewsflashCardItem extends AbsCardItem implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
-		Intent intent = new Intent(mContext, NavDetailActivity.class);
+		Intent intent = new Intent(mContext, CommonSearchResultActivity.class);
 		// NEW_TASK lets the start succeed when mContext is not an Activity context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("url", mNewsflashList.get(position).url);

@@ -1,5 +1,7 @@
 package com.veldalio.so.card.ui;
 
+import com.veldalio.so.module.card.ui.CardView;
+
 /**
  * 卡片视图改变观察者
  */

@@ -19,11 +19,11 @@ import com.veldalio.so.CityWeatherCache;
 import com.veldalio.so.R;
 import com.veldalio.so.card.AbsCardItem;
 import com.veldalio.so.card.SettingsProvider;
-import com.veldalio.so.card.weather.changecity.CityListActivity;
-import com.veldalio.utility.DebugUtil;
-import com.veldalio.utility.NetWorkStatusUtil;
+import com.veldalio.so.module.card.changecity.CityListActivity;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.utility.NetworkService;
-import com.veldalio.utility.Utils;
+import com.veldalio.so.utility.Utils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -65,7 +65,7 @@ public class WeatherCardItem extends AbsCardItem {
 		view.txt_week.setText(Utils.getWeek());
 		// Offline, the last cached weather is shown. If nothing is cached, the views keep their
 		// layout defaults.
-		if (!NetWorkStatusUtil.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils2.isNetworkAvailable(mContext)) {
 			showViewFromCache();
 		} else {
 			Location location = Utils.getNetworkLocation(mContext);
@@ -126,13 +126,13 @@ public class WeatherCardItem extends AbsCardItem {
 	
 	private void loadData(String coordinates) {
 		time = System.currentTimeMillis();
-		DebugUtil.i(DebugUtil.TAG_TIME, "weather load data start at " + time);
+		LogUtils.i(LogUtils.timeWatchTag, "weather load data start at " + time);
 		NetworkService.getInstance().getWeather(coordinates, "0",
 				new Callback<WeatherData>(){
 
 					@Override
 					public void failure(RetrofitError error) {
-						DebugUtil.i(DebugUtil.TAG_NET_ERR, "WeatherData-err 获取异常");
+						LogUtils.i(LogUtils.netWatchTag, "WeatherData-err 获取异常");
 						// On failure or a null body, the cached data is shown instead.
 						showViewFromCache();
 					}
@@ -141,10 +141,10 @@ public class WeatherCardItem extends AbsCardItem {
 					public void success(WeatherData weatherData,
 							Response response) {
 						if(weatherData == null) {
-							DebugUtil.i(DebugUtil.TAG_NET_ERR, "WeatherData-success 获取异常");
+							LogUtils.i(LogUtils.netWatchTag, "WeatherData-success 获取异常");
 							showViewFromCache();
 						} else {
-							DebugUtil.i(DebugUtil.TAG_TIME, "weather load data end at " + System.currentTimeMillis() + " cost= " + (System.currentTimeMillis() - time));
+							LogUtils.i(LogUtils.timeWatchTag, "weather load data end at " + System.currentTimeMillis() + " cost= " + (System.currentTimeMillis() - time));
 							showView(weatherData);
 							// Only non-null replies are saved, so the cache holds the last good
 							// reply.

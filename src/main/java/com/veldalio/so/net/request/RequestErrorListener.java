@@ -2,7 +2,7 @@ package com.veldalio.so.net.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.veldalio.so.utility.DebugUtil;
+import com.veldalio.so.utility.LogUtils;
 
 public class RequestErrorListener implements Response.ErrorListener {
 	
@@ -20,8 +20,8 @@ public class RequestErrorListener implements Response.ErrorListener {
 		error.printStackTrace();
 		// No response exists for connection errors and timeouts
 		if (error.networkResponse != null) {
-			DebugUtil.d(tag, "statusCode=" + error.networkResponse.statusCode);
+			LogUtils.d(tag, "statusCode=" + error.networkResponse.statusCode);
 		}
-		DebugUtil.d(tag, error.getMessage());
+		LogUtils.d(tag, error.getMessage());
 	}
 }

@@ -1,7 +1,7 @@
 package com.veldalio.so.net.request;
 
 import com.veldalio.so.common.entity.UploadUserActionJson;
-import com.veldalio.so.utility.DebugUtil;
+import com.veldalio.so.utility.LogUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -21,14 +21,14 @@ public class UploadUserActionCallBack<T> implements Callback<T> {
 
     @Override
     public void success(T o, Response response) {
-        DebugUtil.d(mChannel, "insert log : success");
+        LogUtils.d(mChannel, "insert log : success");
         if (o == null) {
             return;
         }
         try {
             if (o instanceof UploadUserActionJson) {
                 UploadUserActionJson insertLogJson = (UploadUserActionJson) o;
-                DebugUtil.d(mChannel, "insert log  : " + insertLogJson.toString());
+                LogUtils.d(mChannel, "insert log  : " + insertLogJson.toString());
             }
         } catch (Exception e) {
 
@@ -37,6 +37,6 @@ public class UploadUserActionCallBack<T> implements Callback<T> {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        DebugUtil.d(mChannel, "insert log : network fail.");
+        LogUtils.d(mChannel, "insert log : network fail.");
     }
 }

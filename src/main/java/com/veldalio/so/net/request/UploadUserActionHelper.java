@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.veldalio.so.common.entity.UploadUserActionJson;
-import com.veldalio.so.utility.DebugUtil;
+import com.veldalio.so.utility.LogUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +43,7 @@ public class UploadUserActionHelper {
             e.printStackTrace();
         }
 
-        DebugUtil.d("insert log info: ", " client = " + CLIENT + " ,platform: " + PLATFORM + " " +
+        LogUtils.d("insert log info: ", " client = " + CLIENT + " ,platform: " + PLATFORM + " " +
                 ",version: " + "2.1.0" + " " +
                 ",column: " + column + " " +
                 ",channel: " + channel);

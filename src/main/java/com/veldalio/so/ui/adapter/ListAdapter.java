@@ -22,7 +22,7 @@ import com.veldalio.so.news.NewsVideoActivity;
 import com.veldalio.so.news.VerticalDetailActivity;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
 import com.veldalio.so.utility.StatisticManager;
-import com.veldalio.so.utility.TimeUtils;
+import com.veldalio.so.utility.Utils;
 
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class ListAdapter extends BaseAdapter {
             holder.time.setVisibility(View.GONE);
         }else{
             holder.time.setVisibility(View.VISIBLE);
-            holder.time.setText(TimeUtils.diffDate(item.getTime()));
+            holder.time.setText(Utils.diffDate(item.getTime()));
         }
         if(!TextUtils.isEmpty(item.getSign())){
             holder.signTV.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class ListAdapter extends BaseAdapter {
         }
         holder.mname.setText(item.getMname());
         // The time goes to diffDate even when empty.
-        holder.time.setText(TimeUtils.diffDate(item.getTime()));
+        holder.time.setText(Utils.diffDate(item.getTime()));
         if(!TextUtils.isEmpty(item.getSign())){
             holder.signTV.setVisibility(View.VISIBLE);
             holder.signTV.setText(item.getSign());
@@ -313,7 +313,7 @@ public class ListAdapter extends BaseAdapter {
             }
         }
         holder.mname.setText(item.getMname());
-        holder.time.setText(TimeUtils.diffDate(item.getTime()));
+        holder.time.setText(Utils.diffDate(item.getTime()));
         if(!TextUtils.isEmpty(item.getSign())){
             holder.signTV.setVisibility(View.VISIBLE);
             holder.signTV.setText(item.getSign());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veldalio.so.R;
 import com.veldalio.so.module.card.sort.CardSortItem;
 import com.veldalio.so.module.card.sort.DragSortListView;
-import com.veldalio.so.utility.Logger;
+import com.veldalio.so.utility.LogUtils;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class CardManageActivity extends ListActivity {
             adapter.insert(item, to);
 
             adapter.notifyDataSetChanged();
-            Logger.i("ly", " " + from + " -> " + to);
+            LogUtils.i("ly", " " + from + " -> " + to);
         }
 
     };
@@ -71,7 +71,7 @@ public class CardManageActivity extends ListActivity {
             // ArrayList.remove(Object) removes the first element that is equal to this item.
             adapter.remove(adapter.getItem(which));
             adapter.notifyDataSetChanged();
-            Logger.i("ly", "remove " + which + " size=" + adapter.getCount());
+            LogUtils.i("ly", "remove " + which + " size=" + adapter.getCount());
         }
     };
 
@@ -101,13 +101,13 @@ public class CardManageActivity extends ListActivity {
 
         @Override
         public Object getItem(int position) {
-            Logger.i("ly", " getItem" + position);
+            LogUtils.i("ly", " getItem" + position);
             return items.get(position);
         }
 
         @Override
         public long getItemId(int position) {
-            Logger.i("ly", " getItemId" + position);
+            LogUtils.i("ly", " getItemId" + position);
             // Ids are positions, so an item's id changes whenever it moves.
             return position;
         }
@@ -127,7 +127,7 @@ public class CardManageActivity extends ListActivity {
             }
 
             holder.tv.setText(items.get(position).name);
-            Logger.i("ly", "getView position:" + position);
+            LogUtils.i("ly", "getView position:" + position);
 
             return view;
         }

@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.veldalio.so.app.AppContext;
+import com.veldalio.so.app.UserSession;
 import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.common.entity.Event.CardsCallbackEvent;
 import com.veldalio.so.common.entity.card.CardListResponse;
 import com.veldalio.so.module.card.carditem.CardItemParam;
 import com.veldalio.so.net.api.CardApi;
-import com.veldalio.so.utility.DeviceUtil;
-import com.veldalio.so.utility.Logger;
-import com.veldalio.so.utility.StringUtils;
-import com.veldalio.so.utility.secure.Encryptor;
+import com.veldalio.so.utility.DeviceUtils;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.StringUtil;
+import com.veldalio.so.utility.secure.CipherUtils;
 import com.veldalio.so.utility.secure.JniUtil;
-import com.veldalio.so.utility.secure.SecurityHelper;
+import com.veldalio.so.utility.secure.SignatureUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,29 +56,29 @@ public class CardService extends Service {
     }
 
     private void loadCardsFromServer() {
-        Logger.i(Logger.TAG_SERVICE, "getCardsFromServer()---");
+        LogUtils.i(LogUtils.netWatchTag, "getCardsFromServer()---");
         String encodeDeviceId;
         String encodeUserId;
-        String deviceId = DeviceUtil.getDeviceId(CardService.this);
-        long userId = AppContext.getInstance().getUserId();
+        String deviceId = DeviceUtils.getDeviceId(CardService.this);
+        long userId = UserSession.getInstance().getUserId();
         String userid = String.valueOf(userId);
-        String signString = SecurityHelper.getSignature(CardService.this);
+        String signString = SignatureUtils.getSignature(CardService.this);
         JniUtil jniUtil = new JniUtil();
         String sessionKey = jniUtil.getUserKey(signString);
         // With no session key, nothing is requested and no event is posted, so listeners get no
         // callback at all.
         if (!TextUtils.isEmpty(sessionKey)) {
-            encodeDeviceId = Encryptor.encode(deviceId, sessionKey);
+            encodeDeviceId = CipherUtils.encode(deviceId, sessionKey);
             encodeUserId = "";
             // A user id of 0 is sent as an empty string instead of an encoded value.
             if (userId != 0) {
-                encodeUserId = Encryptor.encode(userid, sessionKey);
+                encodeUserId = CipherUtils.encode(userid, sessionKey);
             }
             CardApi.getInstance().fetchCards(encodeDeviceId, encodeUserId, new Callback<CardListResponse>() {
                 @Override
                 public void success(CardListResponse cardListResponse, Response response) {
                     if (cardListResponse == null) {
-                        Logger.e(Logger.TAG_CARDS, "响应空，接口异常");
+                        LogUtils.e(LogUtils.cardWatchTag, "响应空，接口异常");
                         EventBus.getDefault().post(new CardsCallbackEvent(false, 1));
                         return;
                     }
@@ -86,17 +86,17 @@ public class CardService extends Service {
                     List<CardItemParam> listTopCard = cardListResponse.getTopCardList();
                     // Top cards come first, then user cards. Either list may be null or empty.
                     List<CardItemParam> resultList = new ArrayList<CardItemParam>();
-                    if (!StringUtils.isEmpty(listTopCard)) {
+                    if (!StringUtil.isEmptyList(listTopCard)) {
                         resultList.addAll(listTopCard);
                     }
-                    if (!StringUtils.isEmpty(list)) {
+                    if (!StringUtil.isEmptyList(list)) {
                         resultList.addAll(list);
                     }
                     // An empty combined list is reported as failure, and the stored cards are left
                     // unchanged.
-                    if (StringUtils.isEmpty(resultList)) {
-                        Logger.i(Logger.TAG_CARDS, "暂无卡片信息");
-                        Logger.i(Logger.TAG_SERVICE, "getCardsFromServer-->list null");
+                    if (StringUtil.isEmptyList(resultList)) {
+                        LogUtils.i(LogUtils.cardWatchTag, "暂无卡片信息");
+                        LogUtils.i(LogUtils.netWatchTag, "getCardsFromServer-->list null");
                         EventBus.getDefault().post(new CardsCallbackEvent(false, 1));
                     } else {
                         // Cards are saved before success is posted, so listeners that read the
@@ -108,13 +108,13 @@ public class CardService extends Service {
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    Logger.e(Logger.TAG_SERVICE, "getCardsFromServer-->error");
+                    LogUtils.e(LogUtils.netWatchTag, "getCardsFromServer-->error");
                     // A network or parse error posts the same event as an empty result.
                     EventBus.getDefault().post(new CardsCallbackEvent(false, 1));
                 }
             });
         } else {
-            Logger.e(Logger.TAG_SERVICE, "包签名错误");
+            LogUtils.e(LogUtils.netWatchTag, "包签名错误");
         }
     }
 }

@@ -59,7 +59,7 @@ import com.veldalio.so.ui.view.NetWorkErrorView;
 import com.veldalio.so.ui.view.searchresult.QuickReturnHeader;
 import com.veldalio.so.ui.view.SearchMenuPopWindow;
 import com.veldalio.so.utility.DownloadService;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.MessageDialog;
 import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.so.utility.PermissionPrefs;
@@ -72,7 +72,7 @@ import com.veldalio.so.utility.StorageUtils;
 import com.veldalio.so.utility.StringUtil;
 import com.veldalio.so.utility.ToastUtils;
 import com.veldalio.so.utility.UrlAction;
-import com.veldalio.so.utility.UrlUtils;
+import com.veldalio.so.utility.URLUtil;
 import com.veldalio.so.utility.UserPrefs;
 import com.veldalio.so.utility.jsUtil.JsBridge;
 import com.google.zxing.client.android.CaptureActivity;
@@ -99,6 +99,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import com.veldalio.so.utility.jsUtil.JsBridge.JsActionBuilder;
 
 public class CommonSearchResultActivity extends BaseActivity implements View.OnClickListener {
 
@@ -186,7 +187,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
         super.onNewIntent(intent);
         if (intent != null && intent.hasExtra("url")) {
             currentUrl = intent.getStringExtra("url");
-            currentUrl = UrlUtils.filterFineUrl(SoAPP.getServerData().getBlackUrlList(),
+            currentUrl = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(),
                     currentUrl);
             if (myWebView != null && !StringUtil.isEmptyText(currentUrl)) {
                 myWebView.loadUrl(currentUrl);
@@ -199,11 +200,11 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
         Intent intent = getIntent();
         if (intent.hasExtra("url")) {
             currentUrl = intent.getStringExtra("url");
-            currentUrl = UrlUtils.filterFineUrl(SoAPP.getServerData().getBlackUrlList(),
+            currentUrl = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(),
                     currentUrl);
         } else if (intent.hasExtra("pushUrl")) {
             currentUrl = intent.getStringExtra("pushUrl");
-            currentUrl = UrlUtils.filterFineUrl(SoAPP.getServerData().getBlackUrlList(),
+            currentUrl = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(),
                     currentUrl);
         }
         if (intent.hasExtra("otherSearchUrl")) {
@@ -217,7 +218,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
             pushSource = intent.getStringExtra("mpush");
         }
         if (intent.getDataString() != null) {
-            currentUrl = UrlUtils.filterFineUrl(SoAPP.getServerData().getBlackUrlList(),
+            currentUrl = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(),
                     intent.getDataString());
             if (!StringUtil.isEmptyText(currentUrl)) {
                 String suffixName = currentUrl.substring(currentUrl.lastIndexOf(".") + 1, currentUrl.length());
@@ -719,7 +720,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
                     currentUrl = scanResult;
                     DownloadService.startService(this, currentUrl);
                 } else {
-                    if (!AppUtils.checkURL(scanResult, getApplicationContext())) {
+                    if (!Utils.checkURL(scanResult, getApplicationContext())) {
                         Intent intent = new Intent(CommonSearchResultActivity.this,
                                 InputSearchActivity.class);
                         Bundle mQrBundle = new Bundle();
@@ -819,7 +820,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
                 return true;
             } else {
                 // 捕获url里的分词关键字
-                Map<String, String> requestUrlParams = UrlUtils.getRequestParamMap(url);
+                Map<String, String> requestUrlParams = URLUtil.getRequestParamMap(url);
                 if (requestUrlParams != null && requestUrlParams.size() != 0) {
                     String mKeywords = requestUrlParams.get("keys");
                     if (!TextUtils.isEmpty(mKeywords)) {

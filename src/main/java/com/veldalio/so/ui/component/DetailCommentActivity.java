@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.veldalio.so.R;
 import com.veldalio.so.ui.view.CustomActionBar;
-import com.veldalio.so.utility.MyWebSetting;
+import com.veldalio.so.utility.WebSettingsHelper;
 
 /**
  * 网页详情：服务协议(server)、我的评论(commentUrl)、举报(report)，或带标题的网页(url、title)
@@ -41,7 +41,7 @@ public class DetailCommentActivity extends BaseActivity {
         initTitleBar(title);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
-        MyWebSetting unifySetting = new MyWebSetting(this, settings);
+        WebSettingsHelper unifySetting = new WebSettingsHelper(this, settings);
         unifySetting.setSaveMode();
         unifySetting.setUseWideViewPort(Boolean.TRUE);
         mWebView.setWebViewClient(new WebViewClient());

@@ -39,14 +39,13 @@ import com.veldalio.so.module.card.ui.CardListView;
 import com.veldalio.so.module.card.ui.CardViewProxy;
 import com.veldalio.so.module.voice.VoiceActivity;
 import com.veldalio.so.net.request.NetworkService;
-import com.veldalio.so.ui.control.MyGestureDetector;
 import com.veldalio.so.ui.view.MyGridView;
 import com.veldalio.so.ui.view.NavWrapperView;
 import com.veldalio.so.ui.view.homepulltorefresh.PullRefreshLayout;
-import com.veldalio.so.utility.DebugUtil;
-import com.veldalio.so.utility.NetWorkStatusUtil;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.so.utility.SharedPreferencesUtil;
-import com.veldalio.so.utility.ValidityCheckUtil;
+import com.veldalio.so.utility.StringUtil;
 import com.google.zxing.client.android.CaptureActivity;
 
 import de.greenrobot.event.EventBus;
@@ -121,7 +120,7 @@ public class FragmentHome extends Fragment {
 	 */
 	public void onEventMainThread(AppAllDataCallbackEvent event) {
 		boolean flag = event.getFlag();
-		DebugUtil.i(DebugUtil.TAG_EVENT, "AppAllDataCallbackEvent response flag-->" + flag);
+		LogUtils.i(LogUtils.eventWatchTag, "AppAllDataCallbackEvent response flag-->" + flag);
 		// The event's flag is only logged. Data is read from shared preferences when the init flag
 		// is set.
 		if(SharedPreferencesUtil.getInitAppFlag()){
@@ -138,7 +137,7 @@ public class FragmentHome extends Fragment {
 	 */
 	public void onEventMainThread(CardsCallbackEvent event) {
 		boolean flag = event.getFlag();
-		DebugUtil.i(DebugUtil.TAG_EVENT, "CardsCallbackEvent response flag-->" + flag);
+		LogUtils.i(LogUtils.eventWatchTag, "CardsCallbackEvent response flag-->" + flag);
 		// A null cache leaves the list empty, and a later non-null cache can still generate the
 		// cards.
 		if (SoAPP.mCardItemParamCache.getCardItemParam() != null) {
@@ -163,10 +162,10 @@ public class FragmentHome extends Fragment {
 		// cache, server reply) is logged and ignored, so a newer list never replaces cards already
 		// shown.
 		if (isGeneratedCard) {
-			DebugUtil.i(DebugUtil.TAG_EVENT, "already GenerateCardItems,return");
+			LogUtils.i(LogUtils.eventWatchTag, "already GenerateCardItems,return");
 		} else {
-			DebugUtil.i(DebugUtil.TAG_EVENT, "gerateCardItems source->" + source);
-			if (!ValidityCheckUtil.isEmptyList(cardItemParams)) {
+			LogUtils.i(LogUtils.eventWatchTag, "gerateCardItems source->" + source);
+			if (!StringUtil.isEmptyList(cardItemParams)) {
 				// Clears the proxy before the new card views are requested from it.
 				mCardViewProxy.finish();
 				for(int i =0;i<cardItemParams.size();i++){
@@ -267,13 +266,13 @@ public class FragmentHome extends Fragment {
 
 	// 从服务器获取卡片数据
 	private void getCardsFromServer() {
-		DebugUtil.i(DebugUtil.TAG_CARD, "getCardsFromServer()---");
+		LogUtils.i(LogUtils.cardWatchTag, "getCardsFromServer()---");
 		lstCards.setRefreshHint("正在更新...");
 		NetworkService.getInstance().getCardList(new Callback<List<CardItemParam>>() {
 			@Override
 			public void failure(RetrofitError error) {
 				Toast.makeText(activity, getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
-				DebugUtil.i(DebugUtil.TAG_CARD, "getCardsFromServer-->error");
+				LogUtils.i(LogUtils.cardWatchTag, "getCardsFromServer-->error");
 				lstCards.setRefreshHint("请重新刷新");
 				// Falls back to the cached parameters. This does nothing if cards were already
 				// generated.
@@ -282,9 +281,9 @@ public class FragmentHome extends Fragment {
 
 			@Override
 			public void success(List<CardItemParam> cardItemParams, Response response) {
-				if (ValidityCheckUtil.isEmptyList(cardItemParams)) {
-					DebugUtil.i(DebugUtil.TAG_NET_ERR, "暂无卡片信息");
-					DebugUtil.i(DebugUtil.TAG_CARD, "getCardsFromServer-->list null");
+				if (StringUtil.isEmptyList(cardItemParams)) {
+					LogUtils.i(LogUtils.netWatchTag, "暂无卡片信息");
+					LogUtils.i(LogUtils.cardWatchTag, "getCardsFromServer-->list null");
 					lstCards.setRefreshHint("请重新刷新");
 					GenerateCardItems(SoAPP.mCardItemParamCache.getCardItemParam(), "getCardsFromServer()");
 				} else {
@@ -295,7 +294,7 @@ public class FragmentHome extends Fragment {
 					SharedPreferencesUtil.setHomeRefreshTime(time);
 					SoAPP.mCardItemParamCache.saveCardItemParam(cardItemParams);
 					GenerateCardItems(cardItemParams, "getCardsFromServer()");
-					DebugUtil.i(DebugUtil.TAG_CARD, cardItemParams.toString());
+					LogUtils.i(LogUtils.cardWatchTag, cardItemParams.toString());
 				}
 			}
 		});
@@ -378,13 +377,13 @@ public class FragmentHome extends Fragment {
 		swipeView.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if(!NetWorkStatusUtil.isNetworkAvailable(activity)){
+				if(!NetworkUtils2.isNetworkAvailable(activity)){
 					Toast.makeText(activity, getResources().getString(R.string.load_data_failure),Toast.LENGTH_SHORT).show();
 				}else{
 				lstCards.setRefreshHint("正在刷新...");
 				// A non-empty card cache is refreshed through the proxy. Without a cache, the list
 				// is fetched from the server.
-				if (!ValidityCheckUtil.isEmptyList(SoAPP.mCardItemParamCache.getCardItemParam())) {
+				if (!StringUtil.isEmptyList(SoAPP.mCardItemParamCache.getCardItemParam())) {
 					mCardViewProxy.refresh();
 				} else {
 					getCardsFromServer();
@@ -464,12 +463,12 @@ public class FragmentHome extends Fragment {
 	 * Same steps as the pull-to-refresh listener, for refreshes started from outside the fragment.
 	 */
 	private void refreshData(){
-		if(!NetWorkStatusUtil.isNetworkAvailable(activity)){
+		if(!NetworkUtils2.isNetworkAvailable(activity)){
 			Toast.makeText(activity, getResources().getString(R.string.load_data_failure),Toast.LENGTH_SHORT).show();
 		}else{
 			Log.i("ly", "logo w h::"+logo.getWidth()+";"+ logo.getHeight());
 			lstCards.setRefreshHint("正在刷新...");
-			if (!ValidityCheckUtil.isEmptyList(SoAPP.mCardItemParamCache.getCardItemParam())) {
+			if (!StringUtil.isEmptyList(SoAPP.mCardItemParamCache.getCardItemParam())) {
 				mCardViewProxy.refresh();
 			} else {
 				getCardsFromServer();
@@ -518,9 +517,9 @@ public class FragmentHome extends Fragment {
 		// The header, logo, hint and navigation are filled at most once. Initial preload and the
 		// sticky event can both reach here, and the first one wins.
 		if (isInitDataLoaded) {
-			DebugUtil.i(DebugUtil.TAG_EVENT, "already load initPreLoadData,return");
+			LogUtils.i(LogUtils.eventWatchTag, "already load initPreLoadData,return");
 		} else {
-			DebugUtil.i(DebugUtil.TAG_EVENT, "load initdata source-->" + source);
+			LogUtils.i(LogUtils.eventWatchTag, "load initdata source-->" + source);
 
 			String logo_url = SoAPP.mAppAllData.getLogoPictureVo().getPictureUrl();
 			String bgHeader_url = SoAPP.mAppAllData.getBackgroundPicture();
@@ -616,7 +615,7 @@ public class FragmentHome extends Fragment {
 		public void onScrollChanged(int x, int scrollY, int oldxX, int oldY) {
 
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mSearchbarLayout.getLayoutParams();
-			DebugUtil.i(DebugUtil.TAG_PULLREFRESH, "SEARCHBAR_ROW_Y=" + SEARCHBAR_ROW_Y + " scrollY= " + scrollY
+			LogUtils.i(LogUtils.pullRefreshWatchTag, "SEARCHBAR_ROW_Y=" + SEARCHBAR_ROW_Y + " scrollY= " + scrollY
 					+ " y=" + (SEARCHBAR_ROW_Y - scrollY));
 			// The search bar follows the scroll, starting from the margin recorded at init, and
 			// stops at 10 px from the top. For example, a top margin of 120 with scrollY 150 gives

@@ -41,7 +41,7 @@ import com.veldalio.so.module.voice.VoiceActivity;
 import com.veldalio.so.net.imagemanage.ImageCacheManager;
 import com.veldalio.so.net.request.UploadUserActionHelper;
 import com.veldalio.so.ui.video.VideoFragment;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.MessageDialog;
 import com.veldalio.so.utility.NetBroadcastReceiver;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         updateNewMessageIcon();
 
         //初始化年份范围
-        AppUtils.getYears();
+        Utils.getYears();
     }
 
     @Override
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         Bundle toBundle = new Bundle();
                         toBundle.putString("url", qrCodeResult);
                         startActivity(CommonSearchResultActivity.class, toBundle);
-                    } else if (!AppUtils.checkURL(qrCodeResult, getApplicationContext())) {
+                    } else if (!Utils.checkURL(qrCodeResult, getApplicationContext())) {
                         Intent i = new Intent(MainActivity.this, InputSearchActivity.class);
                         Bundle b = new Bundle();
                         b.putString("qrcodeResult", qrCodeResult);

@@ -34,8 +34,8 @@ import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.so.utility.StringUtil;
 import com.veldalio.so.utility.ToastUtils;
 import com.veldalio.so.utility.UrlAction;
-import com.veldalio.so.utility.UrlUtils;
-import com.veldalio.so.utility.jsUtil.action.JsActionBuilder;
+import com.veldalio.so.utility.URLUtil;
+import com.veldalio.so.utility.jsUtil.JsBridge.JsActionBuilder;
 
 import java.lang.ref.WeakReference;
 
@@ -89,7 +89,7 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
             NewColumnItem target = b.getParcelable("newsColumn");
             if (target != null) {
                 url = target.getLinkUrl();
-                url = UrlUtils.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), url);
+                url = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), url);
                 otherSearchUrl = target.getSearchUrl();
                 placeHolder = target.getPlaceHolder();
                 title = target.getTitle();
@@ -99,7 +99,7 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
         // 若bundle中转了data Uri的链接，在目标Activity中获取data的url
         if (intent.hasExtra("url")) {
             url = intent.getStringExtra("url");
-            url = UrlUtils.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), url);
+            url = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), url);
         }
 
         if (intent.hasExtra("otherSearchUrl")) {
@@ -114,7 +114,7 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
 
         if (intent.hasExtra("pushUrl")) {
             url = intent.getStringExtra("pushUrl");
-            url = UrlUtils.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), url);
+            url = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), url);
         }
 
         lastUrl = url;

@@ -22,7 +22,7 @@ import com.veldalio.so.news.ListItem;
 import com.veldalio.so.ui.adapter.ReadHistoryAdapter;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.calendar.CalendarView;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.ToastUtils;
 
@@ -129,7 +129,7 @@ public class ReadHistoryActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 // Month and day are zero-padded to two digits, so 3 and 7 become "03" and "07".
-                // The joined string has to match what AppUtils.getNumberYears returns for the
+                // The joined string has to match what Utils.getNumberYears returns for the
                 // stored dates.
                 String monthStr = String.valueOf(month);
                 if (month < 10) {
@@ -149,7 +149,7 @@ public class ReadHistoryActivity extends BaseActivity implements View.OnClickLis
                 // receives this list. The loop does not stop at a match, so the last matching date
                 // decides the scroll position. Each non-matching date writes one error log line.
                 for (int i = 0; i < historyDates.size(); i++) {
-                    if (selectedDate.equals(AppUtils.getNumberYears(historyDates.get(i)))) { // 定位到指定历史数据位置
+                    if (selectedDate.equals(Utils.getNumberYears(historyDates.get(i)))) { // 定位到指定历史数据位置
                         layoutManager.scrollToPositionWithOffset(i, 0);
                         layoutManager.setStackFromEnd(true);
                     } else {
@@ -213,7 +213,7 @@ public class ReadHistoryActivity extends BaseActivity implements View.OnClickLis
         // responds to dates in that list.
         this.historyDates = historyDates;
         for (int i = 0; i < this.historyDates.size(); i++) {
-            selectedDateStrings.add(AppUtils.getNumberYears(this.historyDates.get(i)));
+            selectedDateStrings.add(Utils.getNumberYears(this.historyDates.get(i)));
 
         }
         calendarView.setOptionalDate(selectedDateStrings);

@@ -29,7 +29,7 @@ import com.veldalio.so.common.entity.user.RegisterSmsCodeResponse;
 import com.veldalio.so.net.api.ApiFactory;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.XEditText;
-import com.veldalio.so.utility.ActivityHandler;
+import com.veldalio.so.utility.WeakReferenceHandler;
 import com.veldalio.so.utility.EditTextUtil;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.ParamSigner;
@@ -398,14 +398,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return super.onTouchEvent(event);
     }
 
-    private class RegisterHandler extends ActivityHandler<RegisterActivity>{
+    private class RegisterHandler extends WeakReferenceHandler<RegisterActivity>{
 
         public RegisterHandler(RegisterActivity activity) {
             super(activity);
         }
 
         @Override
-        protected void handleMessage(RegisterActivity activity, Message msg) {
+        protected void onHandleMessage(RegisterActivity activity, Message msg) {
 
         }
     }

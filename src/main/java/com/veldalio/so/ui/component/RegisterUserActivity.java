@@ -29,13 +29,13 @@ import com.veldalio.so.net.imagemanage.ImageCacheManager;
 import com.veldalio.so.net.request.NetworkService;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.SelectPicPopupWindow;
-import com.veldalio.so.utility.FileUtil;
-import com.veldalio.so.utility.SignCodeUtil;
-import com.veldalio.so.utility.ToastUtil;
-import com.veldalio.so.utility.secure.AESUtils;
+import com.veldalio.so.utility.StorageUtils;
+import com.veldalio.so.utility.ParamSigner;
+import com.veldalio.so.utility.ToastUtils;
+import com.veldalio.so.utility.secure.CipherUtils;
 import com.veldalio.so.utility.secure.JniUtil;
-import com.veldalio.so.utility.secure.MD5Util;
-import com.veldalio.so.utility.secure.PackageUtil;
+import com.veldalio.so.utility.secure.Md5Util;
+import com.veldalio.so.utility.secure.SignatureUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
         setContentView(R.layout.activity_set_user_info);
         // The camera and the crop both write to this single cache file, so each capture overwrites
         // the last one. uploadAvatarFromPhoto reads it back by this path.
-        file = new File(FileUtil.getCachePath(this), "register-photos.jpg");
+        file = new File(StorageUtils.getCachePath(this), "register-photos.jpg");
         uri = Uri.fromFile(file);
         initView();
         initTitleBar();
@@ -184,7 +184,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
         Log.i("TAG", "file src-->" + path);
         // The compressed copy, not the raw crop, is what gets uploaded. fileToSend keeps it until
         // save.
-        final File cover = FileUtil.compressFile(this, path);
+        final File cover = StorageUtils.getSmallBitmap(this, path);
         fileToSend = new TypedFile("image", cover);
         Log.e("TAG", fileToSend.toString() + "---------------------------------");
 
@@ -193,7 +193,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
          */
 
         Bitmap bitmap = BitmapFactory.decodeFile(cover.getPath());
-        mImageView.setImageBitmap(FileUtil.toRoundBitmap(bitmap));
+        mImageView.setImageBitmap(StorageUtils.toRoundBitmap(bitmap));
 
         // Hides the placeholder label once a picture is shown.
         tvName.setVisibility(View.INVISIBLE);
@@ -220,7 +220,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 if (response.getBitmap() != null) {
-                    Bitmap circleBitmap = FileUtil.toRoundBitmap(response.getBitmap());
+                    Bitmap circleBitmap = StorageUtils.toRoundBitmap(response.getBitmap());
 
                     mImageView.setImageBitmap(circleBitmap);
                 }
@@ -260,7 +260,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
                 initPopuWindow();
                 // Anchored at the bottom centre of register_set_user, then the window is dimmed to
                 // 0.4 until the popup is dismissed.
-                popupWindown.showAtLocation(this.findViewById(R.id.register_set_user), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindown.showAtLocation((View) this.findViewById(R.id.register_set_user), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 setParams(CHANGE_ALPHA);
                 break;
             case R.id.register_save_user:
@@ -281,11 +281,11 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
     private void saveUserInfo(String setName, TypedFile typeToSend) {
         String id = "539452";
         JniUtil jniUtil = new JniUtil();
-        String sign = PackageUtil.getSignature(getApplicationContext());
+        String sign = SignatureUtils.getSignature(getApplicationContext());
         String UserKey = jniUtil.getUserKey(sign);
         // Nothing is sent when JniUtil returns an empty key for this app signature.
         if (!TextUtils.isEmpty(UserKey)) {
-            String userKey = AESUtils.encode(id, UserKey);
+            String userKey = CipherUtils.encode(id, UserKey);
 
             Log.e(TAG, "UserKey" + userKey);
             // TreeMap sorts by key (nickName before userId), so the string built by getAsceCode is
@@ -295,7 +295,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
             params.put("userId", "userId" + userKey);
             params.put("nickName", "nickName" + setName);
             // The request signature is the MD5 of that ordered string.
-            String sendKey = MD5Util.md5(SignCodeUtil.getAsceCode(params));
+            String sendKey = Md5Util.md5(ParamSigner.getAsceCode(params));
             Log.e(TAG, "KEY" + sendKey);
             NetworkService.getInstance().modifyUserInfo(userKey, setName, typeToSend, sendKey, new Callback<ModifyUserInfoResponse>() {
                 @Override
@@ -303,10 +303,10 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
                     // Success needs both a non-null raw response and result true. Anything else
                     // shows the failure toast.
                     if (response != null && respond.isResult()) {
-                        ToastUtil.showToast(RegisterUserActivity.this, "保存成功", Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(RegisterUserActivity.this, "保存成功", Toast.LENGTH_SHORT);
                         Log.e(TAG, respond.getMessage());
                     } else {
-                        ToastUtil.showToast(RegisterUserActivity.this, "保存失败", Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(RegisterUserActivity.this, "保存失败", Toast.LENGTH_SHORT);
                         Log.e(TAG, respond.getMessage());
                     }
                 }
@@ -314,7 +314,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
                 @Override
                 public void failure(RetrofitError error) {
                     // Transport or HTTP failures show a network error toast instead.
-                    ToastUtil.showToast(RegisterUserActivity.this, "网络异常", Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(RegisterUserActivity.this, "网络异常", Toast.LENGTH_SHORT);
                 }
             });
 

@@ -30,8 +30,8 @@ import com.veldalio.so.common.entity.search.MoreInfo;
 import com.veldalio.so.net.api.CardApi;
 import com.veldalio.so.ui.control.HybridSuggestAdapter;
 import com.veldalio.so.utility.ContactLoader;
-import com.veldalio.so.utility.KeywordChecker;
-import com.veldalio.so.utility.Logger;
+import com.veldalio.so.utility.Utils;
+import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.cache.DataCache;
 import com.umeng.analytics.MobclickAgent;
 
@@ -105,16 +105,16 @@ public class SearchInputActivity extends BaseActivity implements
 			}
 			if (bundle.containsKey("speechResult")) {
 				String word = bundle.getString("speechResult");
-				// Speech and QR results are put in the box only when KeywordChecker.check returns
+				// Speech and QR results are put in the box only when Utils.checkURL returns
 				// false.
-				if (!KeywordChecker.check(word, getApplicationContext())) {
+				if (!Utils.checkURL(word, getApplicationContext())) {
 					searchEdit.setText(word);
 					moveCursorToEnd();
 				}
 			}
 			if (bundle.containsKey("qrcodeResult")) {
 				String word = bundle.getString("qrcodeResult");
-				if (!KeywordChecker.check(word, getApplicationContext())) {
+				if (!Utils.checkURL(word, getApplicationContext())) {
 					searchEdit.setText(word);
 					moveCursorToEnd();
 				}
@@ -424,7 +424,7 @@ public class SearchInputActivity extends BaseActivity implements
 			// remote suggestion collected for the current text.
 			suggestList.removeAll(suggestList);
 			for (int i = 0; i < allSuggestions.size(); i++) {
-				Logger.info("点击更多", suggestList.size() + "");
+				LogUtils.i("点击更多", suggestList.size() + "");
 				suggestList.add(allSuggestions.get(i));
 			}
 			suggestListView.setAdapter(new HybridSuggestAdapter(mContext,suggestList, mSuggestButtonListener,true));
@@ -529,7 +529,7 @@ public class SearchInputActivity extends BaseActivity implements
 							suggestListView.setAdapter(new HybridSuggestAdapter(mContext,
 									suggestList, mSuggestButtonListener,true));
 						} else {
-							Logger.info(Logger.TAG, "SuggestList Data 获取异常");
+							LogUtils.i(LogUtils.netWatchTag, "SuggestList Data 获取异常");
 						}
 					}
 				});

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.veldalio.so.R;
 import com.veldalio.so.ui.view.CustomActionBar;
-import com.veldalio.so.utility.MyWebSetting;
+import com.veldalio.so.utility.WebSettingsHelper;
 
 /**
  * Shows the service agreement page in a WebView. The back arrow closes the screen.
@@ -25,10 +25,10 @@ public class ServiceAgreementActivity extends BaseActivity {
     }
 
     private void setUrl(String url) {
-        // The page load starts before MyWebSetting applies cache, zoom and wide-viewport settings.
+        // The page load starts before WebSettingsHelper applies cache, zoom and wide-viewport settings.
         mWebView.loadUrl(url);
         WebSettings myWebSettings = mWebView.getSettings();
-        MyWebSetting unifySetting = new MyWebSetting(this, myWebSettings);
+        WebSettingsHelper unifySetting = new WebSettingsHelper(this, myWebSettings);
         //离线缓存
         unifySetting.setSaveMode();
         //设置缩放模式

@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
 
     private void navigateNext() {
         // 第一次启动显示引导页
-        if (PrefUtil.getAppIsFirstLauched() && !SoAPP.initialized) {
+        if (PrefUtil.getAppIsFirstLauched() && !SoAPP.isInitialized) {
             handler.sendEmptyMessage(MSG_SHOW_GUIDE);
         } else {
             // The main screen opens after 3000 ms. The 2000 ms fade-in therefore ends before the

@@ -29,14 +29,14 @@ import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.NetWorkErrorView;
 import com.veldalio.so.ui.view.pullrefresh.PullToRefreshLayout;
 import com.veldalio.so.ui.view.pullrefresh.PullableWebView;
-import com.veldalio.so.utility.FileUtils;
-import com.veldalio.so.utility.Logger;
-import com.veldalio.so.utility.NetworkUtils;
-import com.veldalio.so.utility.StringUtils;
-import com.veldalio.so.utility.ToastUtil;
-import com.veldalio.so.utility.UrlFilterConfig;
-import com.veldalio.so.utility.UrlFilterUtil;
-import com.veldalio.so.utility.UrlRouter;
+import com.veldalio.so.utility.StorageUtils;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.StringUtil;
+import com.veldalio.so.utility.ToastUtils;
+import com.veldalio.so.app.SoAPP;
+import com.veldalio.so.utility.URLUtil;
+import com.veldalio.so.utility.UrlAction;
 import com.veldalio.so.utility.WebSettingsHelper;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
         boolean isUrlContains = intent.hasExtra("url");
         if (isUrlContains) {
             homeUrl = intent.getStringExtra("url");
-            homeUrl = UrlFilterUtil.applyFilters(UrlFilterConfig.getFineUrlFilters(), homeUrl);
+            homeUrl = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), homeUrl);
         }
         boolean isPushUrlContains = intent.hasExtra("pushUrl");
         if (isPushUrlContains) {
@@ -135,7 +135,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
      */
     private void initActionBar() {
         actionBar = (CustomActionBar) findViewById(R.id.actionbar);
-        if (StringUtils.isEmpty(title)) {
+        if (StringUtil.isEmptyText(title)) {
             actionBar.setTitleView("览讯");
         } else {
             actionBar.setTitleView(title);
@@ -144,7 +144,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
             actionBar.setOpenNews();
         }
         actionBar.setLeftViewImg(R.mipmap.actionbar_back);
-        if (!(StringUtils.isEmpty(otherSearchUrl))) {
+        if (!(StringUtil.isEmptyText(otherSearchUrl))) {
             actionBar.setRightViewImg(R.mipmap.actionbar_search);
         }
         actionBar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
@@ -153,7 +153,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
             @Override
             public void leftViewClick() {
                 if (jpushString.equals("mpush")) {
-                    Logger.i(logTag, "This is from Vertical List Web View Activity");
+                    LogUtils.i(logTag, "This is from Vertical List Web View Activity");
                     Intent intent = new Intent();
                     intent.setClass(VerticalListWebViewActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -256,12 +256,12 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
 
             @Override
             public void reloadWebview() {
-                if (NetworkUtils.isNetworkAvailable(VerticalListWebViewActivity.this)) {
+                if (NetworkUtils2.isNetworkAvailable(VerticalListWebViewActivity.this)) {
                     webView.reload();
                     errorView.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil.showToast(VerticalListWebViewActivity.this, getResources().getString(R.string.register_loda_failure), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(VerticalListWebViewActivity.this, getResources().getString(R.string.register_loda_failure), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
         @Override
         protected String doInBackground(String... params) {
             String url = params[0];
-            return FileUtils.getFileName(url);
+            return StorageUtils.getFileName(url);
         }
 
         @Override
@@ -395,7 +395,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
     }
     private Intent getFileIntent(File file) {
         Uri uri = Uri.fromFile(file);
-        String type = FileUtils.getMimeType(file);
+        String type = StorageUtils.getMimeType(file);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -411,12 +411,12 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             super.shouldOverrideUrlLoading(view, url);
-            Logger.i(logTag, url);
+            LogUtils.i(logTag, url);
             if (TextUtils.isEmpty(url)) {
                 return true;
             }
-            UrlRouter router = new UrlRouter(url);
-            return router.route(VerticalListWebViewActivity.this);
+            UrlAction router = new UrlAction(url);
+            return router.dispatchAction(VerticalListWebViewActivity.this);
         }
 
         @Override

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.veldalio.so.R;
 import com.veldalio.so.ui.view.CustomActionBar;
-import com.veldalio.so.utility.UrlFilterConfig;
+import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.utility.WebSettingsHelper;
 
 /**
@@ -71,7 +71,7 @@ public class WeatherDetailActivity extends Activity {
         String weatherDetailUrL;
         if (intent.hasExtra("city")) {
             String cityId = intent.getStringExtra("city");
-            weatherDetailUrL = UrlFilterConfig.getWeatherDetailURL() + "?" + cityId;
+            weatherDetailUrL = SoAPP.getServerData().getWeatherurl() + "?" + cityId;
 
             WebSettings settings = weatherWebView.getSettings();
             WebSettingsHelper settingsHelper = new WebSettingsHelper(this, settings);

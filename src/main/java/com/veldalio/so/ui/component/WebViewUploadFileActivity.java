@@ -22,8 +22,8 @@ import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.app.base.BaseActivity;
 import com.veldalio.so.app.base.BaseWebView;
 import com.veldalio.so.utility.DownloadService;
-import com.veldalio.so.utility.UrlUtils;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.URLUtil;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.MessageDialog;
 import com.veldalio.so.utility.PermissionUtils;
@@ -49,7 +49,7 @@ public class WebViewUploadFileActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent.hasExtra("url")) {
             url = intent.getStringExtra("url");
-            url = UrlUtils.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), url);
+            url = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), url);
             LogUtils.i("第三方urlString", url);
         }
 
@@ -86,7 +86,7 @@ public class WebViewUploadFileActivity extends BaseActivity {
                 if (substring.toLowerCase().equals("apk")){
                     url = string;
                     DownloadService.startService(this, url);
-                }else if(!AppUtils.checkURL(string, getApplicationContext())){
+                }else if(!Utils.checkURL(string, getApplicationContext())){
                     Intent intent1 = new Intent(WebViewUploadFileActivity.this, InputSearchActivity.class);
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("qrcodeResult", string);

@@ -18,12 +18,12 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.util.List;
 
 /**
- * Adapter for DianItem rows inflated from listitem_dian. The context must be a MainActivity,
+ * Adapter for DianData rows inflated from listitem_dian. The context must be a MainActivity,
  * because getView casts it to reach the image loader.
  */
 public class DianAdapter extends BaseAdapter {
     private Context mContext;
-    private List<DianItem> mDianList;
+    private List<DianData> mDianList;
     private LayoutInflater mInflater;
 
     private DisplayImageOptions options;
@@ -42,7 +42,7 @@ public class DianAdapter extends BaseAdapter {
         return paramInt;
     }
 
-    public DianAdapter(Context paramContext, List<DianItem> paramList) {
+    public DianAdapter(Context paramContext, List<DianData> paramList) {
         mContext = paramContext;
         // The caller's list is kept by reference, so changes to it show up after
         // notifyDataSetChanged.
@@ -93,14 +93,14 @@ public class DianAdapter extends BaseAdapter {
         dianViewHolder.addressView.setText(mDianList.get(paramInt).address);
         dianViewHolder.distanceView.setText(paramViewGroup.getResources().getString(R.string.dian_distance, new Object[]{mDianList.get(paramInt).distance}));
 
-        ((MainActivity) this.mContext).getImageLoader().loadImage(
-                ((DianItem) this.mDianList.get(paramInt)).photoUrl,
+        ((MainActivity) this.mContext).getImageCacheManager().loadImage(
+                ((DianData) this.mDianList.get(paramInt)).photoUrl,
                 dianViewHolder.photoView,
                 R.mipmap.dian_photo_default,
                 R.mipmap.dian_photo_default);
 
-        ((MainActivity) this.mContext).getImageLoader().loadImage(
-                ((DianItem) this.mDianList.get(paramInt)).rateUrl,
+        ((MainActivity) this.mContext).getImageCacheManager().loadImage(
+                ((DianData) this.mDianList.get(paramInt)).rateUrl,
                 dianViewHolder.rateView,
                 R.mipmap.dian_rate_default,
                 R.mipmap.dian_rate_default);

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veldalio.so.R;
-import com.veldalio.so.utility.PhoneUtils;
+import com.veldalio.so.utility.EditTextUtil;
 
 public class EditTextPopupWindow extends PopupWindow {
 
@@ -50,7 +50,7 @@ public class EditTextPopupWindow extends PopupWindow {
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				if (PhoneUtils.notEmptyText(mEditText)) {
+				if (EditTextUtil.notEmptyText(mEditText)) {
 					mConfirm.setBackgroundResource(R.drawable.comment_confirm_press_xml);
 					mConfirm.setOnClickListener(mOnClickListener);
 				} else {

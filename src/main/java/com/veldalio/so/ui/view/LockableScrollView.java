@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.veldalio.so.utility.Logger;
+import com.veldalio.so.utility.LogUtils;
 
 /**
  * @Package com.veldalio.so.ui.view
@@ -54,18 +54,18 @@ public class LockableScrollView extends ScrollView {
                 // none of that gesture's later MOVE/UP events. A lock set mid-gesture only applies
                 // from the next down.
                 if (locked) {
-                    Logger.i(Logger.LOG_TAG, this.getClass().getSimpleName() + " onTouchEvent-down; event time" + motionEvent.getEventTime() + " locked,return false");
+                    LogUtils.i(LogUtils.eventWatchTag, this.getClass().getSimpleName() + " onTouchEvent-down; event time" + motionEvent.getEventTime() + " locked,return false");
                     return false;
                 } else {
                     boolean downResult = super.onTouchEvent(motionEvent);
-                    Logger.i(Logger.LOG_TAG, this.getClass().getSimpleName() + " onTouchEvent-down; unlocked,return " + downResult);
+                    LogUtils.i(LogUtils.eventWatchTag, this.getClass().getSimpleName() + " onTouchEvent-down; unlocked,return " + downResult);
                     return downResult;
                 }
             // Non-down events go to ScrollView even when locked. They only reach here after a down
             // was accepted, so a scroll already under way continues.
             default:
                 boolean result = super.onTouchEvent(motionEvent);
-                Logger.i(Logger.LOG_TAG, this.getClass().getSimpleName() + " " + "onTouchEvent-" + motionEvent.getAction() + "event time " + motionEvent.getEventTime() + "; " + (locked ? "locked" : "unlocked") + ",return " + result);
+                LogUtils.i(LogUtils.eventWatchTag, this.getClass().getSimpleName() + " " + "onTouchEvent-" + motionEvent.getAction() + "event time " + motionEvent.getEventTime() + "; " + (locked ? "locked" : "unlocked") + ",return " + result);
                 return result;
         }
     }
@@ -78,12 +78,12 @@ public class LockableScrollView extends ScrollView {
         // While locked, never intercepting leaves the whole gesture with the touched child, so a
         // drag is not turned into a scroll of this view.
         if (locked) {
-            Logger.i(Logger.LOG_TAG, this.getClass().getSimpleName() + " onInterceptTouchEvent-" + motionEvent.getAction() + " event time" + motionEvent.getEventTime() +
+            LogUtils.i(LogUtils.eventWatchTag, this.getClass().getSimpleName() + " onInterceptTouchEvent-" + motionEvent.getAction() + " event time" + motionEvent.getEventTime() +
                     " locked,return false");
             return false;
         } else {
             boolean result = super.onInterceptTouchEvent(motionEvent);
-            Logger.i(Logger.LOG_TAG, this.getClass().getSimpleName() + " onInterceptTouchEvent-" + motionEvent.getAction() + " event time" + motionEvent.getEventTime() +
+            LogUtils.i(LogUtils.eventWatchTag, this.getClass().getSimpleName() + " onInterceptTouchEvent-" + motionEvent.getAction() + " event time" + motionEvent.getEventTime() +
                     " unlocked,return " + result);
             return result;
         }

@@ -18,9 +18,9 @@ import com.veldalio.so.common.entity.appInit.NewColumnItem;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.VerticalListWebViewActivity;
-import com.veldalio.so.utility.DensityUtil;
-import com.veldalio.so.utility.Logger;
-import com.veldalio.so.utility.StringUtils;
+import com.veldalio.so.utility.DisplayUtils;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.StringUtil;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class NavAdapter extends BaseAdapter {
             }
             isItemZeroLoaded = true;
         }
-        Logger.i(Logger.IMAGE_TAG, "begin request volum pos=" + position + " url->" + items.get(position).getPictureUrl());
+        LogUtils.i(LogUtils.netWatchTag, "begin request volum pos=" + position + " url->" + items.get(position).getPictureUrl());
         (((MainActivity) mContext).getImageCacheManager()).loadImage(items.get(position).getPictureUrl(), new ImageLoader.ImageListener() {
             // A failed load is ignored, and the button keeps whatever top icon it had.
             @Override
@@ -105,9 +105,9 @@ public class NavAdapter extends BaseAdapter {
                 // Volley's ImageLoader may first answer immediately with a null bitmap when the
                 // image is not cached, then again with the loaded one. Null answers are skipped.
                 if (response.getBitmap() != null) {
-                    Logger.i(Logger.IMAGE_TAG, "volum pos=" + position);
+                    LogUtils.i(LogUtils.netWatchTag, "volum pos=" + position);
                     Drawable drawable = new BitmapDrawable(mContext.getResources(), response.getBitmap());
-                    drawable.setBounds(0, 0, DensityUtil.dpToPx(mContext, 23), DensityUtil.dpToPx(mContext, 23));//必须设置图片大小，否则不显示
+                    drawable.setBounds(0, 0, DisplayUtils.Dp2Px(mContext, 23), DisplayUtils.Dp2Px(mContext, 23));//必须设置图片大小，否则不显示
                     button.setCompoundDrawables(null, drawable, null, null);
                 }
 
@@ -143,9 +143,9 @@ public class NavAdapter extends BaseAdapter {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                                 if (response.getBitmap() != null) {
-                                    Logger.i(Logger.IMAGE_TAG, "volum pos=" + position);
+                                    LogUtils.i(LogUtils.netWatchTag, "volum pos=" + position);
                                     Drawable drawable = new BitmapDrawable(mContext.getResources(), response.getBitmap());
-                                    drawable.setBounds(0, 0, DensityUtil.dpToPx(mContext, 23), DensityUtil.dpToPx(mContext, 23));
+                                    drawable.setBounds(0, 0, DisplayUtils.Dp2Px(mContext, 23), DisplayUtils.Dp2Px(mContext, 23));
                                     button.setCompoundDrawables(null, drawable, null, null);//必须设置图片大小，否则不显示
                                 }
                             }
@@ -162,9 +162,9 @@ public class NavAdapter extends BaseAdapter {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                                 if (response.getBitmap() != null) {
-                                    Logger.i(Logger.IMAGE_TAG, "volum pos=" + position);
+                                    LogUtils.i(LogUtils.netWatchTag, "volum pos=" + position);
                                     Drawable drawable = new BitmapDrawable(mContext.getResources(), response.getBitmap());
-                                    drawable.setBounds(0, 0, DensityUtil.dpToPx(mContext, 23), DensityUtil.dpToPx(mContext, 23));
+                                    drawable.setBounds(0, 0, DisplayUtils.Dp2Px(mContext, 23), DisplayUtils.Dp2Px(mContext, 23));
                                     button.setCompoundDrawables(null, drawable, null, null);//必须设置图片大小，否则不显示
                                 }
                             }
@@ -192,7 +192,7 @@ public class NavAdapter extends BaseAdapter {
         String title = item.getTitle();
         String placeholder = item.getPlaceHolder();
         Intent intent = new Intent();
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringUtil.isEmptyText(title)) {
             intent.setClass(mContext, VerticalListWebViewActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("otherSearchUrl", otherSearchUrl);

@@ -25,9 +25,9 @@ import com.veldalio.so.common.entity.appInit.NewColumnItem;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.VerticalListWebViewActivity;
-import com.veldalio.so.utility.DebugUtil;
+import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.DisplayUtils;
-import com.veldalio.so.utility.ValidityCheckUtil;
+import com.veldalio.so.utility.StringUtil;
 
 import java.util.List;
 
@@ -149,9 +149,9 @@ public class NavView extends LinearLayout {
 											Bitmap bitmap = container.getBitmap();
 											
 											if (null != bitmap) {
-												DebugUtil.i(DebugUtil.TAG_VELDALIO,"bitmap height="+bitmap.getHeight());
+												LogUtils.i(LogUtils.appTag,"bitmap height="+bitmap.getHeight());
 												Drawable d = new BitmapDrawable(mContext.getResources(),container.getBitmap());
-												DebugUtil.i(DebugUtil.TAG_VELDALIO,"drawable height="+d.getBounds().height());
+												LogUtils.i(LogUtils.appTag,"drawable height="+d.getBounds().height());
 												// setCompoundDrawables draws using the drawable's
 												// bounds, so they must be set first. The icon is
 												// forced to 23 dp square whatever the bitmap size.
@@ -177,9 +177,9 @@ public class NavView extends LinearLayout {
 											Bitmap bitmap = container.getBitmap();
 											
 											if (null != bitmap) {
-												DebugUtil.i(DebugUtil.TAG_VELDALIO,"bitmap height="+bitmap.getHeight());
+												LogUtils.i(LogUtils.appTag,"bitmap height="+bitmap.getHeight());
 												Drawable d = new BitmapDrawable(mContext.getResources(),container.getBitmap());
-												DebugUtil.i(DebugUtil.TAG_VELDALIO,"drawable height="+d.getBounds().height());
+												LogUtils.i(LogUtils.appTag,"drawable height="+d.getBounds().height());
 												d.setBounds(0, 0, DisplayUtils.Dp2Px(mContext, 23),
 														DisplayUtils.Dp2Px(mContext, 23));
 												button_elem[j].setCompoundDrawables(null, d,
@@ -213,9 +213,9 @@ public class NavView extends LinearLayout {
 							Bitmap bitmap = container.getBitmap();
 							
 							if (null != bitmap) {
-								DebugUtil.i(DebugUtil.TAG_VELDALIO,"bitmap height="+bitmap.getHeight());
+								LogUtils.i(LogUtils.appTag,"bitmap height="+bitmap.getHeight());
 								Drawable d = new BitmapDrawable(mContext.getResources(),container.getBitmap());
-								DebugUtil.i(DebugUtil.TAG_VELDALIO,"drawable height="+d.getBounds().height());
+								LogUtils.i(LogUtils.appTag,"drawable height="+d.getBounds().height());
 								d.setBounds(0, 0, DisplayUtils.Dp2Px(mContext, 23), DisplayUtils.Dp2Px(mContext, 23));
 								button_elem[j].setCompoundDrawables(null, d, null, null);
 							}	
@@ -260,7 +260,7 @@ public class NavView extends LinearLayout {
 		Intent intent = new Intent();
 		// With no title, only the link goes to the plain result page. With a title, the vertical
 		// web view also gets the search URL, placeholder and title.
-		if (ValidityCheckUtil.isEmptyText(name)) {
+		if (StringUtil.isEmptyText(name)) {
 			intent.setClass(mContext, CommonSearchResultActivity.class);
 			intent.putExtra("url", url);
 			mContext.startActivity(intent);

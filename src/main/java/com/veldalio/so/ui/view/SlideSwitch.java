@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldalio.so.R;
-import com.veldalio.so.utility.Logger;
+import com.veldalio.so.utility.LogUtils;
 
 /**
  * Two-state toggle drawn from three bitmaps; the view's size is fixed to the on bitmap's size.
@@ -122,7 +122,7 @@ public class SlideSwitch extends View
 
 		int start = 0;
 		int end = 10;
-		Logger.d(TAG, "onTouchEvent  x=" + event.getX());
+		LogUtils.d(TAG, "onTouchEvent  x=" + event.getX());
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
@@ -301,7 +301,7 @@ public class SlideSwitch extends View
 			else
 			{
 
-				Logger.d(TAG, "start Animation: [ " + startPos + " , " + endPos + " ]");
+				LogUtils.d(TAG, "start Animation: [ " + startPos + " , " + endPos + " ]");
 
 				// Stops within 5 px of the end. From 10 to 100 it draws 15..90 (16 steps, about
 				// 160 ms), then the line after the loop snaps to 100.

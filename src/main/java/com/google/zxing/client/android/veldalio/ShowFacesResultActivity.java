@@ -47,7 +47,7 @@ import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.view.searchresult.QuickReturnHeader;
 import com.veldalio.so.utility.DownloadService;
 import com.veldalio.so.utility.UrlAction;
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.StringUtil;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.WebSettingsHelper;
@@ -625,7 +625,7 @@ public class ShowFacesResultActivity extends BaseActivity implements
 							qrcodeResult);
 					return;
 				}
-				if (!AppUtils.checkURL(qrcodeResult, getApplicationContext())) {
+				if (!Utils.checkURL(qrcodeResult, getApplicationContext())) {
 					Intent intent = new Intent(this, InputSearchActivity.class);
 					Bundle bd = new Bundle();
 					bd.putString("qrcodeResult", qrcodeResult);

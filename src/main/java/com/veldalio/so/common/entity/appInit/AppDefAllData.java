@@ -3,7 +3,7 @@ package com.veldalio.so.common.entity.appInit;
 import android.content.Context;
 
 import com.veldalio.so.app.SoAPP;
-import com.veldalio.so.utility.j;
+import com.veldalio.so.utility.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +40,12 @@ public class AppDefAllData {
 		lpv.setLocation(0);
 		lpv.setName("白色logo");
 		lpv.setPictureUrl("http://cmsfile05.portal.example/group1/M00/23/C6/Cgqg11YnWn-AIU57AABoABcM4XI7578187");
-		// This runs once, on first use of the class. It needs SoAPP.hu() to already return an
+		// This runs once, on first use of the class. It needs SoAPP.getApp() to already return an
 		// application instance, because the default columns come from the JSON text returned by
-		// j.aG(context).
-		SoAPP atv = SoAPP.hu();
+		// StorageUtils.getDefaultColumns(context).
+		SoAPP atv = SoAPP.getApp();
 		Context context = atv.getApplicationContext();
-		String json = j.aG(context) ;
+		String json = StorageUtils.getDefaultColumns(context) ;
 		
 		try {
 			// If the text is not a JSON array, the error is only logged and colums stays empty. A

@@ -3,7 +3,7 @@ package com.veldalio.so.common.entity.cache;
 import android.content.Context;
 
 import com.veldalio.so.common.entity.search.SearchBoxHotWord;
-import com.veldalio.so.utility.j;
+import com.veldalio.so.utility.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,11 +37,11 @@ public class SearchBoxHotWordCache {
     }
 
     /**
-     * The directory comes from j.aH(context) and the file name is fixed, so every instance reads
+     * The directory comes from StorageUtils.getCachePath(context) and the file name is fixed, so every instance reads
      * and writes the same file.
      */
     private String getCacheFilePath() {
-        return j.aH(context) + File.separator + "cache_searchbox_hotword";
+        return StorageUtils.getCachePath(context) + File.separator + "cache_searchbox_hotword";
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.veldalio.so.common.entity.search;
 
-import com.veldalio.so.utility.pinyin.SortToken;
+import com.veldalio.so.utility.model.StringHolder;
 
 /**
  * Desc: 联系人对象
@@ -29,7 +29,7 @@ public class ContactInfo extends BaseSearch {
 
     public String name;
     public String sortLetters;  //显示数据拼音的首字母
-    public SortToken sortToken = new SortToken();
+    public StringHolder sortToken = new StringHolder();
     public String simpleNumber;
 
     public String sortKey;

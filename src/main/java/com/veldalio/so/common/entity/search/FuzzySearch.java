@@ -1,6 +1,6 @@
 package com.veldalio.so.common.entity.search;
 
-import com.veldalio.so.utility.Logger;
+import com.veldalio.so.utility.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,17 +25,17 @@ public class FuzzySearch {
         if (keyWord.matches("^([0-9]|[/+]).*")) {
             //输入数字的情况下进行号码搜索
             String simpleStr = keyWord.replaceAll("\\-|\\s", "");
-            Logger.i("FuzzySearch--simpleStr", simpleStr);
+            LogUtils.i("FuzzySearch--simpleStr", simpleStr);
             for (ContactInfo c : mAllContactsList) {
                 // Contacts without a name or a number are never returned.
                 if (c.number != null && c.name != null) {
-                    Logger.i("FuzzySearch--contact.number", c.simpleNumber);
+                    LogUtils.i("FuzzySearch--contact.number", c.simpleNumber);
                     if ((c.simpleNumber.contains(simpleStr))|| c.name.contains(keyWord)) {
                         // list.contains relies on ContactInfo.equals, so entries with the same
                         // name, number and sortKey are added only once. Each check scans the whole
                         // result list.
                         if(!list.contains(c)){
-                            Logger.i("FuzzySearch--add", c.simpleNumber);
+                            LogUtils.i("FuzzySearch--add", c.simpleNumber);
                             list.add(c);
                         }
 
@@ -50,8 +50,8 @@ public class FuzzySearch {
                 if (c.number != null && c.name != null
                         && (c.name.toLowerCase(Locale.CHINESE).contains(keyWord.toLowerCase(Locale.CHINESE))
                             ||c.sortKey.toLowerCase(Locale.CHINESE).replace(" ","").contains(keyWord.toLowerCase(Locale.CHINESE))
-                            ||c.sortToken.pinyin.toLowerCase(Locale.CHINESE).contains(keyWord.toLowerCase(Locale.CHINESE))
-                                ||c.sortToken.simplePinyin.toLowerCase(Locale.CHINESE).contains(keyWord.toLowerCase(Locale.CHINESE)))) {
+                            ||c.sortToken.text2.toLowerCase(Locale.CHINESE).contains(keyWord.toLowerCase(Locale.CHINESE))
+                                ||c.sortToken.text1.toLowerCase(Locale.CHINESE).contains(keyWord.toLowerCase(Locale.CHINESE)))) {
                     if(!list.contains(c)){
                         list.add(c);
                     }

@@ -23,10 +23,6 @@ public class InputSearchBaseModel implements Serializable {
         this.keyWord = keyWord;
     }
 
-    public String getKeyWord() {
-        return keyWord;
-    }
-
     public int getType() {
         return type;
     }

@@ -55,7 +55,7 @@ public class InputSearchBizImpl implements InputSearchBiz {
 
                 if (list == null || list.size() < 1) {
                     onGetSuggestListListener.initListFailed();
-                    LogUtils.info(LogUtils.netWatchTag, "SuggestList Data 获取异常");
+                    LogUtils.i(LogUtils.netWatchTag, "SuggestList Data 获取异常");
                 } else {
                     // Results are appended without clearing. After initContactList, network
                     // suggestions follow the contact matches. The 1 passed on is the list type

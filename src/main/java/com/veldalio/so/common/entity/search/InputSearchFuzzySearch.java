@@ -26,16 +26,16 @@ public class InputSearchFuzzySearch {
         List<InputSearchContactInfo> returnList = new ArrayList<>();
         if (str.matches("^([0-9]|[/+]).*")) {
             String simpleStr = str.replaceAll("\\-|\\s", "");
-            LogUtils.info("FuzzySearch--simpleStr", simpleStr);
+            LogUtils.i("FuzzySearch--simpleStr", simpleStr);
             for (InputSearchContactInfo contact : mAllContactsList) {
                 // Contacts lacking a name or a number are skipped in both branches.
                 if (contact.number != null && contact.name != null) {
-                    LogUtils.info("FuzzySearch--contact.number", contact.simpleNumber);
+                    LogUtils.i("FuzzySearch--contact.number", contact.simpleNumber);
                     // The number is compared with the stripped query, but the name with the raw
                     // query.
                     if (contact.simpleNumber.contains(simpleStr) || contact.name.contains(str)) {
                         if (!returnList.contains(contact)) {
-                            LogUtils.info("FuzzySearch--add", contact.simpleNumber);
+                            LogUtils.i("FuzzySearch--add", contact.simpleNumber);
                             returnList.add(contact);
                         }
                     }

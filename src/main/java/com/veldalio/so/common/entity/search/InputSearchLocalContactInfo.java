@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.veldalio.so.utility.AppUtils;
+import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.model.CharacterParser;
 import com.veldalio.so.utility.model.ContactSortLetter;
 import com.veldalio.so.utility.model.PinyinSortKey;
@@ -43,7 +43,7 @@ public class InputSearchLocalContactInfo {
         Cursor cursor = null;
 
         // Without contact permission, no query is made at all.
-        if (AppUtils.checkContactPermissions(mContext, mContext.getPackageName())) {
+        if (Utils.checkContactPermissions(mContext, mContext.getPackageName())) {
             //取得电话本中开始一项的光标
             String[] projection = {
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,

@@ -3,7 +3,7 @@ package com.veldalio.so.common.model.cache;
 import android.content.Context;
 
 import com.veldalio.so.common.model.SearchBoxHotWord;
-import com.veldalio.so.utility.FileUtil;
+import com.veldalio.so.utility.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +16,7 @@ import java.io.StreamCorruptedException;
 
 /**
  * Keeps the search box hot word as one Java-serialized object in the directory from
- * FileUtil.getCachePath. Every failure is only logged.
+ * StorageUtils.getCachePath. Every failure is only logged.
  */
 public class SearchBoxHotWordCache {
 
@@ -35,7 +35,7 @@ public class SearchBoxHotWordCache {
     }
 
     private String getCacheFilePath() {
-        String cacheDirPath = FileUtil.getCachePath(context);
+        String cacheDirPath = StorageUtils.getCachePath(context);
         return cacheDirPath + File.separator + "cache_searchbox_hotword";
     }
 

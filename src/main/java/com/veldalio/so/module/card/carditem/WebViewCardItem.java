@@ -25,11 +25,11 @@ import com.veldalio.so.R;
 import com.veldalio.so.module.card.ui.CardView;
 import com.veldalio.so.module.card.ui.CardViewProxy;
 import com.veldalio.so.ui.component.BaseActivity;
-import com.veldalio.so.utility.DebugUtil;
-import com.veldalio.so.utility.DisplayUtil;
-import com.veldalio.so.utility.MyWebSetting;
-import com.veldalio.so.utility.NetWorkStatusUtil;
-import com.veldalio.so.utility.SolveUrl;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.DisplayUtils;
+import com.veldalio.so.utility.WebSettingsHelper;
+import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.UrlAction;
 
 /**
  * A card whose body is a web page. Its view stays hidden until every web card has loaded or this
@@ -64,7 +64,7 @@ public class WebViewCardItem extends AbsCardItem {
                     // If the page is still below 100% when the timeout fires, all cards are shown
                     // anyway and this card's view is hidden.
                     if(web.getProgress()<100) {
-                        DebugUtil.i(DebugUtil.TAG_CARD,"webview "+web.getUrl()+" timeout");
+                        LogUtils.i(LogUtils.cardWatchTag,"webview "+web.getUrl()+" timeout");
                         CardViewProxy.getInstance().setVisibility(View.VISIBLE);
                         CardView defaultCardView = CardViewProxy.getInstance().getCardView(WebViewCardItem.this);
                         if (defaultCardView != null) {
@@ -105,13 +105,13 @@ public class WebViewCardItem extends AbsCardItem {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                DebugUtil.i(DebugUtil.TAG_CARD, "card height changed");
+                LogUtils.i(LogUtils.cardWatchTag, "card height changed");
                 RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) web.getLayoutParams();
                 // The page height gets 5 dp added before it is converted. For example, 200 becomes
                 // 205 dp, which is 410 px at density 2.
-                lp.height= DisplayUtil.Dp2Px(mContext,androidheight+5);
+                lp.height= DisplayUtils.Dp2Px(mContext,androidheight+5);
                 web.setLayoutParams(lp);
-                DebugUtil.i(DebugUtil.TAG_CARD, "card height changed to->" + web.getHeight());
+                LogUtils.i(LogUtils.cardWatchTag, "card height changed to->" + web.getHeight());
                 }
             });
         }
@@ -128,7 +128,7 @@ public class WebViewCardItem extends AbsCardItem {
     public void updateViewContent() {
         // A reload happens only when the network is available. Offline, the current page stays as
         // it is.
-        if(NetWorkStatusUtil.isNetworkAvailable(mContext))
+        if(NetworkUtils2.isNetworkAvailable(mContext))
             web.reload();
     }
     private void initWebView(View v)
@@ -138,10 +138,10 @@ public class WebViewCardItem extends AbsCardItem {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                DebugUtil.i(DebugUtil.TAG_CARD,"url="+url);
+                LogUtils.i(LogUtils.cardWatchTag,"url="+url);
                 if(TextUtils.isEmpty(url))
                     return true;
-                SolveUrl solveUrl= new SolveUrl(url);
+                UrlAction solveUrl= new UrlAction(url);
                 return solveUrl.dispatchAction(((BaseActivity) mContext), WebViewCardItem.this);
             }
 
@@ -149,7 +149,7 @@ public class WebViewCardItem extends AbsCardItem {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                DebugUtil.i(DebugUtil.TAG_CARD,"webview  finish,url="+url+" cost:"+(System.currentTimeMillis()-time));
+                LogUtils.i(LogUtils.cardWatchTag,"webview  finish,url="+url+" cost:"+(System.currentTimeMillis()-time));
                 // The page has finished, so the pending timeout is dropped.
                 handler.removeMessages(1);
                 // the card's loading count
@@ -184,7 +184,7 @@ public class WebViewCardItem extends AbsCardItem {
 
             @Override
             public void onPageStarted(WebView view, String url,Bitmap favicon) {
-                DebugUtil.i(DebugUtil.TAG_CARD,"webview start load "+url);
+                LogUtils.i(LogUtils.cardWatchTag,"webview start load "+url);
                 time=System.currentTimeMillis();
                 super.onPageStarted(view, url, favicon);
                 // Every page start, including reloads and redirects, arms a new timeout.
@@ -208,7 +208,7 @@ public class WebViewCardItem extends AbsCardItem {
             }
         });
         WebSettings settings=web.getSettings();
-        MyWebSetting mMyWebSetting=new MyWebSetting(mContext,settings);
+        WebSettingsHelper mMyWebSetting=new WebSettingsHelper(mContext,settings);
         mMyWebSetting.setDatabasePath();
         // The software layer and fully transparent background let the card's own background show
         // through.
@@ -216,7 +216,7 @@ public class WebViewCardItem extends AbsCardItem {
         web.setBackgroundColor(Color.parseColor("#00000000"));
         // When online, the cache is cleared so the card is fresh. When offline, cached content is
         // preferred.
-        if (NetWorkStatusUtil.isNetworkAvailable(mContext)) {
+        if (NetworkUtils2.isNetworkAvailable(mContext)) {
             web.clearCache(true);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

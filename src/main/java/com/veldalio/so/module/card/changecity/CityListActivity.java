@@ -16,9 +16,9 @@ import com.veldalio.so.R;
 import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.ui.component.BaseActivity;
 import com.veldalio.so.ui.view.CustomActionBar;
-import com.veldalio.so.utility.StringUtils;
-import com.veldalio.so.utility.CityDataUtils;
-import com.veldalio.so.utility.UserSession;
+import com.veldalio.so.utility.StringUtil;
+import com.veldalio.so.utility.StorageUtils;
+import com.veldalio.so.utility.PrefUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class CityListActivity extends BaseActivity {
         // Recent cities come first under one header. All cities follow, grouped by their JSON key.
         ArrayList<CityInfo> items = new ArrayList<>();
 
-        String cities = UserSession.getRecentCities();
+        String cities = PrefUtil.getCitySelected();
 
         // Recent cities are stored as "name_realname" entries joined by ';', e.g.
         // "北京市_beijing;上海市_shanghai".
@@ -119,7 +119,7 @@ public class CityListActivity extends BaseActivity {
         for (int i = 0; i < cityList.length; i++) {
             // An empty string still splits into one empty element, so this guard stops before that
             // element is parsed.
-            if (StringUtils.isEmpty(cities)) {
+            if (StringUtil.isEmptyText(cities)) {
                 break;
             }
             // The first entry without '_' ends the loop, so later entries are skipped too.
@@ -137,7 +137,7 @@ public class CityListActivity extends BaseActivity {
 
 
         // The JSON is expected as an array of {key, list:[{realname, displayname}]}.
-        String cityString = CityDataUtils.getCityJson(this);
+        String cityString = StorageUtils.getFromRaw(this);
 
         try {
             JSONArray jsonArray = new JSONArray(cityString);
@@ -287,7 +287,7 @@ public class CityListActivity extends BaseActivity {
             SoAPP.setCityRealName(selectedCityRealName);
             // The city is saved in the "name_realname" form that loadCities splits at the first
             // '_'.
-            UserSession.saveRecentCity(selectedCityName + "_" + selectedCityRealName);
+            PrefUtil.setCitySelected(selectedCityName + "_" + selectedCityRealName);
             // 将数据放入到意图对象
             Intent intent = new Intent();
             // The caller receives RESULT_OK with both names under these extra keys.

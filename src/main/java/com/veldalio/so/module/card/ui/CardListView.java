@@ -27,8 +27,8 @@ import com.veldalio.so.app.AppRouter;
 import com.veldalio.so.ui.component.CardManageWebActivity;
 import com.veldalio.so.ui.view.LockableScrollView;
 import com.veldalio.so.ui.view.ScrollLockHelper;
-import com.veldalio.so.utility.KeywordChecker;
-import com.veldalio.so.utility.Logger;
+import com.veldalio.so.utility.Utils;
+import com.veldalio.so.utility.LogUtils;
 import com.jalnovik.utils.DynamicLayouter;
 
 public class CardListView extends LockableScrollView {
@@ -435,13 +435,13 @@ public class CardListView extends LockableScrollView {
                         // left below -250 settles at -500; anything less snaps back to 0. Both
                         // moves take 100 ms.
                         if (contentContainer.getLeft() < -contentContainer.getWidth() / 4) {
-                            KeywordChecker.translateView(contentContainer, (int) (-contentContainer.getWidth() * DRAG_RATIO),
+                            Utils.shiftXBasedOnLeftAnim(contentContainer, (int) (-contentContainer.getWidth() * DRAG_RATIO),
                                     100, new AccelerateInterpolator());
                             ((CardView) view).setBtnClickable(true);
                             ((CardView) view).setBtnVisible(true);
                             activeCard = view;
                         } else {
-                            KeywordChecker.translateView(contentContainer, 0, 100,
+                            Utils.shiftXBasedOnLeftAnim(contentContainer, 0, 100,
                                 new AccelerateInterpolator());
                             activeCard = null;
 
@@ -462,7 +462,7 @@ public class CardListView extends LockableScrollView {
                         // is the open one.
                         CardListView.this.setLocked(false);
                     }
-                    Logger.i(Logger.TAG_TOUCH, "cardview onTouchEvent-" + event.getAction() + " event time" + event.getEventTime() + (CardListView.this.isLocked()?"locked":"unlocked") + "; return " + false);
+                    LogUtils.i(LogUtils.eventWatchTag, "cardview onTouchEvent-" + event.getAction() + " event time" + event.getEventTime() + (CardListView.this.isLocked()?"locked":"unlocked") + "; return " + false);
                     // Release and cancel always return false. Down and move fall through to return
                     // true, consuming them.
                     return false;
@@ -470,7 +470,7 @@ public class CardListView extends LockableScrollView {
                 default:
                     break;
             }
-            Logger.i(Logger.TAG_TOUCH, "cardview onTouchEvent-" + action + " event time" + event.getEventTime() + (CardListView.this.isLocked()?"locked":"unlocked") + "; return " + true);
+            LogUtils.i(LogUtils.eventWatchTag, "cardview onTouchEvent-" + action + " event time" + event.getEventTime() + (CardListView.this.isLocked()?"locked":"unlocked") + "; return " + true);
             return true;
         }
     };

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.veldalio.so.R;
 import com.veldalio.so.module.card.carditem.AbsCardItem;
 import com.veldalio.so.module.card.carditem.CardItemRenderer;
-import com.veldalio.so.utility.Logger;
+import com.veldalio.so.utility.LogUtils;
 
 /**
  * One card: a content container and top, share and delete buttons that a left swipe reveals.
@@ -134,13 +134,13 @@ public class CardView extends RelativeLayout {
         // unlocked, every event is handed to the listener here and false is returned, so the swipe
         // is tracked even when touches land on child views, which still get them.
         if (touchInterceptListener == null || (touchInterceptListener != null && isLocked())) {
-            Logger.i(Logger.TAG_TOUCH,
+            LogUtils.i(LogUtils.eventWatchTag,
                     getClass().getSimpleName() + " " + "onInterceptTouchEvent-" + ev.getAction() + " event time"
                             + ev.getEventTime() + ";" + (isLocked() ? "locked" : "unlocked") + " locked,return "
                             + true);
             return true;
         } else {
-            Logger.i(Logger.TAG_TOUCH,
+            LogUtils.i(LogUtils.eventWatchTag,
                     getClass().getSimpleName() + " " + "onInterceptTouchEvent-" + ev.getAction() + "onInterceptTouchEvent"
                             + " event time" + ev.getEventTime() + ";" + (isLocked() ? "locked" : "unlocked")
                             + " locked,return " + false);
@@ -164,17 +164,17 @@ public class CardView extends RelativeLayout {
             switch (view.getId()) {
 
                 case R.id.card_oper_top:
-                    Logger.i(Logger.TAG_OPERATION, "card_oper_top clicked");
+                    LogUtils.i(LogUtils.cardWatchTag, "card_oper_top clicked");
                     // Button actions go to the CardViewProxy singleton, not to the proxy given to
                     // CardListView.
                     CardViewProxy.getInstance().cardViewLifted(CardView.this);
                     break;
                 case R.id.card_oper_share:
-                    Logger.i(Logger.TAG_OPERATION, "card_oper_share clicked");
+                    LogUtils.i(LogUtils.cardWatchTag, "card_oper_share clicked");
                     CardViewProxy.getInstance().cardViewShared(CardView.this);
                     break;
                 case R.id.card_oper_delete:
-                    Logger.i(Logger.TAG_OPERATION, "card_oper_delete clicked");
+                    LogUtils.i(LogUtils.cardWatchTag, "card_oper_delete clicked");
                     CardViewProxy.getInstance().cardViewRemoved(CardView.this);
                     break;
 

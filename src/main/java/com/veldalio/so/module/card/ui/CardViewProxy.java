@@ -11,7 +11,7 @@ import android.view.View;
 import com.veldalio.so.module.card.carditem.AbsCardItem;
 import com.veldalio.so.module.card.carditem.WebViewCardItem;
 import com.veldalio.so.ui.component.FragmentHome;
-import com.veldalio.so.utility.FileUtil;
+import com.veldalio.so.utility.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,9 +127,9 @@ public class CardViewProxy {
         cardView.buildDrawingCache();
         Bitmap bitmap = Bitmap.createBitmap(cardView.getDrawingCache());
         cardView.setDrawingCacheEnabled(false);
-        String filename = FileUtil.getCachePath(mContext) + File.separator
+        String filename = StorageUtils.getCachePath(mContext) + File.separator
                 + cardView.getCardItem().getId() + ".jpg";
-        FileUtil.saveBitmap2File(bitmap, filename);
+        StorageUtils.saveBitmap2File(bitmap, filename);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
 

@@ -11,7 +11,7 @@ import com.veldalio.so.news.ListItem;
 import com.veldalio.so.ui.adapter.ItemRecyclerClickListener;
 import com.veldalio.so.ui.adapter.citylist.BaseViewHolder;
 import com.veldalio.so.ui.adapter.citylist.ViewHolderAdapter;
-import com.veldalio.so.utility.TimeUtils;
+import com.veldalio.so.utility.Utils;
 
 /**
  * Binds video items from the base adapter's list into item_list_video rows.
@@ -64,7 +64,7 @@ public class VideoListAdapter extends ViewHolderAdapter<ListItem, BaseViewHolder
             // When the duration is empty, the label's visibility and text stay as they already
             // were on this row.
             holder.mPlayTime.setVisibility(View.VISIBLE);
-            holder.mPlayTime.setText(TimeUtils.secToTime(Integer.parseInt(items.get(position).getDuration())));
+            holder.mPlayTime.setText(Utils.secToTime(Integer.parseInt(items.get(position).getDuration())));
         }
     }
 

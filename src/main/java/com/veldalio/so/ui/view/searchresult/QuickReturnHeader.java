@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.veldalio.so.R;
-import com.veldalio.so.utility.DensityUtil;
+import com.veldalio.so.utility.DisplayUtils;
 
 /**
  * Adds a header pinned to the top and a footer pinned to the bottom of the inflated page layout.
@@ -136,7 +136,7 @@ public class QuickReturnHeader implements ViewTreeObserver.OnGlobalLayoutListene
         // 68dp serves as the drag threshold, the slide distance and the progress bar's resting top
         // margin. It equals the header's 48dp height plus its 10dp top and bottom margins, so
         // sliding by it clears the header completely.
-        this.dragThreshold = DensityUtil.dpToPx(context, 68.0F);
+        this.dragThreshold = DisplayUtils.Dp2Px(context, 68.0F);
     }
 
     public View createView() {
@@ -147,9 +147,9 @@ public class QuickReturnHeader implements ViewTreeObserver.OnGlobalLayoutListene
         headerView = inflater.inflate(headerLayoutId, rootLayout, false);
         // 48dp high with 10dp margins on every side: 10 + 48 + 10 = 68dp of vertical space,
         // matching dragThreshold.
-        headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 48.0F));
+        headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.Dp2Px(context, 48.0F));
         headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        int leftOffset = DensityUtil.dpToPx(context, 10.0F);
+        int leftOffset = DisplayUtils.Dp2Px(context, 10.0F);
         headerParams.setMargins(leftOffset, leftOffset, leftOffset, leftOffset);
         footerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -24,8 +24,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.veldalio.so.R;
-import com.veldalio.so.utility.DensityUtil;
-import com.veldalio.so.utility.LogUtil;
+import com.veldalio.so.utility.DisplayUtils;
+import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.WeakReferenceHandler;
 
 import java.util.Timer;
@@ -126,7 +126,7 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
     public void setNormalScreen() {
         screenStatusImage.setImageResource(R.mipmap.iconfont_enter_32);
         // Normal mode is a fixed 200dp band, converted to pixels for the screen density.
-        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.Dp2Px(context, 200.0F)));
+        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.Dp2Px(context, 200.0F)));
         videoView.requestLayout();
     }
 
@@ -193,7 +193,7 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
             progressTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    LogUtil.e("TAG", "Timer---");
+                    LogUtils.e("TAG", "Timer---");
                     CommonVideoView.this.controlHandler.sendEmptyMessage(1000);
                 }
             }, 0, 1000);
