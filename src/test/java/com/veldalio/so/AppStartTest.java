@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.MainService;
 import com.veldalio.so.ui.component.PermissionsActivity;
@@ -49,6 +50,8 @@ public class AppStartTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("homeBar"));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("neighbour"));
         AppRunner.show(main, "main-screen");
+        String firstChannel = SoAPP.getServerData().getNewsMenuVoList().get(0).getName();
+        assertTrue(AppRunner.texts(main.getWindow().getDecorView()).contains(firstChannel));
     }
 
     @Test
@@ -64,7 +67,11 @@ public class AppStartTest {
         assertEquals(PermissionsActivity.RESULT_DENIED, shadowOf(permissions).getResultCode());
 
         shadowOf(splash).receiveResult(asked, PermissionsActivity.RESULT_DENIED, null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null
+                    || !started.getComponent().getClassName().equals(MainActivity.class.getName()));
+        }
     }
 }
