@@ -12,7 +12,9 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -116,6 +118,11 @@ public class WebViewCardItem extends AbsCardItem {
             });
         }
     }
+    @Override
+    public void bindContentContainer(ViewGroup contentContainer) {
+        initView(LayoutInflater.from(contentContainer.getContext()).inflate(R.layout.item_card_webview, contentContainer));
+    }
+
     @Override
     public void initView(View v) {
         mContext=v.getContext();

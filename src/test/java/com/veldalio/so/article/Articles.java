@@ -1,0 +1,73 @@
+package com.veldalio.so.article;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldalio.so.AppRunner;
+import com.veldalio.so.ui.component.MainActivity;
+import com.veldalio.so.ui.component.SplashActivity;
+import com.veldalio.so.utility.PrefUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+
+/** Test support for the article, comment and video jobs. */
+final class Articles {
+
+    private Articles() {
+    }
+
+    /** The launcher's way into MainActivity (as AppStartTest). */
+    static MainActivity startMain() throws Exception {
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PrefUtil.setAppIsFirstLauched(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppRunner.launcherIntent()).setup().get();
+        AppRunner.loadInitData();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return AppRunner.follow(splash);
+    }
+
+    static View withText(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text. */
+    static void clickRow(Activity a, String text) {
+        AppRunner.waitFor(() -> withText(a.getWindow().getDecorView(), text) != null);
+        View v = withText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** What the page's script sends through the ActionBridge interface. */
+    static void post(Activity a, String json) throws Exception {
+        Object bridge = shadowOf((android.webkit.WebView) a.findViewById(com.veldalio.so.R.id.webView)).getJavascriptInterface("ActionBridge");
+        Method m = bridge.getClass().getMethod("post", String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, json);
+    }
+
+    /** The number a badge button shows. */
+    static int badge(View button) throws Exception {
+        Field f = button.getClass().getDeclaredField("notificationNumber");
+        f.setAccessible(true);
+        return f.getInt(button);
+    }
+}
