@@ -1003,7 +1003,7 @@ public final class BackendStandIn {
         String mobile = q.p("mobileNumber");
         if (mobile.isEmpty()) return failure("手机号不能为空");
         smsCodes.put(mobile, "123456");
-        return json(200, map("result", true, "message", "验证码已发送", "code", "0"));
+        return json(200, map("result", true, "message", "验证码已发送", "code", smsCodes.get(mobile)));
     }
 
     private synchronized Resp findPassword(Req q) {
@@ -1145,8 +1145,9 @@ public final class BackendStandIn {
         String page = "http://" + q.host + q.path;
         Map<String, Object> data = map("nid", nid, "contentId", nid, "title", d.get("title"), "url", page,
                 "pic", "http://m.portal.example/img/news/" + nid + "_1.png", "commentUrl", commentUrl, "commentCount", commentCount(nid));
+        data.put("action", "ShowCommentToolbar");
         b.append("<script>\nfunction post(a){if(window.ActionBridge)ActionBridge.post(JSON.stringify(a));}\n")
-                .append("post({\"action\":\"ShowCommentToolbar\",\"data\":").append(json(data)).append("});\n</script>");
+                .append("post(").append(json(data)).append(");\n</script>");
         return html(200, str(d.get("title")), b.toString());
     }
 
@@ -1172,10 +1173,10 @@ public final class BackendStandIn {
         Collections.reverse(list);
         StringBuilder b = new StringBuilder("<p>共 " + list.size() + " 条评论</p><ul class=\"comments\">");
         for (Map<String, Object> c : list) {
-            Map<String, Object> reply = map("nid", nid, "name", c.get("nick"), "bid", str(c.get("id")), "rid", str(c.get("id")), "loc", c.get("loc"));
+            Map<String, Object> reply = map("action", "Reply", "nid", nid, "name", c.get("nick"), "bid", str(c.get("id")), "rid", str(c.get("id")), "loc", c.get("loc"));
             b.append("<li><b>").append(esc(str(c.get("nick")))).append("</b> <span>").append(esc(str(c.get("time")))).append("</span><p>")
                     .append(esc(str(c.get("content")))).append("</p><a href=\"javascript:void(0)\" onclick='ActionBridge.post(JSON.stringify(")
-                    .append(json(map("action", "Reply", "data", reply)).replace("'", "&#39;")).append("))'>回复</a></li>\n");
+                    .append(json(reply).replace("'", "&#39;")).append("))'>回复</a></li>\n");
         }
         b.append("</ul>");
         if (list.isEmpty()) b.append("<p>暂无评论，快来抢沙发吧。</p>");

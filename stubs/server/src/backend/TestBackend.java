@@ -27,10 +27,16 @@ public final class TestBackend {
                 int[] ports = new int[parts.length];
                 for (int i = 0; i < parts.length; i++) ports[i] = Integer.parseInt(parts[i].trim());
                 server = BackendStandIn.start(0, ports);
-                server.applyClientProperties();
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
+        }
+        try {
+            // again on every call: a test sandbox with its own class loader has its own server, and
+            // the JVM's settings must point at the server of the sandbox that is running
+            server.applyClientProperties();
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in settings not applied", e);
         }
         return server;
     }

@@ -285,4 +285,15 @@ public class ListItem implements Parcelable, java.io.Serializable {
     public void setYearsTime(Date yearsTime) {
         this.yearsTime = yearsTime;
     }
+
+    /** 同一条新闻(id 相同)视为相等: 刷新和加载更多据此去掉已列出的条目 */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ListItem && id != null && id.equals(((ListItem) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

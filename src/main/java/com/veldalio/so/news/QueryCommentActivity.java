@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -38,6 +39,7 @@ import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.so.utility.ParamSigner;
 import com.veldalio.so.utility.SoftKeyboardWatcher;
 import com.veldalio.so.utility.ToastUtils;
+import com.veldalio.so.utility.jsUtil.JsBridge;
 import com.veldalio.so.utility.UserPrefs;
 import com.veldalio.so.utility.secure.Md5Util;
 import com.umeng.socialize.UMShareAPI;
@@ -377,6 +379,13 @@ public class QueryCommentActivity extends BaseActivity {
                 }
             }
         });
+        // 网页的回复、评论栏等动作经 ActionBridge 调到本页
+        mWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void post(String data) {
+                new JsBridge.JsActionBuilder(mWebView, data, QueryCommentActivity.this).build();
+            }
+        }, "ActionBridge");
         mWebView.loadUrl(mCommentUrl);
     }
 

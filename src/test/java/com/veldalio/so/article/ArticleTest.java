@@ -1,7 +1,6 @@
 package com.veldalio.so.article;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
@@ -34,11 +34,14 @@ import backend.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
+    static {
+    }
+
     static final String URL = "http://m.news.portal.example/a/1001.html";
 
     @Before
-    public void reset() {
-        TestBackend.reset();
+    public void reset() throws Exception {
+        Articles.reset();
     }
 
     static VerticalDetailActivity article(String key, String value) {
@@ -69,7 +72,7 @@ public class ArticleTest {
 
         CommentToolBar bar = commentBar(detail);
         assertTrue(TestBackend.requests().toString().contains("/1/commentNew/querycommentnum?nid=1001"));
-        assertEquals(2, Articles.badge(bar.commentButton));
+        assertEquals(2, Articles.field(bar.commentButton, "notificationNumber"));
         assertEquals(View.GONE, detail.findViewById(R.id.noCommentToolbar).getVisibility());
     }
 
@@ -82,6 +85,8 @@ public class ArticleTest {
         AppRunner.waitFor(() -> TestBackend.requests().toString().contains("/shorten"));
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(9, board.getListView().getAdapter().getCount());
+        shadowOf(board).clickOnItem(0);
+        AppRunner.waitFor(() -> " 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
 
         bar.collectionButton.performClick();
         assertEquals(1, collected(URL));
@@ -145,14 +150,18 @@ public class ArticleTest {
     }
 
     @Test
-    public void newsSettingActionShowsTheMenuButtonThatOpensTheFunctionPopup() throws Exception {
+    public void newsSettingShowsTheMenuWhoseFontSizeThePageGetsBack() throws Exception {
         VerticalDetailActivity detail = article("newsShowUrl", URL);
         View bar = detail.findViewById(R.id.verticalDetailActionbar);
         assertEquals(View.GONE, bar.getVisibility());
         Articles.post(detail, "{\"action\":\"NewsSetting\",\"font\":\"setFont\"}");
         AppRunner.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("javascript:setFont('M')", shadowOf(detail.getWebView()).getLastLoadedUrl());
 
         detail.findViewById(R.id.custom_action_bar_right_img).performClick();
-        assertNotNull(shadowOf(detail.getWindow().getDecorView()).toString());
+        View menu = shadowOf(AppRunner.app()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) menu.findViewById(R.id.segment_control)).getChildAt(3).performClick();
+        Articles.post(detail, "{\"action\":\"NewsSetting\",\"font\":\"setFont\"}");
+        AppRunner.waitFor(() -> "javascript:setFont('XL')".equals(shadowOf(detail.getWebView()).getLastLoadedUrl()));
     }
 }

@@ -15,6 +15,9 @@ import com.veldalio.so.ui.component.SplashActivity;
 import com.veldalio.so.utility.PrefUtil;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
+import backend.TestBackend;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -25,6 +28,17 @@ import java.util.concurrent.TimeUnit;
 final class Articles {
 
     private Articles() {
+    }
+
+    /**
+     * Forgets what clients posted to the backend, and lets ButterKnife's debounced clicks through again
+     * (they wait for a main-looper post that a previous test's looper may have dropped).
+     */
+    static void reset() throws Exception {
+        TestBackend.reset();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The launcher's way into MainActivity (as AppStartTest). */
@@ -48,26 +62,38 @@ final class Articles {
         return null;
     }
 
-    /** Taps the list row that shows the text. */
-    static void clickRow(Activity a, String text) {
+    /** The list row that shows the text. */
+    static View row(Activity a, String text) {
         AppRunner.waitFor(() -> withText(a.getWindow().getDecorView(), text) != null);
         View v = withText(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
+        return v;
+    }
+
+    static void clickRow(Activity a, String text) {
+        row(a, text).performClick();
     }
 
     /** What the page's script sends through the ActionBridge interface. */
     static void post(Activity a, String json) throws Exception {
-        Object bridge = shadowOf((android.webkit.WebView) a.findViewById(com.veldalio.so.R.id.webView)).getJavascriptInterface("ActionBridge");
+        android.webkit.WebView web = a.findViewById(com.veldalio.so.R.id.webView);
+        if (web == null) web = a.findViewById(com.veldalio.so.R.id.webviewComment);
+        Object bridge = shadowOf(web).getJavascriptInterface("ActionBridge");
         Method m = bridge.getClass().getMethod("post", String.class);
         m.setAccessible(true);
         m.invoke(bridge, json);
     }
 
-    /** The number a badge button shows. */
-    static int badge(View button) throws Exception {
-        Field f = button.getClass().getDeclaredField("notificationNumber");
-        f.setAccessible(true);
-        return f.getInt(button);
+    /** A field the screen keeps to itself (a badge's number, the player's address). */
+    static Object field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
     }
 }

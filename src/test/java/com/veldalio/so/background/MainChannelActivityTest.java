@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,13 +21,13 @@ import com.veldalio.so.ui.component.InputSearchActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.MainChannelActivity;
 import com.veldalio.so.ui.component.VerticalListWebViewActivity;
-import com.veldalio.so.ui.view.pullrefresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J28: a home column opens MainChannelActivity, whose page, JS bridges, search and links work. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,15 @@ public class MainChannelActivityTest {
         m.invoke(bridge, arg);
     }
 
+    /** The user's finger pulls the view down by 300 px and lets go. */
+    static void pullDown(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 310; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 100, 310, 0));
+    }
+
     @Test
     public void columnPageLoadsAndAnswersItsBridgesSearchAndLinks() throws Exception {
         MainChannelActivity channel = openColumn(1);
@@ -62,8 +75,7 @@ public class MainChannelActivityTest {
         assertFalse(channel.getWebView().canPullDown());
         js(web, "ActionBridge", "post", "{\"action\":\"NeedPullToRefresh\",\"function\":\"reloadList()\"}");
         assertTrue(channel.getWebView().canPullDown());
-        ((PullToRefreshLayout.OnRefreshListener) channel).onRefresh(
-                (PullToRefreshLayout) channel.findViewById(R.id.refresh_view));
+        pullDown(channel.findViewById(R.id.refresh_view));
         ShadowLooper.idleMainLooper();
         assertEquals("javascript: reloadList()", shadowOf(web).getLastLoadedUrl());
 
@@ -101,5 +113,29 @@ public class MainChannelActivityTest {
         Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         MainChannelActivity fromShortcut = Robolectric.buildActivity(MainChannelActivity.class, target).setup().get();
         assertEquals("http://m.portal.example", shadowOf(fromShortcut.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedPageShowsTheErrorViewWhichReloadsOnlyWithANetwork() throws Exception {
+        AppRunner.loadInitData();
+        MainChannelActivity channel = Robolectric.buildActivity(MainChannelActivity.class,
+                new Intent(AppRunner.app(), MainChannelActivity.class)).setup().get();
+        WebView web = channel.getWebView();
+        View error = channel.findViewById(R.id.default_errorview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", "http://m.portal.example");
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        ConnectivityManager manager = (ConnectivityManager) AppRunner.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        error.performClick();
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        error.performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK's UMShareAPI: no sign-in service is in this build, so sign-in and user-info requests report an error to their listener.
+// Stand-in for the Umeng share SDK's UMShareAPI: no sign-in service is in this build, so sign-in and user-info requests complete for one fixed stand-in account of the platform.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
@@ -53,18 +56,24 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        reportError(platform, listener);
+        complete(platform, 0, new HashMap<String, String>(), listener);
     }
 
+    /** The stand-in account's profile, under the keys the platforms answer with. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        reportError(platform, listener);
+        Map<String, String> data = new HashMap<>();
+        data.put("uid", "standin-" + platform.name().toLowerCase());
+        data.put("unionid", "standin-" + platform.name().toLowerCase());
+        data.put("name", "standin");
+        data.put("iconurl", "");
+        complete(platform, 2, data, listener);
     }
 
     /** Nothing is waiting for a result from another app here. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    private void reportError(final SHARE_MEDIA platform, final UMAuthListener listener) {
+    private void complete(final SHARE_MEDIA platform, final int action, final Map<String, String> data, final UMAuthListener listener) {
         if (listener == null) {
             return;
         }
@@ -72,7 +81,7 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, 0, new UnsupportedOperationException("no sign-in service in this build"));
+                listener.onComplete(platform, action, data);
             }
         });
     }

@@ -33,7 +33,7 @@ public class ShortUrlFactory {
                 .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsonObject) throws Exception {
-                        JsonElement shortUrl = jsonObject.get("url");
+                        JsonElement shortUrl = jsonObject.get("shorturl");
                         callback.callBack(shortUrl != null && !shortUrl.isJsonNull() ? shortUrl.getAsString() : url);
                     }
                 }, new Consumer<Throwable>() {

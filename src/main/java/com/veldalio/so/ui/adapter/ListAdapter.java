@@ -190,7 +190,7 @@ public class ListAdapter extends BaseAdapter {
         }else {
             holder.imagePlay.setVisibility(View.GONE);
         }
-        // The placeholder shows while loading and on failure; SOURCE keeps the original download
+        // The placeholder shows while loading and on failure; DATA keeps the original download
         // in the disk cache.
         Glide.with(mContext)
                 .load((String) item.getPictureList().get(0))

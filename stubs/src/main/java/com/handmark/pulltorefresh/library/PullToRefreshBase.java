@@ -126,7 +126,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
                 mInitialY = event.getY();
                 return mState != STATE_REFRESHING && isReadyForPull();
             case MotionEvent.ACTION_MOVE:
-                if (!mBeingDragged) {
+                if (!mBeingDragged && !onInterceptTouchEvent(event)) {
                     return false;
                 }
                 int pull = (int) (Math.max(0, event.getY() - mInitialY) / FRICTION);

@@ -1,0 +1,100 @@
+package com.veldalio.so.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldalio.so.AppRunner;
+import com.veldalio.so.R;
+import com.veldalio.so.ui.component.FindPasswordActivity;
+import com.veldalio.so.ui.component.LoginActivity;
+import com.veldalio.so.ui.component.MainActivity;
+import com.veldalio.so.ui.component.RegisterActivity;
+import com.veldalio.so.utility.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16: LoginActivity from the "my" tab; the key gate; third-party login; its links; logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void phoneLoginStopsAtTheKeyCheckAndSendsNothing() throws Exception {
+        LoginActivity login = Account.openLogin(Account.openMyTab());
+        assertFalse(login.findViewById(R.id.login).isEnabled());
+        Account.type(login, R.id.account_text, "13800000000");
+        Account.type(login, R.id.passwd_text, "demo-password");
+        assertTrue(login.findViewById(R.id.login).isEnabled());
+        login.findViewById(R.id.login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("包签名错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Account.requests("/1/login"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void accountThatIsNeitherPhoneNorEmailIsRejected() throws Exception {
+        LoginActivity login = Account.openLogin(Account.openMyTab());
+        Account.type(login, R.id.account_text, "1380000");
+        Account.type(login, R.id.passwd_text, "demo-password");
+        login.findViewById(R.id.login).performClick();
+        assertEquals("账户信息错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qqLoginNeedsTheQqAppThenStopsAtTheKeyCheck() throws Exception {
+        LoginActivity login = Account.openLogin(Account.openMyTab());
+        login.findViewById(R.id.qq_login).performClick();
+        assertEquals("没有安装QQ客户端，无法QQ登陆", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(login.getPackageManager()).installPackage(qq);
+        login.findViewById(R.id.qq_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("包签名错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Account.requests("/1/thirdpartlogin"));
+    }
+
+    @Test
+    public void linksOpenRegisterAndFindPasswordWithTheTypedPhone() throws Exception {
+        LoginActivity login = Account.openLogin(Account.openMyTab());
+        Account.type(login, R.id.account_text, "13912345678");
+        login.findViewById(R.id.forget_passwd).performClick();
+        Intent forget = shadowOf(login).getNextStartedActivity();
+        assertEquals(FindPasswordActivity.class.getName(), forget.getComponent().getClassName());
+        assertEquals("13912345678", forget.getStringExtra("username"));
+
+        login.findViewById(R.id.register).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void logoutFromTheMyTabAfterRegistering() throws Exception {
+        MainActivity main = Account.openMyTab();
+        Account.register(Account.openLogin(main), "13912345678");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, main.findViewById(R.id.user_login).getVisibility());
+        assertTrue(((TextView) main.findViewById(R.id.user_name)).getText().length() > 0);
+
+        View dialog = Account.logoutDialog(main);
+        assertTrue(AppRunner.texts(dialog).contains("是否注销用户"));
+        dialog.findViewById(R.id.positive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserPrefs.getIsLogin());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.user_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btn_logout).getVisibility());
+    }
+}
