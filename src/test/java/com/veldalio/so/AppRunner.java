@@ -2,6 +2,7 @@ package com.veldalio.so;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.MainService;
+import com.veldalio.so.ui.component.SplashActivity;
+import com.veldalio.so.utility.PrefUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.TestBackend;
 
@@ -41,6 +46,18 @@ public final class AppRunner {
         Intent intent = new Intent(app(), MainService.class);
         Robolectric.buildIntentService(MainService.class, intent).create().get().getAllDataFromServer();
         waitFor(() -> com.veldalio.so.app.SoAPP.getServerData() != null);
+    }
+
+    /** The launcher's way into MainActivity (storage granted, not the first run), with the init data loaded. */
+    public static MainActivity startMain() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PrefUtil.setAppIsFirstLauched(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+        loadInitData();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        MainActivity main = follow(splash);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("homeBar") != null);
+        return main;
     }
 
     /** The activity class the manifest's launcher intent names. */

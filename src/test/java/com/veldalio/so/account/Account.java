@@ -1,8 +1,6 @@
 package com.veldalio.so.account;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -13,14 +11,11 @@ import com.veldalio.so.R;
 import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.RegisterActivity;
-import com.veldalio.so.ui.component.SplashActivity;
-import com.veldalio.so.utility.PrefUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import backend.TestBackend;
 
@@ -33,12 +28,7 @@ final class Account {
     /** The launcher's way into MainActivity (as AppStartTest), then the "my" tab. */
     static MainActivity openMyTab() throws Exception {
         resetServer();
-        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PrefUtil.setAppIsFirstLauched(false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppRunner.launcherIntent()).setup().get();
-        AppRunner.loadInitData();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        MainActivity main = AppRunner.follow(splash);
+        MainActivity main = AppRunner.startMain();
         main.findViewById(R.id.home_my).performClick();
         AppRunner.waitFor(() -> main.findViewById(R.id.user_login) != null);
         return main;

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
-import com.veldalio.so.ui.component.FindPasswordActivity;
 import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.component.MainActivity;
-import com.veldalio.so.ui.component.RegisterActivity;
 import com.veldalio.so.utility.UserPrefs;
 
 import org.junit.Test;
@@ -24,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: LoginActivity from the "my" tab; the key gate; third-party login; its links; logout. */
+/** J16: LoginActivity from the "my" tab; the key gate; third-party login; logout (its links: FindPasswordTest, RegisterTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -64,20 +61,6 @@ public class LoginTest {
         ShadowLooper.idleMainLooper();
         assertEquals("包签名错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Account.requests("/1/thirdpartlogin"));
-    }
-
-    @Test
-    public void linksOpenRegisterAndFindPasswordWithTheTypedPhone() throws Exception {
-        LoginActivity login = Account.openLogin(Account.openMyTab());
-        Account.type(login, R.id.account_text, "13912345678");
-        login.findViewById(R.id.forget_passwd).performClick();
-        Intent forget = shadowOf(login).getNextStartedActivity();
-        assertEquals(FindPasswordActivity.class.getName(), forget.getComponent().getClassName());
-        assertEquals("13912345678", forget.getStringExtra("username"));
-
-        login.findViewById(R.id.register).performClick();
-        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(login.isFinishing());
     }
 
     @Test

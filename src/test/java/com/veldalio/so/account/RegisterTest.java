@@ -38,6 +38,7 @@ public class RegisterTest {
         LoginActivity login = Account.openLogin(Account.openMyTab());
         login.findViewById(R.id.register).performClick();
         RegisterActivity register = AppRunner.follow(login);
+        assertTrue(login.isFinishing());
         Button send = register.findViewById(R.id.register_btn);
         Account.type(register, R.id.register_phone, "13912345678");
         send.performClick();

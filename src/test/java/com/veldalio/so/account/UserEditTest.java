@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
-import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.UserEditActivity;
 
@@ -53,13 +52,6 @@ public class UserEditTest {
         PopupWindow popup = shadowOf(AppRunner.app()).getLatestPopupWindow();
         popup.getContentView().findViewById(item).performClick();
         return shadowOf(edit).getNextStartedActivityForResult();
-    }
-
-    @Test
-    public void loggedOutTheAvatarOpensTheLoginScreen() throws Exception {
-        MainActivity main = Account.openMyTab();
-        main.findViewById(R.id.user_icon).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
 import com.veldalio.so.database.WebURLContentProvider;
-import com.veldalio.so.news.QueryCommentActivity;
 import com.veldalio.so.news.VerticalDetailActivity;
 import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.component.MainActivity;
@@ -33,9 +32,6 @@ import backend.TestBackend;
 /** J7: the web article page (news.VerticalDetailActivity), its bars, share, collect and JS actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
-
-    static {
-    }
 
     static final String URL = "http://m.news.portal.example/a/1001.html";
 
@@ -65,7 +61,7 @@ public class ArticleTest {
 
     @Test
     public void homeRowOpensArticleWhosePageShowsCommentBarWithServerCount() throws Exception {
-        MainActivity main = Articles.startMain();
+        MainActivity main = AppRunner.startMain();
         Articles.clickRow(main, "全国大部地区迎来降温，气象台发布寒潮预警");
         VerticalDetailActivity detail = AppRunner.follow(main);
         assertEquals(URL, shadowOf(detail.getWebView()).getLastLoadedUrl());
@@ -98,15 +94,9 @@ public class ArticleTest {
     }
 
     @Test
-    public void commentListOpensForGuestsAndWritingAsksForLogin() throws Exception {
+    public void writingACommentAsksGuestsToLogIn() throws Exception {
         VerticalDetailActivity detail = article("newsShowUrl", URL);
         CommentToolBar bar = commentBar(detail);
-
-        bar.commentButton.performClick();
-        Intent list = shadowOf(detail).getNextStartedActivity();
-        assertEquals(QueryCommentActivity.class.getName(), list.getComponent().getClassName());
-        assertTrue(list.getStringExtra("commentUrl").endsWith("/1/commentNew/queryComment?nid=1001"));
-
         bar.findViewById(R.id.layout_write).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

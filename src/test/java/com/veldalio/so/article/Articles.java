@@ -2,7 +2,6 @@ package com.veldalio.so.article;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,19 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldalio.so.AppRunner;
-import com.veldalio.so.ui.component.MainActivity;
-import com.veldalio.so.ui.component.SplashActivity;
-import com.veldalio.so.utility.PrefUtil;
 
-import org.robolectric.Robolectric;
 
 import butterknife.internal.DebouncingOnClickListener;
 import backend.TestBackend;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.TimeUnit;
 
 /** Test support for the article, comment and video jobs. */
 final class Articles {
@@ -39,16 +32,6 @@ final class Articles {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    /** The launcher's way into MainActivity (as AppStartTest). */
-    static MainActivity startMain() throws Exception {
-        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PrefUtil.setAppIsFirstLauched(false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, AppRunner.launcherIntent()).setup().get();
-        AppRunner.loadInitData();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        return AppRunner.follow(splash);
     }
 
     static View withText(View v, String text) {

@@ -29,9 +29,6 @@ import backend.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
-    static {
-    }
-
     @Before
     public void reset() throws Exception {
         Articles.reset();

@@ -35,9 +35,6 @@ import backend.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class NativeArticleTest {
 
-    static {
-    }
-
     @Before
     public void reset() throws Exception {
         Articles.reset();
@@ -59,7 +56,7 @@ public class NativeArticleTest {
 
     @Test
     public void nativeArticleRendersTheServerDetailAndOpensRelatedNews() throws Exception {
-        Articles.startMain();
+        AppRunner.startMain();
         NativeNewsDetailActivity a = article();
         List<String> texts = AppRunner.texts(a.getWindow().getDecorView());
         assertTrue(texts.contains("全国大部地区迎来降温，气象台发布寒潮预警"));

@@ -39,16 +39,13 @@ import backend.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
-    static {
-    }
-
     @Before
     public void reset() throws Exception {
         Articles.reset();
     }
 
     static NewsVideoActivity videoFromTab(String title) throws Exception {
-        MainActivity main = Articles.startMain();
+        MainActivity main = AppRunner.startMain();
         main.findViewById(R.id.home_neighbour).performClick();
         Articles.row(main, title).findViewById(R.id.rl_video).performClick();
         return AppRunner.follow(main);

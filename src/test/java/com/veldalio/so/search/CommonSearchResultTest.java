@@ -54,7 +54,7 @@ public class CommonSearchResultTest {
 
     @Test
     public void searchOpensPageAndCollectButtonStoresThenRemovesIt() throws Exception {
-        MainActivity main = SearchFlow.startMain();
+        MainActivity main = AppRunner.startMain();
         main.findViewById(R.id.edtSearch).performClick();
         InputSearchActivity input = AppRunner.follow(main);
         input.inputEditTxt.setText("abc");

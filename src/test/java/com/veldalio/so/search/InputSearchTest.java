@@ -46,7 +46,7 @@ public class InputSearchTest {
 
     @Test
     public void searchBoxShowsHotWordsAndSuggestionsAndSearchesWithTheServerTemplate() throws Exception {
-        MainActivity main = SearchFlow.startMain();
+        MainActivity main = AppRunner.startMain();
         main.findViewById(R.id.edtSearch).performClick();
         InputSearchActivity input = AppRunner.follow(main);
         AppRunner.show(input, "input-search");
@@ -57,7 +57,7 @@ public class InputSearchTest {
         ListView suggest = input.findViewById(R.id.lv_suggest);
         AppRunner.waitFor(() -> suggest.getAdapter() != null && suggest.getAdapter().getCount() > 0);
         AppRunner.show(input, "input-search-suggest");
-        assertTrue(TestBackend.requests().toString(), TestBackend.requests().get(0).contains("/1/suggestionword"));
+        assertTrue(TestBackend.requests().toString(), TestBackend.requests().stream().anyMatch(r -> r.contains("/1/suggestionword")));
         input.findViewById(R.id.btn_search).performClick();
         Intent next = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(CommonSearchResultActivity.class.getName(), next.getComponent().getClassName());

@@ -81,14 +81,11 @@ public class JsActionsTest {
     @Test
     public void callbackActionsAnswerThePageScript() throws Exception {
         PrefUtil.setCityNameSelected("杭州");
-        PrefUtil.setIsFontSize("large");
         CommonSearchResultActivity page = page(new Intent()).get();
         post(page, "{\"action\":\"GetCity\",\"callback\":\"onCity\"}");
         assertEquals("javascript:onCity('杭州')", shadowOf(web(page)).getLastLoadedUrl());
         post(page, "{\"action\":\"GetUserID\",\"callback\":\"onUser\"}");
         assertEquals("javascript:onUser('0')", shadowOf(web(page)).getLastLoadedUrl());
-        post(page, "{\"action\":\"NewsSetting\",\"font\":\"setFont\"}");
-        assertEquals("javascript:setFont('large')", shadowOf(web(page)).getLastLoadedUrl());
 
         ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

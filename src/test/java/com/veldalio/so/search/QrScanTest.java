@@ -46,7 +46,7 @@ public class QrScanTest {
 
     @Test
     public void scanButtonScansTextIntoTheSearchBox() throws Exception {
-        MainActivity main = SearchFlow.startMain();
+        MainActivity main = AppRunner.startMain();
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.voice_text).performClick();
         scan(main, "二维码里的字");
@@ -56,7 +56,7 @@ public class QrScanTest {
 
     @Test
     public void scannedUrlsOpenTheBrowser() throws Exception {
-        MainActivity main = SearchFlow.startMain();
+        MainActivity main = AppRunner.startMain();
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.voice_text).performClick();
         scan(main, "http://veldalio.portal.example/app");

@@ -42,7 +42,7 @@ public class VoiceSearchTest {
 
     @Test
     public void microphoneOpensVoiceAndTheUnderstoodTextFillsTheSearchBox() throws Exception {
-        MainActivity main = SearchFlow.startMain();
+        MainActivity main = AppRunner.startMain();
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.findViewById(R.id.btnAudio).performClick();
         VoiceActivity voice = AppRunner.follow(main);

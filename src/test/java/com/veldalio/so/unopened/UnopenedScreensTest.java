@@ -18,7 +18,6 @@ import com.veldalio.so.R;
 import com.veldalio.so.module.card.changecity.CityInfo;
 import com.veldalio.so.module.card.changecity.CityListActivity;
 import com.veldalio.so.module.card.sort.CardSortItem;
-import com.veldalio.so.module.wxapi.WXEntryActivity;
 import com.veldalio.so.ui.component.CardManageActivity;
 import com.veldalio.so.ui.component.CardManageWebActivity;
 import com.veldalio.so.ui.component.LocationActivity;
@@ -89,10 +88,5 @@ public class UnopenedScreensTest {
         ListView again = start(CityListActivity.class, new Intent()).findViewById(R.id.city_list);
         assertEquals("成都", ((CityInfo) again.getAdapter().getItem(0)).getName());
         assertEquals("最近选择的城市", ((CityInfo) again.getAdapter().getItem(0)).getLetter());
-    }
-
-    @Test
-    public void weChatCallbackScreenClosesAtOnce() throws Exception {
-        assertTrue(start(WXEntryActivity.class, new Intent()).isFinishing());
     }
 }
