@@ -52,6 +52,14 @@ public class AppStartTest {
         AppRunner.show(main, "main-screen");
         String firstChannel = SoAPP.getServerData().getNewsMenuVoList().get(0).getName();
         assertTrue(AppRunner.texts(main.getWindow().getDecorView()).contains(firstChannel));
+
+        main.findViewById(R.id.home_neighbour).performClick();
+        String firstVideoChannel = SoAPP.getServerData().getVideoMenuVoList().get(0).getName();
+        AppRunner.waitFor(() -> AppRunner.texts(main.getWindow().getDecorView()).contains(firstVideoChannel));
+        AppRunner.show(main, "video-tab");
+        main.findViewById(R.id.home_my).performClick();
+        AppRunner.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("my").isVisible());
+        AppRunner.show(main, "my-tab");
     }
 
     @Test
