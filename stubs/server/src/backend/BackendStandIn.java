@@ -1007,6 +1007,7 @@ public final class BackendStandIn {
     }
 
     private synchronized Resp findPassword(Req q) {
+        if (q.p("mobileNumber").isEmpty()) return failure("手机号不能为空");
         Map<String, Object> u = users.get(q.p("mobileNumber"));
         if (u == null) return failure("该手机号未注册");
         if (q.p("password").isEmpty() || q.p("smsCode").isEmpty()) return failure("请输入验证码和新密码");

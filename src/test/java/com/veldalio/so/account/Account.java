@@ -6,20 +6,21 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
+import com.veldalio.so.app.UserSession;
+import com.veldalio.so.common.entity.user.LoginResponse;
 import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.component.MainActivity;
-import com.veldalio.so.ui.component.RegisterActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
 import backend.TestBackend;
 
-/** Test support for the account jobs: the app's start, the "my" tab's login row, typing, the register flow. */
+/** Test support for the account jobs: the app's start, the "my" tab's login row, typing, a logged-in session. */
 final class Account {
 
     private Account() {
@@ -62,19 +63,15 @@ final class Account {
         return TestBackend.requests().stream().filter(r -> r.contains(path)).count();
     }
 
-    /** Login -> "注册账号" -> phone, SMS code from the server, password (agreement ticked) -> "下一步": the user is registered and logged in. */
-    static RegisterActivity register(LoginActivity login, String phone) throws Exception {
-        login.findViewById(R.id.register).performClick();
-        RegisterActivity register = AppRunner.follow(login);
-        type(register, R.id.register_phone, phone);
-        register.findViewById(R.id.register_btn).performClick();
-        waitForToast("验证码已发送");
-        type(register, R.id.register_sms, "123456");
-        type(register, R.id.register_password, "secret1");
-        type(register, R.id.register_confirm_password, "secret1");
-        register.findViewById(R.id.register_next).performClick();
-        AppRunner.waitFor(register::isFinishing);
-        return register;
+    /**
+     * Behind the key gate (no login, register or third-party login can pass it here): the session the
+     * app keeps after a login answer, for the data files' user 13800000000.
+     */
+    static void logIn() {
+        AppRunner.app();
+        LoginResponse user = new Gson().fromJson("{\"result\":true,\"userId\":10001,\"nickName\":\"示例用户\","
+                + "\"avatar\":\"http://mob.portal.example/img/avatar/10001.png\",\"msisdn\":\"13800000000\"}", LoginResponse.class);
+        UserSession.getInstance().setLoginSuccess(user, 1, "13800000000", "demo-password");
     }
 
     /** The "my" tab's logout button: the dialog it shows. */

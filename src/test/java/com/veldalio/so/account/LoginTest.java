@@ -64,12 +64,11 @@ public class LoginTest {
     }
 
     @Test
-    public void logoutFromTheMyTabAfterRegistering() throws Exception {
+    public void logoutFromTheMyTab() throws Exception {
+        Account.logIn();
         MainActivity main = Account.openMyTab();
-        Account.register(Account.openLogin(main), "13912345678");
-        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, main.findViewById(R.id.user_login).getVisibility());
-        assertTrue(((TextView) main.findViewById(R.id.user_name)).getText().length() > 0);
+        assertEquals("示例用户", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
 
         View dialog = Account.logoutDialog(main);
         assertTrue(AppRunner.texts(dialog).contains("是否注销用户"));

@@ -17,7 +17,6 @@ import com.veldalio.so.ui.component.DetailCommentActivity;
 import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.component.RegisterActivity;
 import com.veldalio.so.ui.component.RegisterUserActivity;
-import com.veldalio.so.ui.component.UserEditActivity;
 import com.veldalio.so.utility.UserPrefs;
 
 import org.junit.Test;
@@ -29,12 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J17: RegisterActivity (SMS code, countdown, register, agreement) and RegisterUserActivity. */
+/** J17: RegisterActivity (SMS code, register, agreement) and RegisterUserActivity, behind the key gate. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
+    /** With no key the phone number is not encrypted, so the SMS code request goes without it and is refused. */
     @Test
-    public void registerWithTheSmsCodeLogsInAndOpensUserEdit() throws Exception {
+    public void registerEndsAtTheRefusedSmsCodeWithNoAccount() throws Exception {
         LoginActivity login = Account.openLogin(Account.openMyTab());
         login.findViewById(R.id.register).performClick();
         RegisterActivity register = AppRunner.follow(login);
@@ -42,28 +42,20 @@ public class RegisterTest {
         Button send = register.findViewById(R.id.register_btn);
         Account.type(register, R.id.register_phone, "13912345678");
         send.performClick();
-        Account.waitForToast("验证码已发送");
+        Account.waitForToast("手机号不能为空");
         assertEquals(1, Account.requests("/1/smsCode?"));
+        assertEquals(0, Account.requests("mobileNumber="));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("60s后重新发送", send.getText().toString());
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("获取验证码", send.getText().toString());
 
-        Account.type(register, R.id.register_sms, "654321");
+        Account.type(register, R.id.register_sms, "123456");
         Account.type(register, R.id.register_password, "secret1");
         Account.type(register, R.id.register_confirm_password, "secret1");
         register.findViewById(R.id.register_next).performClick();
         assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Account.requests("/1/register"));
-
-        Account.type(register, R.id.register_sms, "123456");
-        register.findViewById(R.id.register_next).performClick();
-        AppRunner.waitFor(register::isFinishing);
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Account.requests("/1/register?"));
-        assertTrue(UserPrefs.getIsLogin());
-        assertEquals(UserEditActivity.class.getName(),
-                shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserPrefs.getIsLogin());
+        assertFalse(register.isFinishing());
     }
 
     @Test

@@ -36,12 +36,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UserEditTest {
 
-    /** Registering opens UserEditActivity for the new user. */
+    /** The logged-in user's avatar on the "my" tab opens UserEditActivity. */
     private static UserEditActivity openUserEdit() throws Exception {
         // FileProvider keeps the roots of the first app data directory it saw; each test here has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Account.logIn();
         MainActivity main = Account.openMyTab();
-        UserEditActivity edit = AppRunner.follow(Account.register(Account.openLogin(main), "13912345678"));
+        main.findViewById(R.id.user_icon).performClick();
+        UserEditActivity edit = AppRunner.follow(main);
         ShadowLooper.idleMainLooper();
         return edit;
     }
