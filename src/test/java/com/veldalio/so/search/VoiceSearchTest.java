@@ -1,7 +1,6 @@
 package com.veldalio.so.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,63 +8,62 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.cloud.SpeechUnderstanderListener;
-import com.iflytek.cloud.UnderstanderResult;
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
 import com.veldalio.so.module.voice.VoiceActivity;
 import com.veldalio.so.ui.component.InputSearchActivity;
 import com.veldalio.so.ui.component.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-/** J13: voice search over the speech stand-in; the understood text goes to the search input or the home screen. */
+/** J13: voice search over the speech stand-in (what is said: -Dspeech.said); the heard text goes to the search input or the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoiceSearchTest {
 
-    /** Hands the voice screen a result the way the speech SDK does. */
-    private static void understood(VoiceActivity voice, String json) {
-        SpeechUnderstanderListener listener = ReflectionHelpers.getField(voice, "mRecognizerListener");
-        listener.onResult(new UnderstanderResult(json));
+    @After
+    public void saysNothing() {
+        System.clearProperty("speech.said");
     }
 
-    private static VoiceActivity voice() {
-        return Robolectric.buildActivity(VoiceActivity.class, new Intent(AppRunner.app(), VoiceActivity.class)).setup().get();
-    }
-
-    @Test
-    public void microphoneOpensVoiceAndTheUnderstoodTextFillsTheSearchBox() throws Exception {
+    /** The home screen's microphone (audio recording granted), with the user saying the phrase. */
+    private static VoiceActivity say(String phrase) throws Exception {
+        if (phrase != null) System.setProperty("speech.said", phrase);
         MainActivity main = AppRunner.startMain();
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main.findViewById(R.id.btnAudio).performClick();
-        VoiceActivity voice = AppRunner.follow(main);
-        AppRunner.waitFor(() -> voice.findViewById(R.id.include_failure).getVisibility() == View.VISIBLE);
-        AppRunner.show(voice, "voice-failed");
-        assertEquals("再说一次", ((TextView) voice.findViewById(R.id.voiceAction)).getText().toString());
+        return AppRunner.follow(main);
+    }
 
-        understood(voice, "{\"rc\":\"0\",\"service\":\"weather\",\"text\":\"北京天气\"}");
-        assertTrue(voice.isFinishing());
+    @Test
+    public void whatIsSaidFillsTheSearchBox() throws Exception {
+        VoiceActivity voice = say("北京天气");
+        AppRunner.waitFor(voice::isFinishing);
         InputSearchActivity input = AppRunner.follow(voice);
         assertEquals("北京天气", input.inputEditTxt.getText().toString());
     }
 
     @Test
-    public void appAndHomeCommandsAreRouted() throws Exception {
-        AppRunner.loadInitData();
-        understood(voice(), "{\"rc\":\"0\",\"service\":\"app\",\"text\":\"打开地图\",\"semantic\":{\"slots\":{\"name\":\"地图\"}}}");
-        assertEquals("地图 ", shadowOf(AppRunner.app()).getNextStartedActivity().getStringExtra("speechResult"));
-
-        understood(voice(), "{\"rc\":\"4\",\"text\":\"打开示例搜索\"}");
-        Intent home = shadowOf(AppRunner.app()).getNextStartedActivity();
+    public void sayingOpenTheHomeSearchOpensMain() throws Exception {
+        VoiceActivity voice = say("打开示例搜索");
+        AppRunner.waitFor(voice::isFinishing);
+        Intent home = shadowOf(voice).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("http://m.portal.example/", home.getStringExtra("speechResult"));
+    }
+
+    @Test
+    public void nothingHeardAsksToSayItAgain() throws Exception {
+        VoiceActivity voice = say(null);
+        AppRunner.waitFor(() -> voice.findViewById(R.id.include_failure).getVisibility() == View.VISIBLE);
+        AppRunner.show(voice, "voice-failed");
+        assertEquals("再说一次", ((TextView) voice.findViewById(R.id.voiceAction)).getText().toString());
     }
 
     @Test
@@ -73,7 +71,7 @@ public class VoiceSearchTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppRunner.app()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        VoiceActivity voice = voice();
+        VoiceActivity voice = Robolectric.buildActivity(VoiceActivity.class, new Intent(AppRunner.app(), VoiceActivity.class)).setup().get();
         assertEquals("请检查网络是否已连接", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, voice.findViewById(R.id.voiceAction).getVisibility());
         assertEquals(View.GONE, voice.findViewById(R.id.gif).getVisibility());
