@@ -15,6 +15,7 @@ public class PermissionUtils {
     public static final int REQUEST_CAMERA = 0;
     public static final int REQUEST_READ_EXTERNAL_STORAGE = 1;
     public static final int REQUEST_RECORD_AUDIO = 2;
+    public static final int REQUEST_READ_CONTACTS = 3;
 
     public static boolean hasCameraPermission(Activity activity) {
         return checkOrRequest(activity, Manifest.permission.CAMERA, REQUEST_CAMERA);
@@ -26,6 +27,10 @@ public class PermissionUtils {
 
     public static boolean hasRecordAudioPermission(Activity activity) {
         return checkOrRequest(activity, Manifest.permission.RECORD_AUDIO, REQUEST_RECORD_AUDIO);
+    }
+
+    public static boolean hasReadContactsPermission(Activity activity) {
+        return checkOrRequest(activity, Manifest.permission.READ_CONTACTS, REQUEST_READ_CONTACTS);
     }
 
     private static boolean checkOrRequest(Activity activity, String permission, int requestCode) {

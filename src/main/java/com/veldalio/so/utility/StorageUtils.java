@@ -46,23 +46,12 @@ public class StorageUtils {
     }
 
     /**
-     * 内置城市列表（raw/citylist）的 JSON 文本，读取失败返回 ""
-     */
-    public static String getFromRaw(Context context) {
-        return readRaw(context, R.raw.citylist);
-    }
-
-    /**
      * 内置默认栏目（raw/default_columns）的 JSON 文本，读取失败返回 ""
      */
     public static String getDefaultColumns(Context context) {
-        return readRaw(context, R.raw.default_columns);
-    }
-
-    private static String readRaw(Context context, int resId) {
         InputStream in = null;
         try {
-            in = context.getResources().openRawResource(resId);
+            in = context.getResources().openRawResource(R.raw.default_columns);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int length;

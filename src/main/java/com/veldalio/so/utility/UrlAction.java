@@ -3,6 +3,7 @@ package com.veldalio.so.utility;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.animation.AccelerateInterpolator;
 
 import com.veldalio.so.app.base.BaseActivity;
@@ -12,155 +13,240 @@ import com.veldalio.so.module.card.ui.CardView;
 import com.veldalio.so.module.card.ui.CardViewProxy;
 import com.veldalio.so.news.VerticalDetailActivity;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
-import com.veldalio.so.ui.component.InputSearchActivity;
 import com.veldalio.so.ui.component.MainActivity;
+import com.veldalio.so.ui.component.SearchInputActivity;
 import com.veldalio.so.ui.component.VerticalListWebViewActivity;
 
 /**
- * 解析网页里 veldalio.app:// 形式的链接，按其 action 参数打开页面或操作卡片。
- * 例如 veldalio.app://?action=ShowNavWeb&url=...&title=关于我们
+ * Parses a URL and maps its action query parameter to a screen change or a card operation.
  */
 public class UrlAction {
 
     public static final String SCHEME = "veldalio.app";
 
-    public static final String SHOW_WEB = "ShowWeb";
-    public static final String SET_KEY_WORDS = "SetKeywords";
-    public static final String SHOW_NEWS = "ShowNews";
-    public static final String SHOW_SEARCH_BAR = "ShowSearchBar";
-    public static final String SHOW_NAVWEB = "ShowNavWeb";
-    public static final String SHOW_MANAGER = "ShowManager";
+	public static final String SHOW_WEB = "ShowWeb";
+
+	public static final String SET_KEY_WORDS = "SetKeywords";
+
+	public static final String SHOW_NEWS = "ShowNews";
+
+	public static final String SHOW_SEARCH_BAR = "ShowSearchBar";
+
+	public static final String SHOW_NAVWEB = "ShowNavWeb";
+
+	public static final String SHOW_MANAGER = "ShowManager";
+
     public static final String SHOW_WEB_AND_REFRESH = "ShowWebAndRefresh";
 
-    public static final String CARD_REFRESH = "Refresh";
+    public static final String SHOW_NOTHING = "ShowNothing";
+
+	public static final String CARD_REFRESH = "Refresh";
+
     public static final String CARD_SHOWMENU = "ShowMenu";
+
     public static final String CARD_DELETE = "DeleteCard";
+
     public static final String CARD_SELECTCITY = "SelectCity";
+
     public static final String CARD_DISCOVERY = "Discovery";
 
-    /**
-     * 回到首页的链接，收到时结束当前页面
-     */
-    private static final String HOME_URL = "http://m.searchportal.example/?type=app";
+	private String contentUrl;
 
-    private final String scheme;
-    private final String action;
-    private final String contentUrl;
-    private final String title;
-    private final String content;
-    private final String otherSearchUrl;
-    private final String placeHolder;
+	private String otherSearchUrl;
 
-    public UrlAction(String urlStr) {
-        Uri uri = Uri.parse(urlStr);
-        scheme = uri.getScheme();
-        boolean hierarchical = uri.isHierarchical();
-        action = hierarchical ? uri.getQueryParameter("action") : null;
-        contentUrl = hierarchical ? uri.getQueryParameter("url") : null;
-        title = hierarchical ? uri.getQueryParameter("title") : null;
-        content = hierarchical ? uri.getQueryParameter("content") : null;
-        otherSearchUrl = hierarchical ? uri.getQueryParameter("otherSearchUrl") : null;
-        placeHolder = hierarchical ? uri.getQueryParameter("placeHolder") : null;
-    }
+	private String placeHolder;
 
-    /**
-     * 不是本应用的 scheme 时返回 false，交给 WebView 自己加载；否则处理后返回 true。
-     * 卡片动作需要把发起的 WebViewCardItem 作为 views[0] 传入，没有时不做任何事。
-     */
-    public boolean dispatchAction(final BaseActivity activity, Object... views) {
-        if (!SCHEME.equals(scheme)) {
-            return false;
-        }
-        if (action == null) {
-            return true;
-        }
-        switch (action) {
-            case SHOW_MANAGER:
-            case SHOW_WEB_AND_REFRESH: {
-                Bundle bundle = new Bundle();
-                bundle.putString("newsShowUrl", contentUrl);
-                activity.startActivityForResult(VerticalDetailActivity.class, bundle, 4);
+	private String action;
+
+	private String title;
+
+	private String content;
+
+    private String id;
+
+	private String scheme;
+
+	public UrlAction(String urlStr) {
+
+		Uri uri = Uri.parse(urlStr);
+
+		contentUrl = uri.getQueryParameter("url");
+
+		scheme = uri.getScheme();
+
+		action = uri.getQueryParameter("action");
+
+		title = uri.getQueryParameter("title");
+
+        id = uri.getQueryParameter("id");
+
+		content = uri.getQueryParameter("content");
+
+		otherSearchUrl = uri.getQueryParameter("otherSearchUrl");
+
+		placeHolder = uri.getQueryParameter("placeHolder");
+
+	}
+
+	/**
+	 * 按 action 分发处理，scheme 不匹配时返回 false
+	 */
+	public boolean dispatchAction(BaseActivity activity,Object... views) {
+
+		// Returns false only for a foreign scheme. Every other path returns true, including
+		// unknown actions and empty views.
+		if (!SCHEME.equals(scheme)) {
+			return false;
+		}else {
+
+
+			// A switch on a null String throws NullPointerException, so the URL must carry an
+			// action parameter.
+			switch (action) {
+			case SHOW_MANAGER:
+                Bundle aBundleShowManager = new Bundle();
+                aBundleShowManager.putString("newsShowUrl", contentUrl);
+                // SHOW_MANAGER and SHOW_WEB_AND_REFRESH share request code 4 and open the same
+                // detail screen.
+                activity.startActivityForResult(VerticalDetailActivity.class, aBundleShowManager,
+                        4);
                 break;
-            }
-            case SHOW_WEB:
-                if (HOME_URL.equals(contentUrl)) {
-                    activity.finish();
-                } else {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("url", contentUrl);
-                    activity.startActivity(CommonSearchResultActivity.class, bundle);
-                }
+            case SHOW_WEB_AND_REFRESH:
+                Bundle aBundleShowWebAndRefresh = new Bundle();
+                aBundleShowWebAndRefresh.putString("newsShowUrl", contentUrl);
+                activity.startActivityForResult(VerticalDetailActivity.class, aBundleShowWebAndRefresh,
+                        4);
                 break;
-            case SHOW_NAVWEB: {
-                Bundle bundle = new Bundle();
-                bundle.putString("url", contentUrl);
-                bundle.putString("title", title);
-                bundle.putString("otherSearchUrl", otherSearchUrl);
-                bundle.putString("placeHolder", placeHolder);
-                activity.startActivity(VerticalListWebViewActivity.class, bundle);
-                break;
-            }
-            case SHOW_NEWS:
-                // 已在详情页时就地加载，否则打开新的详情页
-                if (activity instanceof VerticalDetailActivity) {
-                    ((VerticalDetailActivity) activity).getWebView().loadUrl(contentUrl);
-                } else {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("newsShowUrl", contentUrl);
-                    activity.startActivityForResult(VerticalDetailActivity.class, bundle, 5);
-                }
-                break;
-            case SHOW_SEARCH_BAR: {
-                Bundle bundle = new Bundle();
-                bundle.putString("searchWord", content);
-                activity.startActivity(InputSearchActivity.class, bundle);
-                break;
-            }
-            case SET_KEY_WORDS:
-                if (activity instanceof CommonSearchResultActivity) {
-                    ((CommonSearchResultActivity) activity).setKeyword(content);
-                }
-                break;
+
+			case SHOW_WEB:
+				// The portal app-home URL finishes this activity instead of opening a result page.
+				// contentUrl must be non-null here.
+				if (contentUrl.equals("http://m.searchportal.example/?type=app")) {//跳转到首页，退回到基础应用程序
+
+					activity.finish();
+					
+				}else{
+					Bundle aBundleShowWeb = new Bundle();
+					aBundleShowWeb.putString("url", contentUrl);
+					activity.startActivity(CommonSearchResultActivity.class, aBundleShowWeb);
+				}
+
+				break;
+
+			case SHOW_NAVWEB:
+				Bundle aBundleShowNavWeb = new Bundle();
+				aBundleShowNavWeb.putString("url", contentUrl);
+				aBundleShowNavWeb.putString("title", title);
+				aBundleShowNavWeb.putString("otherSearchUrl", otherSearchUrl);
+				aBundleShowNavWeb.putString("placeHolder", placeHolder);
+				activity.startActivity(VerticalListWebViewActivity.class, aBundleShowNavWeb);
+
+				break;
+
+			case SHOW_NEWS:
+				// A new detail screen opens with request code 5.
+				Bundle aBundleShowNews = new Bundle();
+				aBundleShowNews.putString("newsShowUrl", contentUrl);
+				activity.startActivityForResult(VerticalDetailActivity.class, aBundleShowNews, 5);
+
+				break;
+
+			case SHOW_SEARCH_BAR:
+
+				Bundle infoWeb = new Bundle();
+				infoWeb.putString("searchWord", content);
+				activity.startActivity(SearchInputActivity.class, infoWeb);
+				break;
+
+			case SET_KEY_WORDS:
+				// Ignored unless the current activity is a search result screen.
+				if (activity instanceof CommonSearchResultActivity) {//动态修改关键字
+					((CommonSearchResultActivity) activity).setKeyword(content);
+
+				}
+				break;
+
             case CARD_SHOWMENU:
-                if (!StringUtil.isEmptyArray(views)) {
-                    final CardView cardView = CardViewProxy.getInstance().getCardView((WebViewCardItem) views[0]);
-                    // 卡片内容左移一半宽度，露出操作按钮
-                    Utils.shiftXBasedOnLeftAnim(cardView.getContentContainer(),
-                            -(int) (cardView.getContentContainer().getWidth() * 0.5), 100, new AccelerateInterpolator());
-                    ((WebViewCardItem) views[0]).getHandler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            cardView.setBtnClickable(true);
-                            cardView.setBtnVisible(true);
-                        }
-                    }, 50);
+                LogUtils.i(LogUtils.cardWatchTag, "card ShowMenu clicked");
+
+                // Card actions need a WebViewCardItem as views[0]. With no views they do nothing
+                // and still return true.
+                if (StringUtil.isEmptyArray(views)) {
+                    return true;
                 }
+                final CardView cv = CardViewProxy.getInstance().getCardView((WebViewCardItem) views[0]);
+                // Shifts the card left by half its width; a width of 600 gives -300.
+                Utils.shiftXBasedOnLeftAnim(cv.getContentContainer(), -(int)(cv.getContentContainer().getWidth() * 0.5), 100,
+                        new AccelerateInterpolator());
+
+                ((WebViewCardItem) views[0]).getHandler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The buttons become clickable and visible 50 ms later, posted on
+                                // the card item's handler.
+                                cv.setBtnClickable(true);
+                                cv.setBtnVisible(true);
+                            }
+                }, 50);
                 break;
+
             case CARD_REFRESH:
-                if (!StringUtil.isEmptyArray(views)) {
-                    ((WebViewCardItem) views[0]).updateViewContent();
+                LogUtils.i(LogUtils.cardWatchTag, "card refresh clicked");
+
+                if (StringUtil.isEmptyArray(views)) {
+                    return true;
                 }
+
+                ((WebViewCardItem) views[0]).updateViewContent();
                 break;
+
             case CARD_DELETE:
-                if (!StringUtil.isEmptyArray(views)) {
-                    CardViewProxy proxy = CardViewProxy.getInstance();
-                    proxy.cardViewRemoved(proxy.getCardView((WebViewCardItem) views[0]));
+                LogUtils.i(LogUtils.cardWatchTag, "card delete clicked");
+
+                if (StringUtil.isEmptyArray(views)) {
+                    return true;
                 }
+
+                CardViewProxy.getInstance().cardViewRemoved(CardViewProxy.getInstance().getCardView((WebViewCardItem) views[0]));
                 break;
+
             case CARD_SELECTCITY:
-                if (!StringUtil.isEmptyArray(views) && activity instanceof MainActivity) {
-                    ((MainActivity) activity).setWebViewAround(((WebViewCardItem) views[0]).getInnerWebView());
-                    activity.startActivityForResult(new Intent(activity, CityListActivity.class), 257);
+                if (StringUtil.isEmptyArray(views)) {
+                    return true;
                 }
+
+
+                ((MainActivity) activity).setWebViewAround(((WebViewCardItem)views[0]).getInnerWebView());
+                // Needs a MainActivity: the card's inner web view is stored on it before the city
+                // list opens with request code 257.
+                activity.startActivityForResult(new Intent(activity, CityListActivity.class),
+                        257);
                 break;
+
             case CARD_DISCOVERY:
-                if (!StringUtil.isEmptyArray(views) && activity instanceof MainActivity) {
-                    ((MainActivity) activity).setTabSelection(1);
+                if (StringUtil.isEmptyArray(views)) {
+                    return true;
                 }
+
+                // The fragment is looked up by the tag neighbour and has to exist for the show
+                // below.
+                final Fragment fragmentAround =
+                        ((WebViewCardItem)views[0]).getFragmentManager().findFragmentByTag("neighbour");
+                // id must be a decimal string; a missing or non-numeric id throws
+                // NumberFormatException.
+                int id_tmp = Integer.parseInt(id);
+                // Only ids 1 to 4 are accepted. Any other id is logged and ignored.
+                if(id_tmp == 4 || id_tmp == 3 || id_tmp == 2 || id_tmp == 1) {
+                    ((WebViewCardItem)views[0]).getFragmentManager().beginTransaction().show(fragmentAround).commit();
+                    ((MainActivity) activity).setTabHighlight(1);
+                } else {
+                    LogUtils.e(LogUtils.appTag, "服务器卡片索引越界");
+                    return true;
+                }
+
                 break;
-            default:
-                break;
-        }
-        return true;
-    }
+            }
+		}
+		return true;
+	}
 }

@@ -135,6 +135,29 @@ public class CommonSearchResultTest {
     }
 
     @Test
+    public void appLinksOpenNewsAndSearchScreensSetTheKeywordOrGoHome() throws Exception {
+        CommonSearchResultActivity page = open(PAGE);
+        WebView web = web(page);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        String news = "http://m.news.portal.example/a/1.html";
+        for (String[] link : new String[][]{{"ShowNews", "5"}, {"ShowManager", "4"}}) {
+            assertTrue(client.shouldOverrideUrlLoading(web, "veldalio.app://?action=" + link[0] + "&url=" + news));
+            org.robolectric.shadows.ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals("com.veldalio.so.news.VerticalDetailActivity", detail.intent.getComponent().getClassName());
+            assertEquals(news, detail.intent.getStringExtra("newsShowUrl"));
+            assertEquals(Integer.parseInt(link[1]), detail.requestCode);
+        }
+        client.shouldOverrideUrlLoading(web, "veldalio.app://?action=ShowSearchBar&content=春运");
+        Intent bar = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.veldalio.so.ui.component.SearchInputActivity.class.getName(), bar.getComponent().getClassName());
+        assertEquals("春运", bar.getStringExtra("searchWord"));
+        client.shouldOverrideUrlLoading(web, "veldalio.app://?action=SetKeywords&content=新词");
+        assertEquals("新词", ((android.widget.TextView) page.findViewById(R.id.edtSearch)).getHint().toString());
+        client.shouldOverrideUrlLoading(web, "veldalio.app://?action=ShowWeb&url=http://m.searchportal.example/?type=app");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // the native BitmapFactory.decodeFile needs java.io opened on JDK 17
     public void shituUploadSendsThePickedImageAndOpensItsResultPage() throws Exception {
         CommonSearchResultActivity page = open("http://shitu.portal.example/");

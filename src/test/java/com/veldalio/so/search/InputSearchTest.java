@@ -122,8 +122,6 @@ public class InputSearchTest {
         contacts.setResults(new Object[][]{{"张三", "138 0000 1111", "张三"}, {"李四", "139-0000-2222", "李四"}});
         shadowOf(AppRunner.app().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
         InputSearchActivity input = open().get();
-        input.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_CONTACTS},
-                new int[]{PackageManager.PERMISSION_GRANTED});
         Object biz = ReflectionHelpers.getField(input.presenter, "inputBiz");
         AppRunner.waitFor(() -> !((List<?>) ReflectionHelpers.getField(biz, "mAllContactsList")).isEmpty());
 
@@ -138,8 +136,11 @@ public class InputSearchTest {
     }
 
     @Test
-    public void deniedContactsAreExplainedOnce() {
+    public void contactsAreAskedForAndADenialIsExplainedOnce() {
         InputSearchActivity input = open().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(input).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), Arrays.asList(asked.requestedPermissions));
+        assertEquals(3, asked.requestCode);
         input.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("关闭联系人权限无法搜索本地联系人",

@@ -106,7 +106,6 @@ public class SearchInputTest {
                 ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY));
         contacts.setResults(new Object[][]{{"张三", "138 0000 1111", "张三"}, {"李四", "139-0000-2222", "李四"}});
         shadowOf(AppRunner.app().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
-        com.veldalio.so.utility.cache.DataCache.getInstance().put("contacts", null); // read once a process: forget earlier tests'
         SearchInputActivity search = openFromListPage();
         AppRunner.waitFor(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(search, "mAllContactsList")).isEmpty());
         box(search).setText("zs");

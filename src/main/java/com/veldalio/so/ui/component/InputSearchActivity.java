@@ -53,6 +53,7 @@ import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.MessageDialog;
 import com.veldalio.so.utility.EditTextUtil;
 import com.veldalio.so.utility.PermissionPrefs;
+import com.veldalio.so.utility.PermissionUtils;
 import com.veldalio.so.utility.PrefUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -159,6 +160,9 @@ public class InputSearchActivity extends BaseActivity implements View.OnClickLis
         presenter.initHistorySwitchFunc();
         suggestListView.setOnItemClickListener(this);
         historyListView.setOnItemClickListener(this);
+        if (PermissionUtils.hasReadContactsPermission(this)) {
+            presenter.initLocalContactInfo();
+        }
         showInputMethodDelayed();
     }
 

@@ -39,7 +39,7 @@ import com.veldalio.so.utility.model.CharacterParser;
 import com.veldalio.so.utility.model.ContactSortLetter;
 import com.veldalio.so.utility.model.PinyinSortKey;
 import com.veldalio.so.utility.DisplayUtils;
-import com.veldalio.so.utility.StorageUtils;
+import com.veldalio.utility.FileUtils;
 import com.veldalio.so.utility.EditTextUtil;
 
 import io.reactivex.Observable;
@@ -256,7 +256,7 @@ public class LocationActivity extends BaseActivity implements RecyclerTouchListe
         Log.e("TAG", "currentName::" + currentCity);
         // If the raw contents are not a JSON array, parsing throws and all lists stay empty. If a
         // later entry fails, the groups parsed before it are kept.
-        String contents = StorageUtils.getFromRaw(this);
+        String contents = new FileUtils(this).getFromRaw();
         try {
             JSONArray jsonArray = new JSONArray(contents);
             for (int i = 0; i < jsonArray.length(); i++) {

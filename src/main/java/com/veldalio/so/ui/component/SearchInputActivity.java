@@ -26,13 +26,15 @@ import com.veldalio.so.R;
 import com.veldalio.so.common.entity.search.BaseSearch;
 import com.veldalio.so.common.entity.search.ContactInfo;
 import com.veldalio.so.common.entity.search.FuzzySearch;
+import com.veldalio.so.common.entity.search.InputSearchContactInfo;
+import com.veldalio.so.common.entity.search.InputSearchLocalContactInfo;
 import com.veldalio.so.common.entity.search.MoreInfo;
 import com.veldalio.so.net.api.CardApi;
 import com.veldalio.so.ui.control.HybridSuggestAdapter;
-import com.veldalio.so.utility.ContactLoader;
 import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.cache.DataCache;
+import com.veldalio.so.utility.model.CharacterParser;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -145,13 +147,20 @@ public class SearchInputActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				// 获取系统通讯录数据
-				final ContactLoader contactLoader = new ContactLoader(SearchInputActivity.this, dataCache);
-				// The loader is built on the worker thread, but load() and the assignment run on
+				final InputSearchLocalContactInfo contactLoader = new InputSearchLocalContactInfo(SearchInputActivity.this, CharacterParser.getInstance());
+				// The loader is built on the worker thread, but the read and the assignment run on
 				// the UI thread. This way the text watcher never sees a half-built list.
 				SearchInputActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mAllContactsList = contactLoader.load();
+						List<ContactInfo> contacts = new ArrayList<>();
+						for (InputSearchContactInfo c : contactLoader.getContractList()) {
+							ContactInfo contact = new ContactInfo(c.name, c.number, c.sortKey);
+							contact.sortLetters = c.sortLetters;
+							contact.sortToken = c.sortToken;
+							contacts.add(contact);
+						}
+						mAllContactsList = contacts;
 					}
 				});
 			}

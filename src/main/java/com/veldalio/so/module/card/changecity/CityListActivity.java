@@ -17,7 +17,7 @@ import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.ui.component.BaseActivity;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.utility.StringUtil;
-import com.veldalio.so.utility.StorageUtils;
+import com.veldalio.utility.FileUtils;
 import com.veldalio.so.utility.PrefUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -137,7 +137,7 @@ public class CityListActivity extends BaseActivity {
 
 
         // The JSON is expected as an array of {key, list:[{realname, displayname}]}.
-        String cityString = StorageUtils.getFromRaw(this);
+        String cityString = new FileUtils(this).getFromRaw();
 
         try {
             JSONArray jsonArray = new JSONArray(cityString);
