@@ -1,4 +1,4 @@
-package com.veldalio.so.ui.component;
+package com.veldalio.so.news;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
