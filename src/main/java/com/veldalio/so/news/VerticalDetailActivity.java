@@ -24,8 +24,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,35 +37,44 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.veldalio.so.R;
-import com.veldalio.so.app.AppContext;
+import com.veldalio.so.app.UserSession;
+import com.veldalio.so.app.base.BaseWebView;
+import com.veldalio.so.common.entity.Event.HomeButtonEvent;
 import com.veldalio.so.common.entity.ShareInfoEntity;
+import com.veldalio.so.common.entity.WebJSInfoEntity;
 import com.veldalio.so.common.entity.comment.InsertComment;
 import com.veldalio.so.common.entity.comment.QueryCommentNum;
 import com.veldalio.so.database.WebURLContentProvider;
-import com.veldalio.so.net.api.CardApi;
-import com.veldalio.so.net.api.RequestQueueManager;
-import com.veldalio.so.net.api.VolleyErrorHandler;
-import com.veldalio.so.ui.view.CommentPopupWindow;
+import com.veldalio.so.net.request.NetworkService;
+import com.veldalio.so.net.request.RequestManager;
+import com.veldalio.so.net.request.RequestErrorListener;
+import com.veldalio.so.ui.component.BaseActivity;
+import com.veldalio.so.ui.component.LoginActivity;
+import com.veldalio.so.ui.component.MainActivity;
+import com.veldalio.so.ui.view.EditTextPopupWindow;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.NetWorkErrorView;
 import com.veldalio.so.ui.view.NotificationButton;
-import com.veldalio.so.ui.view.SoftKeyboardHelper;
-import com.veldalio.so.utility.ActionBridgeHandler;
-import com.veldalio.so.utility.DensityUtil;
-import com.veldalio.so.utility.Logger;
-import com.veldalio.so.utility.MapUtils;
-import com.veldalio.so.utility.NetworkUtils;
-import com.veldalio.so.utility.ShareContentHelper;
+import com.veldalio.so.utility.SoftKeyboardWatcher;
+import com.veldalio.so.utility.jsUtil.JsBridge;
+import com.veldalio.so.utility.DisplayUtils;
+import com.veldalio.so.utility.LogUtils;
+import com.veldalio.so.utility.ParamSigner;
+import com.veldalio.so.utility.NetworkUtils2;
 import com.veldalio.so.utility.ShareHelper;
-import com.veldalio.so.utility.StringUtils;
-import com.veldalio.so.utility.ToastUtil;
-import com.veldalio.so.utility.UrlFilterConfig;
-import com.veldalio.so.utility.UrlFilterUtil;
-import com.veldalio.so.utility.UrlRouter;
-import com.veldalio.so.utility.UserSession;
+import com.veldalio.so.utility.ShareController;
+import com.veldalio.so.utility.StringUtil;
+import com.veldalio.so.utility.ToastUtils;
+import com.veldalio.so.app.SoAPP;
+import com.veldalio.so.utility.URLUtil;
+import com.veldalio.so.utility.UrlAction;
+import com.veldalio.so.utility.PrefUtil;
+import com.veldalio.so.utility.UserPrefs;
 import com.veldalio.so.utility.WebSettingsHelper;
 import com.veldalio.so.utility.secure.Md5Util;
 import com.umeng.socialize.Config;
+
+import butterknife.ButterKnife;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -70,6 +82,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -91,14 +104,15 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
     private static String TAG = VerticalDetailActivity.class.getSimpleName();
 
     private String pageUrl;
+    private String title;
     private String shareTitle;
     private String shareContent;
     private String shareShortUrl;
     private static StringRequest shortenRequest;
     private String longUrl;
-    private CustomActionBar customActionBar;
+    CustomActionBar bar;
 
-    private LinearLayout shareLayout;
+    LinearLayout bottomLayout;
     private RelativeLayout shareLayoutAlt;
     private RelativeLayout collectionLayoutAlt;
     private ImageButton shareButtonAlt;
@@ -106,36 +120,38 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
     private TextView writeCommentView;
     private NotificationButton commentButton;
 
-    private LinearLayout shareToolbar;
-    private LinearLayout commentToolbar;
+    LinearLayout noCommentToolbarView;
+    LinearLayout mCommentToolbar;
     private View toolbarDivider;
 
     private String newsId;
-    private RelativeLayout layout_share;
-    private RelativeLayout layout_home;
-    private RelativeLayout layout_fresh;
-    private RelativeLayout layout_collection;
+    private FrameLayout layout_share;
+    private FrameLayout layout_home;
+    private FrameLayout layout_fresh;
+    private FrameLayout layout_collection;
 
-    private ImageButton imgButtonShare;
-    private ImageButton imgButtonHome;
-    private ImageButton imgButtonFresh;
-    private ImageButton imgButtonCollection;
-    private NetWorkErrorView mErrorView;
+    private ImageView imgButtonShare;
+    private ImageView imgButtonHome;
+    private ImageView imgButtonFresh;
+    private ImageView imgButtonCollection;
+    NetWorkErrorView mErrorView;
+    RelativeLayout rl;
+    View nightmode;
     private String launchSource = "";
     private boolean isCollection = false;
     private boolean showActionBar = false;
 
-    private ShareHelper shareContentUtil;
+    private ShareController shareContentUtil;
     private String sharePicUrl = "";
 
-    private WebView webView;
+    BaseWebView webView;
     private String playVideoScript;
 
     private String mContentId;
     private String mFchkLcom;
     private int mCommentCount = 0;
     private String mCommentUrl;
-    private CommentPopupWindow mPopupWindow;
+    private EditTextPopupWindow mPopupWindow;
     private String mTextComment;
 
     public WebView getWebView() {
@@ -147,9 +163,10 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.verticaldetail_activity);
+        ButterKnife.bind(this);
         initIntentData();
         initView();
-        shareContentUtil = new ShareContentHelper(this);
+        shareContentUtil = new ShareHelper(this);
         Config.OpenEditor = true;
     }
 
@@ -158,10 +175,13 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
         if (extras != null) {
             if (getIntent().hasExtra("newsShowUrl")) {
                 pageUrl = extras.getString("newsShowUrl");
-                pageUrl = UrlFilterUtil.filterUrl(UrlFilterConfig.getFineUrlFilters(), pageUrl);
+                pageUrl = URLUtil.filterFineUrl(SoAPP.getServerData().getBlackUrlList(), pageUrl);
             }
             if (getIntent().hasExtra("pushUrl")) {
                 pageUrl = getIntent().getStringExtra("pushUrl");
+            }
+            if (getIntent().hasExtra("title")) {
+                title = extras.getString("title");
             }
             if (getIntent().hasExtra("actionBar")) {
                 showActionBar = extras.getBoolean("actionBar", false);
@@ -173,17 +193,17 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadCommentCount() {
-        CardApi.getInstance().queryCommentNum(mContentId, new Callback<QueryCommentNum>() {
+        NetworkService.getInstance().querycommentnum(mContentId, new Callback<QueryCommentNum>() {
 
             @Override
             public void success(QueryCommentNum queryCommentNum, Response response) {
                 if (queryCommentNum.isResult()) {
                     mCommentCount = queryCommentNum.getTotalNum();
-                    Logger.e(TAG, "评论数：" + mCommentCount);
+                    LogUtils.e(TAG, "评论数：" + mCommentCount);
                     commentButton.setNotificationNumber(mCommentCount);
                 } else {
                     mCommentCount = 0;
-                    ToastUtil.showToast(VerticalDetailActivity.this, queryCommentNum.getError(), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(VerticalDetailActivity.this, queryCommentNum.getError(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -196,18 +216,17 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onResume() {
-        if (UserSession.getCurrentContentId() != null) {
+        if (PrefUtil.getContentId() != null) {
             mHandler.sendEmptyMessage(MSG_REFRESH_COMMENT_COUNT);
-            mContentId = UserSession.getCurrentContentId();
+            mContentId = PrefUtil.getContentId();
         }
-        Logger.e(TAG, "contentId:" + mContentId);
+        LogUtils.e(TAG, "contentId:" + mContentId);
         super.onResume();
     }
 
     private void initActionBar() {
-        customActionBar = (CustomActionBar) findViewById(R.id.verticalDetailActionbar);
-        customActionBar.setLeftViewImg(R.mipmap.actionbar_back);
-        customActionBar.setOnClickListener(new CustomActionBar.OnActionBarClickListener() {
+        bar.setLeftViewImg(R.mipmap.actionbar_back);
+        bar.setOnClickListener(new CustomActionBar.ActionBarInterface() {
             @Override
             public void leftViewClick() {
                 if (launchSource.equals("mpush")) {
@@ -226,7 +245,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void rightImgClick() {
-
+                showFunctionPopup();
             }
 
             @Override
@@ -234,15 +253,19 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
 
             }
         });
+        if (!TextUtils.isEmpty(title)) {
+            bar.setTitleView(title);
+            showActionBar = true;
+        }
         if (showActionBar) {
             mHandler.sendEmptyMessage(MSG_SHOW_ACTION_BAR);
         }
     }
 
     protected void controlBottomBarDisplayFeatures() {
-        if (shareLayout != null && webView != null) {
-            int h = DensityUtil.dp2px(this, 56.0F);
-            Logger.e(TAG, "h=" + h);
+        if (bottomLayout != null && webView != null) {
+            int h = DisplayUtils.Dp2Px(this, 56.0F);
+            LogUtils.e(TAG, "h=" + h);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             params.bottomMargin = h;
             webView.setLayoutParams(params);
@@ -253,26 +276,21 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
     private void initView() {
         initActionBar();
         initPopupWindow();
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        shareToolbar = (LinearLayout) findViewById(R.id.share_toolbar);
-        commentToolbar = (LinearLayout) this.findViewById(R.id.comment_toolbar);
         toolbarDivider = this.findViewById(R.id.view_line);
-        layout_share = (RelativeLayout) findViewById(R.id.layout_share);
+        layout_share = (FrameLayout) findViewById(R.id.share_framelayout);
         shareLayoutAlt = (RelativeLayout) findViewById(R.id.layout_share1);
-        layout_home = (RelativeLayout) findViewById(R.id.layout_home);
-        layout_fresh = (RelativeLayout) findViewById(R.id.layout_fresh);
-        layout_collection = (RelativeLayout) findViewById(R.id.layout_collection);
+        layout_home = (FrameLayout) findViewById(R.id.home_framelayout);
+        layout_fresh = (FrameLayout) findViewById(R.id.fresh_framelayout);
+        layout_collection = (FrameLayout) findViewById(R.id.collection_framelayout);
         collectionLayoutAlt = (RelativeLayout) findViewById(R.id.layout_collection1);
         writeCommentView = (TextView) this.findViewById(R.id.layout_write);
-        imgButtonShare = (ImageButton) findViewById(R.id.imageButtonShare);
+        imgButtonShare = (ImageView) findViewById(R.id.tvButtonShare);
         shareButtonAlt = (ImageButton) findViewById(R.id.imageButtonShare1);
-        imgButtonHome = (ImageButton) findViewById(R.id.imageButtonHome);
-        imgButtonFresh = (ImageButton) findViewById(R.id.imageButtonfresh);
-        imgButtonCollection = (ImageButton) findViewById(R.id.imageButtonCollection);
+        imgButtonHome = (ImageView) findViewById(R.id.tvButtonHome);
+        imgButtonFresh = (ImageView) findViewById(R.id.tvButtonFresh);
+        imgButtonCollection = (ImageView) findViewById(R.id.tvButtonCollection);
         collectionButtonAlt = (ImageButton) findViewById(R.id.imageButtonCollection1);
         commentButton = (NotificationButton) this.findViewById(R.id.imageButtonComment);
-        webView = (WebView) findViewById(R.id.webView);
-        mErrorView = (NetWorkErrorView) findViewById(R.id.default_errorview);
         layout_share.setOnClickListener(this);
         shareLayoutAlt.setOnClickListener(this);
         layout_home.setOnClickListener(this);
@@ -287,17 +305,17 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
         imgButtonFresh.setOnClickListener(this);
         imgButtonCollection.setOnClickListener(this);
         collectionButtonAlt.setOnClickListener(this);
-        mErrorView.setOnClickListener(new NetWorkErrorView.OnReloadListener() {
+        mErrorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
             @Override
             public void reloadWebview() {
-                if (NetworkUtils.isNetworkAvailable(VerticalDetailActivity.this)) {
-                    customActionBar.setVisibility(View.GONE);
-                    shareLayout.setVisibility(View.VISIBLE);
+                if (NetworkUtils2.isNetworkAvailable(VerticalDetailActivity.this)) {
+                    bar.setVisibility(View.GONE);
+                    bottomLayout.setVisibility(View.VISIBLE);
                     webView.reload();
                     webView.setVisibility(View.VISIBLE);
                     mErrorView.setVisibility(View.GONE);
                 } else {
-                    ToastUtil.showToast(VerticalDetailActivity.this, getResources().getString(R.string
+                    ToastUtils.showToast(VerticalDetailActivity.this, getResources().getString(R.string
                             .register_loda_failure), Toast.LENGTH_SHORT);
                 }
             }
@@ -321,8 +339,8 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                 if (data == null)
                     return;
                 // 在js调native代码的时候被调用
-                new ActionBridgeHandler(webView, data, VerticalDetailActivity.this, shareContentUtil,
-                        mHandler);
+                new JsBridge.JsActionBuilder(webView, data, VerticalDetailActivity.this).shareInterface(shareContentUtil)
+                        .pushStr(launchSource).build();
             }
         }, "ActionBridge");
 
@@ -360,7 +378,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                 mContentId = contentId;
                 mFchkLcom = fchkLcom;
                 commentButton.setNotificationNumber(commentCount);
-                UserSession.setCurrentContentId(contentId);
+                PrefUtil.setContentId(contentId);
                 try {
                     newsId = URLDecoder.decode(nid, "UTF-8");
                     shortenShareUrl(url);
@@ -395,9 +413,9 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initPopupWindow() {
-        mPopupWindow = new CommentPopupWindow(this, itemOnclickListener);
-        SoftKeyboardHelper soft = new SoftKeyboardHelper(findViewById(R.id.rl_wb));
-        soft.setOnSoftKeyboardListener(new SoftKeyboardHelper.OnSoftKeyboardListener() {
+        mPopupWindow = new EditTextPopupWindow(this, itemOnclickListener);
+        SoftKeyboardWatcher soft = new SoftKeyboardWatcher(rl);
+        soft.addSoftKeyboardStateListener(new SoftKeyboardWatcher.SoftKeyboardListener() {
             @Override
             public void onSoftKeyboardOpened(int keybordHeight) {
 
@@ -412,38 +430,38 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void confirmComment() {
-        Integer id = Integer.valueOf(String.valueOf(Long.valueOf(AppContext.getInstance().getCurrentUser().
+        Integer id = Integer.valueOf(String.valueOf(Long.valueOf(UserSession.getInstance().getLoginResponse().
                 getUserId())));
         try {
             newsId = URLDecoder.decode(newsId, "UTF-8");
-            Logger.e("TAG", "newsId：" + newsId);
+            LogUtils.e("TAG", "newsId：" + newsId);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.e(TAG, "id:" + id);
-        String name = AppContext.getInstance().getCurrentUser().getNickName();
-        Logger.e(TAG, "name:" + name);
+        LogUtils.e(TAG, "id:" + id);
+        String name = UserSession.getInstance().getLoginResponse().getNickName();
+        LogUtils.e(TAG, "name:" + name);
         Map<String, String> map = new TreeMap<>();
         map.put("uid", "uid" + id);
         map.put("nick", "nick" + name);
         map.put("content", "content" + mTextComment);
         map.put("nid", "nid" + newsId);
         map.put("contentId", "contentId" + mContentId);
-        String sign = Md5Util.md5(MapUtils.toSortedString(map));
-        CardApi.getInstance().insertComment(id, name, mTextComment, newsId, mContentId, sign, new
+        String sign = Md5Util.md5(ParamSigner.getAsceCode(map));
+        NetworkService.getInstance().insertcomment(id, name, mTextComment, newsId, mContentId, sign, new
                 Callback<InsertComment>() {
                     @Override
                     public void success(InsertComment insertComment, Response response) {
                         if (insertComment.getResult()) {
-                            ToastUtil.showToast(VerticalDetailActivity.this, insertComment.getError(), Toast
+                            ToastUtils.showToast(VerticalDetailActivity.this, insertComment.getError(), Toast
                                     .LENGTH_SHORT);
                             mPopupWindow.dismiss();
                             mCommentCount = insertComment.getTotalNum();
                             mHandler.sendEmptyMessage(MSG_REFRESH_COMMENT_COUNT);
-                            Logger.e(TAG, "评论数：" + mCommentCount);
-                            mPopupWindow.setCommentText(null);
+                            LogUtils.e(TAG, "评论数：" + mCommentCount);
+                            mPopupWindow.setTextString(null);
                         } else {
-                            ToastUtil.showToast(VerticalDetailActivity.this, insertComment.getError(), Toast
+                            ToastUtils.showToast(VerticalDetailActivity.this, insertComment.getError(), Toast
                                     .LENGTH_SHORT);
                             mPopupWindow.dismiss();
                         }
@@ -451,7 +469,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        ToastUtil.showToast(VerticalDetailActivity.this, getResources().getString(R.string
+                        ToastUtils.showToast(VerticalDetailActivity.this, getResources().getString(R.string
                                 .register_loda_failure), Toast.LENGTH_SHORT);
                         mPopupWindow.dismiss();
                     }
@@ -465,16 +483,16 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_SHOW_ACTION_BAR:
-                    customActionBar.setVisibility(View.VISIBLE);
+                    bar.setVisibility(View.VISIBLE);
                     break;
                 case MSG_SHOW_SHARE_TOOLBAR:
                     toolbarDivider.setVisibility(View.VISIBLE);
-                    shareToolbar.setVisibility(View.VISIBLE);
+                    noCommentToolbarView.setVisibility(View.VISIBLE);
                     controlBottomBarDisplayFeatures();
                     break;
                 case MSG_SHOW_COMMENT_TOOLBAR:
                     toolbarDivider.setVisibility(View.VISIBLE);
-                    commentToolbar.setVisibility(View.VISIBLE);
+                    mCommentToolbar.setVisibility(View.VISIBLE);
                     controlBottomBarDisplayFeatures();
                     break;
                 case MSG_REFRESH_COMMENT_COUNT:
@@ -494,7 +512,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                     mPopupWindow.dismiss();
                     break;
                 case R.id.comment_confirm:
-                    mTextComment = mPopupWindow.getCommentText();
+                    mTextComment = mPopupWindow.getTextString();
                     if (mTextComment != null && mTextComment.trim().length() > 0) {
                         confirmComment();
                     }
@@ -515,7 +533,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                     e.printStackTrace();
                 }
             }
-        }, new VolleyErrorHandler()) {
+        }, new RequestErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -524,7 +542,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
             }
         };
 
-        RequestQueueManager.getInstance().addRequest(shortenRequest);
+        RequestManager.getRequestQueue().add(shortenRequest);
     }
 
     private void parseShortUrlResponse(String response) throws JSONException {
@@ -550,8 +568,8 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_write:
-                if (UserSession.isLoggedIn()) {
-                    mPopupWindow.showAtLocation(findViewById(R.id.rl_wb), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                if (UserPrefs.getIsLogin()) {
+                    mPopupWindow.showAtLocation(rl, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     setParams(0.5f);
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
@@ -563,26 +581,26 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                 String myNewsId = null;
                 try {
                     myNewsId = URLDecoder.decode(newsId, "Utf-8");
-                    UserSession.saveNewsId(myNewsId);
+                    bundle.putString("newsUrl", myNewsId);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 String newUrl;
-                if (UserSession.isLoggedIn()) {
-                    String uid = String.valueOf(UserSession.getUserId());
-                    Logger.e(TAG, "uid:" + uid);
+                if (UserPrefs.getIsLogin()) {
+                    String uid = String.valueOf(UserPrefs.getUserId());
+                    LogUtils.e(TAG, "uid:" + uid);
                     Map<String, String> map = new TreeMap<>();
                     map.put("uid", "uid" + uid);
                     map.put("contentId", "contentId" + mContentId);
                     map.put("nid", "nid" + myNewsId);
-                    Logger.e(TAG, "map:" + MapUtils.toSortedString(map));
-                    String sign = Md5Util.md5(MapUtils.toSortedString(map));
+                    LogUtils.e(TAG, "map:" + ParamSigner.getAsceCode(map));
+                    String sign = Md5Util.md5(ParamSigner.getAsceCode(map));
                     newUrl = "http://mob.portal.example//1/comment/queryComment?nid=" + myNewsId + "&contentId=" + mContentId + "&uid=" + uid + "&sign=" + sign;
-                    Logger.e(TAG, "yf:" + newUrl);
+                    LogUtils.e(TAG, "yf:" + newUrl);
                 } else {
                     newUrl = "http://mob.portal.example//1/comment/queryComment?nid=" + myNewsId + "&contentId=" +
                             mContentId;
-                    Logger.e(TAG, "yf:" + newUrl);
+                    LogUtils.e(TAG, "yf:" + newUrl);
                 }
                 bundle.putString("commentUrl", newUrl);
                 intent.putExtras(bundle);
@@ -591,9 +609,9 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.layout_share1:
             case R.id.imageButtonShare1:
-            case R.id.layout_share:
-            case R.id.imageButtonShare:
-                if (StringUtils.isEmpty(shareShortUrl)) {
+            case R.id.share_framelayout:
+            case R.id.tvButtonShare:
+                if (StringUtil.isEmptyText(shareShortUrl)) {
                     showTip("无分享链接");
                     return;
                 }
@@ -601,8 +619,8 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.layout_collection1:
             case R.id.imageButtonCollection1:
-            case R.id.layout_collection:
-            case R.id.imageButtonCollection:
+            case R.id.collection_framelayout:
+            case R.id.tvButtonCollection:
                 Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 if (isCollection) {
@@ -622,17 +640,16 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                 isCollection = !isCollection;
                 toast.show();
                 break;
-            case R.id.layout_home:
-            case R.id.imageButtonHome:
+            case R.id.home_framelayout:
+            case R.id.tvButtonHome:
                 Intent newIntent = new Intent();
                 newIntent.setClass(this, MainActivity.class);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                UserSession.setHomeFlag(true);
-                newIntent.putExtra("home", UserSession.getHome());
                 startActivity(newIntent);
+                EventBus.getDefault().post(new HomeButtonEvent(0));
                 break;
-            case R.id.layout_fresh:
-            case R.id.imageButtonfresh:
+            case R.id.fresh_framelayout:
+            case R.id.tvButtonFresh:
                 webView.reload();
                 break;
         }
@@ -668,7 +685,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
         shareInfoEntity.setTargetUrl(shareShortUrl);
         shareInfoEntity.setContent(shareContent);
         shareInfoEntity.setTitle(shareTitle);
-        shareContentUtil.share(shareInfoEntity, 1);
+        shareContentUtil.startShare(shareInfoEntity, 1);
     }
 
 
@@ -693,7 +710,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d("result", "onActivityResult");
+        LogUtils.d("result", "onActivityResult");
     }
 
     @Override
@@ -711,8 +728,8 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
             shortenRequest.cancel();
             shortenRequest = null;
         }
-        UserSession.setCurrentContentId(null);
-        shareContentUtil.release();
+        PrefUtil.setContentId(null);
+        shareContentUtil.onDestoryShare();
     }
 
     @Override
@@ -739,6 +756,68 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
         mFchkLcom = fchkLcom;
     }
 
+    /**
+     * 网页的 NewsSetting 动作调用：顶栏显示菜单按钮（字号、夜间模式、收藏、刷新、举报）
+     */
+    public void showTopWebMenu() {
+        bar.setRightViewImg(R.mipmap.news_more);
+        mHandler.sendEmptyMessage(MSG_SHOW_ACTION_BAR);
+    }
+
+    /**
+     * 网页的 ShowCommentToolbar 动作查到评论数后调用：显示评论工具栏，分享当前网页
+     */
+    public void showShareAndCommentBottomMenu(WebJSInfoEntity webJSInfo, CommentResponse commentResponse) {
+        mHandler.sendEmptyMessage(MSG_SHOW_COMMENT_TOOLBAR);
+        shareTitle = webView.getTitle();
+        shareContent = shareTitle;
+        newsId = webJSInfo.getNid();
+        mContentId = PrefUtil.getContentId();
+        mCommentCount = commentResponse.getTotalNum();
+        commentButton.setNotificationNumber(mCommentCount);
+        try {
+            shortenShareUrl(webView.getUrl());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showFunctionPopup() {
+        FunctionPopupWindow popup = new FunctionPopupWindow();
+        popup.setParams(this, newsId, webView);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setWindowBgAlpha(1f);
+            }
+        });
+        popup.setOnPopupViewListener(new FunctionPopupWindow.PopupViewListener() {
+            @Override
+            public void setNightMode(boolean isNightMode) {
+                nightmode.setVisibility(isNightMode ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void setFontSize(String fontSize) {
+                // 网页重新加载时经 NewsSetting 动作取回字号
+                FontSizeManager.getInstance().setFontSize(fontSize);
+                webView.reload();
+            }
+
+            @Override
+            public void collectNews() {
+                onClick(imgButtonCollection);
+            }
+
+            @Override
+            public void onPopupRefresh() {
+                webView.reload();
+            }
+        });
+        popup.showAtLocation(rl, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        setWindowBgAlpha(0.4f);
+    }
+
     public class PageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -757,7 +836,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                 return true;
             }
 
-            return new UrlRouter(url).route(VerticalDetailActivity.this);
+            return new UrlAction(url).dispatchAction(VerticalDetailActivity.this);
         }
 
         @Override
@@ -783,15 +862,15 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
             super.onReceivedError(view, errorCode, description, failingUrl);
             webView.setVisibility(View.GONE);
             mErrorView.setVisibility(View.VISIBLE);
-            customActionBar.setVisibility(View.VISIBLE);
-            shareLayout.setVisibility(View.GONE);
+            bar.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.GONE);
         }
     }
 
 
     private void playVideo() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            if (NetworkUtils.isWifi(this)) {
+        if (NetworkUtils2.isNetworkAvailable(this)) {
+            if (NetworkUtils2.isWifi(this)) {
                 webView.post(new Runnable() {
                     public void run() {
                         webView.loadUrl("javascript: " + playVideoScript);

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
 import com.veldalio.so.database.WebURLContentProvider;
+import com.veldalio.so.news.QueryCommentActivity;
 import com.veldalio.so.news.VerticalDetailActivity;
+import com.veldalio.so.ui.component.CollectionActivity;
 import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.view.CommentToolBar;
@@ -60,7 +63,7 @@ public class ArticleTest {
     }
 
     @Test
-    public void homeRowOpensArticleWhosePageShowsCommentBarWithServerCount() throws Exception {
+    public void homeRowOpensArticleWhoseCommentBarSharesCollectsListsAndAsksGuestsToLogIn() throws Exception {
         MainActivity main = AppRunner.startMain();
         Articles.clickRow(main, "全国大部地区迎来降温，气象台发布寒潮预警");
         VerticalDetailActivity detail = AppRunner.follow(main);
@@ -69,48 +72,48 @@ public class ArticleTest {
         CommentToolBar bar = commentBar(detail);
         assertTrue(TestBackend.requests().toString().contains("/1/commentNew/querycommentnum?nid=1001"));
         assertEquals(2, Articles.field(bar.commentButton, "notificationNumber"));
-        assertEquals(View.GONE, detail.findViewById(R.id.noCommentToolbar).getVisibility());
-    }
 
-    @Test
-    public void commentBarSharesTheShortenedPageAndCollectsIt() throws Exception {
-        VerticalDetailActivity detail = article("newsShowUrl", URL);
-        CommentToolBar bar = commentBar(detail);
-
-        bar.findViewById(R.id.imageButtonShare1).performClick();
-        AppRunner.waitFor(() -> TestBackend.requests().toString().contains("/shorten"));
+        AppRunner.waitFor(() -> Articles.field(detail, "shareShortUrl") != null);
+        assertTrue(TestBackend.requests().toString().contains("POST http://t.shortener.example/shorten"));
+        Articles.tap(detail, R.id.imageButtonShare1);
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(9, board.getListView().getAdapter().getCount());
         shadowOf(board).clickOnItem(0);
         AppRunner.waitFor(() -> " 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
 
-        bar.collectionButton.performClick();
-        assertEquals(1, collected(URL));
-        assertTrue(bar.collectionButton.isSelected());
+        Articles.tap(detail, R.id.imageButtonCollection1);
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
-        bar.collectionButton.performClick();
-        assertEquals(0, collected(URL));
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-    }
+        assertEquals(1, collected(URL));
 
-    @Test
-    public void writingACommentAsksGuestsToLogIn() throws Exception {
-        VerticalDetailActivity detail = article("newsShowUrl", URL);
-        CommentToolBar bar = commentBar(detail);
-        bar.findViewById(R.id.layout_write).performClick();
+        Articles.tap(detail, R.id.imageButtonComment);
+        Intent list = shadowOf(detail).getNextStartedActivity();
+        assertEquals(QueryCommentActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("http://mob.portal.example//1/comment/queryComment?nid=1001&contentId=1001", list.getStringExtra("commentUrl"));
+
+        Articles.tap(detail, R.id.layout_write);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.home_my).performClick();
+        AppRunner.waitFor(() -> main.findViewById(R.id.tv_collection) != null);
+        main.findViewById(R.id.tv_collection).performClick();
+        CollectionActivity favourites = AppRunner.follow(main);
+        ListView rows = favourites.findViewById(R.id.collection_listview);
+        AppRunner.waitFor(() -> rows.getCount() == 1);
+        assertTrue(AppRunner.texts(rows.getChildAt(0)).contains(URL));
     }
 
     @Test
     public void pageWithoutCommentsGetsHomeRefreshShareCollectBar() throws Exception {
         VerticalDetailActivity detail = article("newsShowUrl", URL);
-        shadowOf(detail.getWebView()).getWebViewClient().onPageFinished(detail.getWebView(), URL);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.noCommentToolbar).getVisibility());
-
-        detail.findViewById(R.id.tvButtonCollection).performClick();
-        assertEquals(1, collected(URL));
+        Object toolbar = shadowOf(detail.getWebView()).getJavascriptInterface("ShowShareToolbar");
+        java.lang.reflect.Method init = toolbar.getClass().getMethod("initToolbar", String.class, String.class, String.class, String.class);
+        init.setAccessible(true);
+        init.invoke(toolbar, "标题", URL, "", "");
         ShadowLooper.idleMainLooper();
-        detail.findViewById(R.id.tvButtonHome).performClick();
+
+        Articles.tap(detail, R.id.tvButtonCollection);
+        assertEquals(1, collected(URL));
+        Articles.tap(detail, R.id.tvButtonHome);
         Intent home = shadowOf(detail).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);

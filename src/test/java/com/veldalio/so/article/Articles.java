@@ -57,6 +57,17 @@ final class Articles {
         row(a, text).performClick();
     }
 
+    /** A tap as a user can make it: the view is shown and has room on a 480 x 800 screen. */
+    static void tap(Activity a, int id) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View v = a.findViewById(id);
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError("can't tap " + a.getResources().getResourceEntryName(id));
+        v.performClick();
+    }
+
     /** What the page's script sends through the ActionBridge interface. */
     static void post(Activity a, String json) throws Exception {
         android.webkit.WebView web = a.findViewById(com.veldalio.so.R.id.webView);

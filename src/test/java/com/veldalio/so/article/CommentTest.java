@@ -48,7 +48,7 @@ public class CommentTest {
     @Test
     public void articleCommentButtonOpensTheListPageWhoseBoxAsksGuestsToLogIn() throws Exception {
         QueryCommentActivity list = commentList();
-        assertEquals("http://mob.example//1/commentNew/queryComment?nid=1001", shadowOf(web(list)).getLastLoadedUrl());
+        assertEquals("http://mob.portal.example//1/comment/queryComment?nid=1001&contentId=1001", shadowOf(web(list)).getLastLoadedUrl());
         assertTrue(AppRunner.texts(list.getWindow().getDecorView()).contains("每日资讯"));
 
         Articles.post(list, "{\"action\":\"ShowCommentListToolbar\",\"nid\":\"1001\"}");
