@@ -144,10 +144,15 @@ public class UrlAction {
 				break;
 
 			case SHOW_NEWS:
-				// A new detail screen opens with request code 5.
-				Bundle aBundleShowNews = new Bundle();
-				aBundleShowNews.putString("newsShowUrl", contentUrl);
-				activity.startActivityForResult(VerticalDetailActivity.class, aBundleShowNews, 5);
+				// Inside the detail screen the URL loads in place; anywhere else, a new detail
+				// screen opens with request code 5.
+				if (activity instanceof VerticalDetailActivity) {
+					((VerticalDetailActivity) activity).getWebView().loadUrl(contentUrl);
+				}else {
+					Bundle aBundleShowNews = new Bundle();
+					aBundleShowNews.putString("newsShowUrl", contentUrl);
+					activity.startActivityForResult(VerticalDetailActivity.class, aBundleShowNews, 5);
+				}
 
 				break;
 

@@ -129,6 +129,16 @@ public class ArticleTest {
     }
 
     @Test
+    public void showNewsLinkInTheArticleLoadsInPlace() throws Exception {
+        VerticalDetailActivity detail = article("newsShowUrl", URL);
+        String next = "http://m.news.portal.example/a/1002.html";
+        assertTrue(shadowOf(detail.getWebView()).getWebViewClient().shouldOverrideUrlLoading(detail.getWebView(),
+                "veldalio.app://news?action=ShowNews&url=" + next));
+        assertEquals(next, shadowOf(detail.getWebView()).getLastLoadedUrl());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void pushedArticleShowsItsTitleAndBackGoesToMain() throws Exception {
         AppRunner.loadInitData();
         Intent intent = new Intent(AppRunner.app(), VerticalDetailActivity.class)
