@@ -885,14 +885,13 @@ public final class BackendStandIn {
 
     private Resp version(Req q) {
         Map<String, Object> v = new LinkedHashMap<>((Map<String, Object>) cast(misc.get("version")));
-        int code = toInt(q.p("version_code"), 0);
+        boolean update = toInt(v.get("versionCode"), 0) > toInt(q.p("version_code"), 0);
         v.put("result", true);
-        v.put("update", false);
-        v.put("hasUpdate", false);
+        v.put("update", update);
+        v.put("hasUpdate", update);
         v.put("forceUpdate", false);
-        v.put("versionCode", code);
         v.put("message", v.get("updateLog"));
-        v.put("apkUrl", "");
+        if (!update) v.put("apkUrl", "");
         return json(200, v);
     }
 
@@ -1180,6 +1179,8 @@ public final class BackendStandIn {
         }
         b.append("</ul>");
         if (list.isEmpty()) b.append("<p>暂无评论，快来抢沙发吧。</p>");
+        b.append("<script>\nfunction post(a){if(window.ActionBridge)ActionBridge.post(JSON.stringify(a));}\n")
+                .append("post(").append(json(map("action", "ShowCommentListToolbar", "nid", nid))).append(");\n</script>");
         return html(200, "评论", b.toString());
     }
 

@@ -338,8 +338,8 @@ final class PGLocationEngine {
 				WifiManager wifiManager = WifiManager.getInstance(context);
 				List<ScanResult> results = null;
 				//open wifi
-				if(!locationOption.isOnceOnly()){	//!省电模式
-					if(locationOption.isCacheEnabled()){//wifi is not work.open wifi
+				if(!locationOption.isPowerSaving()){	//!省电模式
+					if(locationOption.isAutoOpenWifi()){//wifi is not work.open wifi
 						wifiManager.openWifi();
 					}
 				}
@@ -373,7 +373,7 @@ final class PGLocationEngine {
 						try {
 							time = System.currentTimeMillis();
 							Log.t(TAG, "test time Networking.post -s- "+time);
-							response = Networking.post(context, object, locationOption.isOnceOnly() ? false : true);
+							response = Networking.post(context, object, locationOption.isPowerSaving() ? false : true);
 							Log.t(TAG, "test time Networking.post -e- "+(System.currentTimeMillis()-time));
 						} catch (SocketTimeoutException e) {
 							e.printStackTrace();
@@ -509,8 +509,8 @@ public interface Callback{
 				WifiManager wifiManager = WifiManager.getInstance(context);
 				List<ScanResult> results = null;
 				//open wifi
-				if(!locationOption.isOnceOnly()){	//!省电模式
-					if(locationOption.isCacheEnabled()){//wifi is not work.open wifi
+				if(!locationOption.isPowerSaving()){	//!省电模式
+					if(locationOption.isAutoOpenWifi()){//wifi is not work.open wifi
 						wifiManager.openWifi();
 					}
 				}

@@ -35,17 +35,19 @@ public final class PGLocationOption  implements Parcelable, LocationParcelable{
 		}
 
 		// Read order must match writeToParcel: appKey, interval, {onceOnly, needAddress,
-		// cacheEnabled}, sign, priority.
+		// cacheEnabled, powerSaving, autoOpenWifi}, sign, priority.
 		public PGLocationOption readOption(Parcel in) {
 			if (in != null) {
 				PGLocationOption option = new PGLocationOption();
 				option.setAppKey(in.readString());
 				option.setInterval(in.readInt());
-				boolean[] boolArr = new boolean[3];
+				boolean[] boolArr = new boolean[5];
                 in.readBooleanArray(boolArr);
                 option.setOnceOnly(boolArr[0]);
 				option.setNeedAddress(boolArr[1]);
 				option.setCacheEnabled(boolArr[2]);
+				option.setPowerSaving(boolArr[3]);
+				option.setAutoOpenWifi(boolArr[4]);
 				option.setSign(in.readString());
 				// An option parcelled with no priority reads back a null priority.
 				option.setPriority((ELocationPriority)in.readSerializable());
@@ -84,6 +86,10 @@ public final class PGLocationOption  implements Parcelable, LocationParcelable{
 	private String appKey = null;
 	
 	private boolean needAddress = false;
+	
+	private boolean powerSaving = false;
+	
+	private boolean autoOpenWifi = false;
 
 	public PGLocationOption () {
 	    
@@ -194,6 +200,22 @@ public final class PGLocationOption  implements Parcelable, LocationParcelable{
         return cacheEnabled;
     }
     
+    public boolean isPowerSaving() {
+        return powerSaving;
+    }
+
+    public void setPowerSaving(boolean powerSaving) {
+        this.powerSaving = powerSaving;
+    }
+
+    public boolean isAutoOpenWifi() {
+        return autoOpenWifi;
+    }
+
+    public void setAutoOpenWifi(boolean autoOpenWifi) {
+        this.autoOpenWifi = autoOpenWifi;
+    }
+    
     public enum ELocationPriority{
         FAST,
         NETWORKFIRST, 
@@ -210,7 +232,7 @@ public final class PGLocationOption  implements Parcelable, LocationParcelable{
 	if (dest != null) {
 	    dest.writeString(appKey);
 	    dest.writeInt(interval);
-	    dest.writeBooleanArray(new boolean[]{onceOnly, needAddress, cacheEnabled});
+	    dest.writeBooleanArray(new boolean[]{onceOnly, needAddress, cacheEnabled, powerSaving, autoOpenWifi});
 	    dest.writeString(sign);
 	    dest.writeSerializable(priority);
 	}

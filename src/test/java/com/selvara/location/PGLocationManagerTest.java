@@ -1,6 +1,7 @@
 package com.selvara.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,21 @@ public class PGLocationManagerTest {
         assertEquals(34, location.getAccuracy());
         assertTrue(location.hasAddress());
         assertEquals("network", location.getProvider());
+    }
+
+    @Test
+    public void withWifiOffTheCellLocatesAndWifiStaysOff() throws Exception {
+        setDevice(4301, 20442);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+
+        PGLocation location = requestLocation(20);
+
+        assertEquals(39908700, location.getLatitudeE6());
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.veldalio.so.app.SoAPP;
@@ -14,6 +15,8 @@ import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.MainService;
 import com.veldalio.so.ui.component.PermissionsActivity;
 import com.veldalio.so.ui.component.SplashActivity;
+import com.veldalio.so.ui.view.UpdateDialog;
+import com.veldalio.so.utility.DownloadService;
 import com.veldalio.so.utility.PrefUtil;
 
 import org.junit.Test;
@@ -21,9 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import backend.TestBackend;
 
 /** J1/J2: the launcher goes through the splash screen into MainActivity with its three tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +71,34 @@ public class AppStartTest {
         main.findViewById(R.id.home_my).performClick();
         AppRunner.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("my").isVisible());
         AppRunner.show(main, "my-tab");
+    }
+
+    @Test
+    public void aNewerVersionInTheBackendDataShowsTheUpdateDialogWhoseButtonStartsTheDownload() throws Exception {
+        Path data = Files.createTempDirectory("backend-data");
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server/data"))) {
+            for (Path f : files) Files.copy(f, data.resolve(f.getFileName()));
+        }
+        Path misc = data.resolve("misc.json");
+        Files.writeString(misc, Files.readString(misc).replaceAll("\"version\": \\{.*\\}", "\"version\": {\"versionName\": \"2.2.0\", "
+                + "\"versionCode\": 1290, \"updateLog\": \"新增夜间模式\", \"apkUrl\": \"http://mob.portal.example/download/veldalio-2.2.0.apk\"}"));
+        System.setProperty("backend.data", data.toString());
+        TestBackend.stop();
+        try {
+            AppRunner.startMain();
+            AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).containsAll(List.of("2.2.0", "新增夜间模式")));
+
+            dialog.findViewById(R.id.btn_install).performClick();
+            List<Intent> services = shadowOf(AppRunner.app()).getAllStartedServices();
+            Intent download = services.get(services.size() - 1);
+            assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+            assertEquals("http://mob.portal.example/download/veldalio-2.2.0.apk", download.getStringExtra("download_url"));
+        } finally {
+            System.clearProperty("backend.data");
+            TestBackend.stop();
+        }
     }
 
     @Test

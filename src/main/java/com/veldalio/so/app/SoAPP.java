@@ -2,6 +2,7 @@ package com.veldalio.so.app;
 
 import android.app.Activity;
 
+import com.jalnovik.utils.ResourceHelper;
 import com.umeng.message.PushAgent;
 import com.veldalio.so.BuildConfig;
 import com.veldalio.so.app.base.BaseApplication;
@@ -43,6 +44,7 @@ public class SoAPP extends BaseApplication {
         super.onCreate();
         PrefUtil.init(this);
         SharedPreferencesUtil.init(this);
+        ResourceHelper.setContext(this);
         mCardItemParamCache = new CardItemParamCache(this);
         mPushAgent = PushAgent.getInstance(this);
     }

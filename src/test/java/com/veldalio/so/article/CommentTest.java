@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
+import com.veldalio.so.news.CommentRequest;
 import com.veldalio.so.news.QueryCommentActivity;
 import com.veldalio.so.news.VerticalDetailActivity;
 import com.veldalio.so.ui.component.DetailCommentActivity;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.TestBackend;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J8: the comment list page (QueryCommentActivity), writing and replying, the report page (DetailCommentActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +55,13 @@ public class CommentTest {
         assertEquals("http://mob.example//1/commentNew/queryComment?nid=1001", shadowOf(web(list)).getLastLoadedUrl());
         assertTrue(AppRunner.texts(list.getWindow().getDecorView()).contains("每日资讯"));
 
-        Articles.post(list, "{\"action\":\"ShowCommentListToolbar\",\"nid\":\"1001\"}");
+        // the page's own script gives the screen the news id it posts comments to
+        String page = new String(new URL(shadowOf(web(list)).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher call = Pattern.compile("\npost\\((.*)\\);\n").matcher(page);
+        assertTrue(call.find());
+        Articles.post(list, call.group(1));
         AppRunner.waitFor(() -> list.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1001", ((CommentRequest) Articles.field(list, "mComment")).getNid());
         list.findViewById(R.id.comment_text).requestFocus();
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

@@ -2,6 +2,7 @@ package com.veldalio.so.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -51,6 +53,16 @@ public class VideoTest {
         return AppRunner.follow(main);
     }
 
+    /** The VideoView the player shows the video in, if any. */
+    static VideoView videoView(View v) {
+        if (v instanceof VideoView) return (VideoView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            VideoView found = videoView(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     static String text(NewsVideoActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -65,12 +77,11 @@ public class VideoTest {
 
         MediaLayout player = video.findViewById(R.id.common_videoView);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("当前不是WiFi网络，继续播放将消耗流量", shadowOf(prompt).getMessage().toString());
-        assertEquals(MediaLayout.CURRENT_STATE_NORMAL, player.getCurrentState());
+        assertTrue(prompt.isShowing());
+        assertNull(videoView(player));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(MediaLayout.CURRENT_STATE_PREPAREING, player.getCurrentState());
-        assertEquals("http://video.portal.example/v/7001.mp4", Articles.field(player, "mUrl"));
+        assertEquals("http://video.portal.example/v/7001.mp4", shadowOf(videoView(player)).getVideoURIString());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class MainChannelActivityTest {
         MainChannelActivity channel = openColumn(1);
         WebView web = channel.getWebView();
         assertEquals("http://m.portal.example/video/index.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled()); // else the page's bridge calls below never run
 
         // The page asks for pull-to-refresh; a refresh then calls the function it named.
         assertFalse(channel.getWebView().canPullDown());

@@ -71,6 +71,7 @@ public class NewsTabsTest {
         MainActivity main = Home.startMain();
         Home.await(() -> Home.shows(main, FIRST));
         assertTrue(TestBackend.requests().toString().contains("/1/news/list?id=1&page=0"));
+        assertEquals(View.GONE, page(main, 0).getView().findViewById(R.id.otherWebView).getVisibility());
 
         Home.clickRow(main, FIRST);
         Intent article = shadowOf(main).getNextStartedActivity();

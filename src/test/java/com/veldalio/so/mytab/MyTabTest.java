@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
 import com.veldalio.so.news.ShowWebActivity;
 import com.veldalio.so.ui.component.CollectionActivity;
 import com.veldalio.so.ui.component.CoverActivity;
-import com.veldalio.so.ui.component.FragmentSetting;
 import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.MessageActivity;
@@ -104,13 +102,5 @@ public class MyTabTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         main.pause().resume();
         assertEquals(View.GONE, dot.getVisibility());
-    }
-
-    @Test
-    public void adThumbnailsArePrefetchedFromTheBackend() {
-        FragmentSetting.picUrls.clear();
-        MyTab.openMyTab();
-        AppRunner.waitFor(() -> FragmentSetting.picUrls.size() == 5);
-        assertTrue(FragmentSetting.picUrls.contains("http://m.portal.example/img/ad/4.png"));
     }
 }

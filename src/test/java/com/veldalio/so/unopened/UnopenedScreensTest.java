@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,9 +20,13 @@ import com.veldalio.so.R;
 import com.veldalio.so.module.card.changecity.CityInfo;
 import com.veldalio.so.module.card.changecity.CityListActivity;
 import com.veldalio.so.module.card.sort.CardSortItem;
+import com.veldalio.so.module.card.ui.CardListView;
+import com.veldalio.so.ui.WebViewActivity;
 import com.veldalio.so.ui.component.CardManageActivity;
 import com.veldalio.so.ui.component.CardManageWebActivity;
+import com.veldalio.so.ui.component.FragmentHome;
 import com.veldalio.so.ui.component.LocationActivity;
+import com.veldalio.so.ui.component.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J32: current-version screens that nothing opens start from their manifest entries. */
+/** J32 (and J34's older browser screen): screens that nothing opens start from their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest {
 
@@ -73,6 +79,39 @@ public class UnopenedScreensTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         suggestions.layout(0, 0, 480, 800);
         assertTrue(AppRunner.texts(suggestions).contains("上海"));
+    }
+
+    @Test
+    public void homeCardsScreenBuildsTheBackendsCardsWhenPulled() throws Exception {
+        MainActivity main = AppRunner.startMain();
+        FragmentHome home = new FragmentHome();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View swipe = home.getView().findViewById(R.id.swipe);
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 610; y += 50) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 100, 610, 0));
+        CardListView cards = home.getView().findViewById(R.id.lstCards);
+        AppRunner.waitFor(() -> cards.getCardCount() == 3);
+    }
+
+    @Test
+    public void olderBrowserScreenShowsItsToolbarButtons() throws Exception {
+        WebViewActivity browser = start(WebViewActivity.class, new Intent().putExtra("iek_url", "http://m.portal.example/"));
+        View root = browser.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ViewGroup buttons = browser.findViewById(R.id.pnlButtons);
+        assertEquals(6, buttons.getChildCount());
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            assertTrue(buttons.getChildAt(i).getWidth() > 0);
+        }
     }
 
     @Test

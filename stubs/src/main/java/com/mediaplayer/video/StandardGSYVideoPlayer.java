@@ -48,10 +48,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     private VideoAllCallBack mVideoAllCallBack;
     private LockClickListener mLockClickListener;
-    private boolean mIsTouchWiget = true;
-    private boolean mRotateViewAuto = true;
-    private boolean mLockLand;
-    private boolean mShowFullAnimation = true;
     private boolean mNeedLockFull;
     private boolean mNeedShowWifiTip = true;
     private int mDismissControlTime = 2500;
@@ -382,19 +378,15 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
     }
 
     public void setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     /** Shows the lock button in full screen. */

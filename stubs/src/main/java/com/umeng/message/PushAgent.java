@@ -1,11 +1,10 @@
-// Stand-in for the Umeng push SDK's PushAgent: no push channel is in this build; the on/off switch is only kept here.
+// Stand-in for the Umeng push SDK's PushAgent: no push channel is in this build, so switching it on or off only answers success.
 package com.umeng.message;
 
 import android.content.Context;
 
 public class PushAgent {
     private static PushAgent instance;
-    private boolean enabled = true;
 
     private PushAgent() {
     }
@@ -22,14 +21,12 @@ public class PushAgent {
     }
 
     public void enable(IUmengCallback callback) {
-        enabled = true;
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
     public void disable(IUmengCallback callback) {
-        enabled = false;
         if (callback != null) {
             callback.onSuccess();
         }

@@ -8,15 +8,11 @@ import android.os.Looper;
 public class UmengUpdateAgent {
     private static final int STATUS_NO_UPDATE = 1;
     private static UmengUpdateListener listener;
-    private static boolean updateOnlyWifi = true;
-    private static boolean updateAutoPopup = true;
 
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        updateOnlyWifi = onlyWifi;
     }
 
     public static void setUpdateAutoPopup(boolean autoPopup) {
-        updateAutoPopup = autoPopup;
     }
 
     public static void setUpdateListener(UmengUpdateListener updateListener) {

@@ -2,13 +2,13 @@ package com.veldalio.so.ui.view.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebView;
+import com.veldalio.so.app.base.BaseWebView;
 
 /**
  * WebView for PullToRefreshLayout. Pulling down is off until the page asks for it through
  * setpullDownBoolean; pulling up works whenever the page is scrolled to its bottom.
  */
-public class PullableWebView extends WebView implements Pullable {
+public class PullableWebView extends BaseWebView implements Pullable {
 
     // Set from the page's JS bridge thread.
     private volatile boolean pullDownEnabled = false;
