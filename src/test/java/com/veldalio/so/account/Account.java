@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.TestBackend;
 
 /** Test support for the account jobs: the app's start, the "my" tab's login row, typing, a logged-in session. */
-final class Account {
+public final class Account {
 
     private Account() {
     }
@@ -67,7 +67,7 @@ final class Account {
      * Behind the key gate (no login, register or third-party login can pass it here): the session the
      * app keeps after a login answer, for the data files' user 13800000000.
      */
-    static void logIn() {
+    public static void logIn() {
         AppRunner.app();
         LoginResponse user = new Gson().fromJson("{\"result\":true,\"userId\":10001,\"nickName\":\"示例用户\","
                 + "\"avatar\":\"http://mob.portal.example/img/avatar/10001.png\",\"msisdn\":\"13800000000\"}", LoginResponse.class);

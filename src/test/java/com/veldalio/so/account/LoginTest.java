@@ -64,6 +64,18 @@ public class LoginTest {
     }
 
     @Test
+    public void weiboLoginHandsTheProfileOnAndStopsAtTheKeyCheck() throws Exception {
+        LoginActivity login = Account.openLogin(Account.openMyTab());
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(login.getPackageManager()).installPackage(weibo);
+        login.findViewById(R.id.weibo_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("包签名错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Account.requests("/1/thirdpartlogin"));
+    }
+
+    @Test
     public void logoutFromTheMyTab() throws Exception {
         Account.logIn();
         MainActivity main = Account.openMyTab();

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import backend.TestBackend;
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
+import com.veldalio.so.account.Account;
 import com.veldalio.so.news.CommentRequest;
 import com.veldalio.so.news.QueryCommentActivity;
 import com.veldalio.so.news.VerticalDetailActivity;
@@ -59,11 +62,26 @@ public class CommentTest {
         String page = new String(new URL(shadowOf(web(list)).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         Matcher call = Pattern.compile("\npost\\((.*)\\);\n").matcher(page);
         assertTrue(call.find());
+        assertEquals(View.GONE, list.findViewById(R.id.comment_layout).getVisibility());
         Articles.post(list, call.group(1));
         AppRunner.waitFor(() -> list.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE);
         assertEquals("1001", ((CommentRequest) Articles.field(list, "mComment")).getNid());
         list.findViewById(R.id.comment_text).requestFocus();
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInUserPostsOnceThePageHasHandedOverItsNid() throws Exception {
+        Account.logIn();
+        QueryCommentActivity list = commentList();
+        Articles.post(list, "{\"action\":\"ShowCommentListToolbar\",\"nid\":\"1001\"}");
+        AppRunner.waitFor(() -> list.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE);
+        ((EditText) list.findViewById(R.id.comment_text)).setText("写得好");
+        list.findViewById(R.id.comment_confirm).performClick();
+        AppRunner.waitFor(() -> shadowOf(web(list)).getLastLoadedUrl().startsWith("javascript:"));
+        assertEquals("javascript:updateComments('','http://mob.portal.example/img/avatar/10001.png','写得好','','')",
+                shadowOf(web(list)).getLastLoadedUrl());
+        assertEquals(1, TestBackend.requests().stream().filter(r -> r.contains("insertcomment")).count());
     }
 
     @Test

@@ -92,6 +92,10 @@ public class MainChannelActivityTest {
         InputSearchActivity search = AppRunner.follow(channel);
         assertEquals("http://m.portal.example/search?word={key}&channel=video", search.getIntent().getStringExtra("url"));
         assertEquals("搜视频", search.inputEditTxt.getHint().toString());
+        search.inputEditTxt.setText("春晚");
+        search.findViewById(R.id.btn_search).performClick();
+        Intent result = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals("http://m.portal.example/search?word=%E6%98%A5%E6%99%9A&channel=video", result.getStringExtra("url"));
 
         // Links of the app's scheme are routed; others load in place.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,

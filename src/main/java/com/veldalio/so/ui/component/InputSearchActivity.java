@@ -561,11 +561,15 @@ public class InputSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The server-provided template is used unless server data is missing or the URL is empty, in
-     * which case the built-in template with a {key} placeholder is used.
+     * A column's own template (the "url" extra) comes first. Else the server-provided template is
+     * used unless server data is missing or the URL is empty, in which case the built-in template
+     * with a {key} placeholder is used.
      */
     private String getSearchUrl(){
-        String url;
+        String url = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(url)) {
+            return url;
+        }
         if(SoAPP.getServerData()==null ) {
             url="http://m.portal.example/page_mobile/search.htm?keys={key}&from=client";
         }else {

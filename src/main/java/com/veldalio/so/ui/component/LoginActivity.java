@@ -378,6 +378,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (data != null) {
                 if (platform == SHARE_MEDIA.SINA) {
                     //微博登录
+                    nickName = data.get("name");
+                    userId = data.get("uid");
+                    imgUrl = data.get("iconurl");
+                    thirdPartyLogin(nickName, userId, imgUrl, "sina");
                 }
                 if (platform == SHARE_MEDIA.QQ) {
                     //QQ 登录
