@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * 用于获取所编译进程序的资源
@@ -103,8 +104,8 @@ public final class ResourceHelper {
 	@SuppressLint("DefaultLocale")
 	public static void viewMap(double lat, double lng, String title) {
 		// Coordinates are fixed to six decimals, e.g. 31.2304, 121.4737 gives
-		// "geo:31.230400,121.473700?q=" followed by the title.
-		String uri = String.format("geo:%1$.6f,%2$.6f?q=%3$s", lat, lng, title);
+		// "geo:31.230400,121.473700?q=" followed by the encoded title.
+		String uri = String.format(Locale.US, "geo:%1$.6f,%2$.6f?q=%3$s", lat, lng, Uri.encode(title));
 		startActivity(uri);
 	}
 
