@@ -18,6 +18,8 @@ public class ThreadManager {
 	private String mThreadName = DEFAULT_THREAD_NAME;
 	
 	private Boolean mStoped = false;
+	// Counts wake-ups from adds and stop; guarded by mJobMgr.
+	private int mWakeCount = 0;
 	
 	public ThreadManager setMaxThreadNum(int maxNum) {
 		mMaxThreadNum = maxNum;
@@ -44,6 +46,7 @@ public class ThreadManager {
 			public void onJobManagerChanged() {
 				if (mThreadList != null) {
 					synchronized (mJobMgr) {
+						mWakeCount++;
 						mJobMgr.notifyAll();
 					}
 				}
@@ -72,13 +75,21 @@ public class ThreadManager {
 					@Override
 					public void run() {
 						while (!isStop()) {
+							int seen;
+							synchronized (mJobMgr) {
+								seen = mWakeCount;
+							}
 							IJobItem job = mJobMgr.getJob();
-							if (job != null && !job.isCanceled()) {
-								job.startJob();
+							if (job != null) {
+								if (!job.isCanceled()) {
+									job.startJob();
+								}
 							} else {
 								try {
 									synchronized (mJobMgr) {
-										mJobMgr.wait();
+										while (seen == mWakeCount && !mStoped) {
+											mJobMgr.wait();
+										}
 									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -112,6 +123,7 @@ public class ThreadManager {
 		// again.
 		mStoped = true;
 		synchronized (mJobMgr) {
+			mWakeCount++;
 			mJobMgr.notifyAll();
 		}
 	}
