@@ -58,6 +58,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
     private long mInterval = DEFAULT_GPS_LOCATION_INTERVAL;
     private float mDistance = MIN_GPS_DISTANCE;
     private boolean mGpsListening;
+    private volatile Looper mGpsLooper;
     
     /**
      * NMEA traffic with no valid fix for longer than this ends GPS and reports an overtime event.
@@ -109,6 +110,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
                         mGpsListening = true;
                         mStartListeningTime = System.currentTimeMillis();
                     }
+                    mGpsLooper = Looper.myLooper();
                     Looper.loop();
                 }
             }
@@ -118,12 +120,16 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
     /**
      * Also drops every registered listener, so each must register again to get updates.
      */
-    public void stopGps() {
+    public synchronized void stopGps() {
         Log.t(TAG, "stopGps()");
         
         mListeners.clear();
         mLocationManager.removeNmeaListener(this);
         mLocationManager.removeUpdates(this);
+        if (null != mGpsLooper) {
+            mGpsLooper.quit();
+            mGpsLooper = null;
+        }
         
         mGpsListening = false;
         if (null != mGpsLocation) {
@@ -147,7 +153,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
      * only when this call starts GPS for the first listener. Otherwise a running request keeps its
      * earlier ones.
      */
-    public void requestLocationUpdates(long minTime, float minDistance, IGpsListener listener) {
+    public synchronized void requestLocationUpdates(long minTime, float minDistance, IGpsListener listener) {
         if (null == listener) {
             throw new IllegalArgumentException("listener is null.");
         }
@@ -167,7 +173,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
     /**
      * A null listener stops GPS for everyone.
      */
-    public void removeLocationUpdates(IGpsListener listener) {
+    public synchronized void removeLocationUpdates(IGpsListener listener) {
         if (null == listener) {
             stopGps();
         } else if (mListeners.remove(listener) && mListeners.size() == 0) {
@@ -175,7 +181,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
         }
     }
     
-    public void removeAllLocationUpdaters() {
+    public synchronized void removeAllLocationUpdaters() {
         mListeners.removeAll(mListeners);
         stopGps();
     }
@@ -228,9 +234,15 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
                 
                 if (null != latString && !latString.trim().equals("")) {
                 	lat = (int) (Double.parseDouble(latString) * GPS_DATA_MOD);
+                	if ("S".equals(nmeaItems.get(GPGGA_INDEX_LAT + 1).toString())) {
+                		lat = -lat;
+                	}
                 }
                 if (null != lngString && !lngString.trim().equals("")) {
                 	lng = (int) (Double.parseDouble(lngString) * GPS_DATA_MOD);
+                	if ("W".equals(nmeaItems.get(GPGGA_INDEX_LNG + 1).toString())) {
+                		lng = -lng;
+                	}
                 }
                 if (null != sureString && !sureString.trim().equals("")) {
                 	isUure = Integer.parseInt(sureString);
@@ -256,10 +268,14 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
         }
     }
     
+    private synchronized ArrayList<IGpsListener> copyListeners() {
+        return new ArrayList<IGpsListener>(mListeners);
+    }
+    
     private void notifyLocationChanged(PGLocation location) {
         Log.t(TAG, "notifyLocationChanged");
         try {
-            Iterator<IGpsListener> it = mListeners.iterator();
+            Iterator<IGpsListener> it = copyListeners().iterator();
             IGpsListener listener;
             while (it.hasNext()) {
                 listener = it.next();
@@ -275,7 +291,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
     private void notifyGpsOvertime(long maxWaitingTime) {
         Log.t(TAG, "notifyGpsOvertime");
         try {
-            Iterator<IGpsListener> it = mListeners.iterator();
+            Iterator<IGpsListener> it = copyListeners().iterator();
             IGpsListener listener;
             while (it.hasNext()) {
                 listener = it.next();
@@ -383,7 +399,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
      */
     private void notifyStatusChanged(int event, int status, Bundle extras) {
         try {
-            Iterator<IGpsListener> it = mListeners.iterator();
+            Iterator<IGpsListener> it = copyListeners().iterator();
             IGpsListener listener;
             while (it.hasNext()) {
                 listener = it.next();
