@@ -55,6 +55,7 @@ public final class PGLocation implements Parcelable, LocationParcelable{
 				option.setTime((Date)in.readSerializable());
 				option.setAltitude(in.readDouble());
 				option.setSpeed(in.readFloat());
+				option.bearing = in.readFloat();
 				option.setExtras(in.readBundle());
 				return option;
 			}
@@ -274,6 +275,7 @@ public final class PGLocation implements Parcelable, LocationParcelable{
 
 			dest.writeDouble(altitude);
 			dest.writeFloat(speed);
+			dest.writeFloat(bearing);
 			dest.writeBundle(extras);
 
 		}
@@ -303,9 +305,8 @@ public final class PGLocation implements Parcelable, LocationParcelable{
 	}
 	@Override
 	public boolean equals(Object obj) {
-		// Always false, even when comparing an instance with itself; hashCode stays
-		// identity-based.
-		return false;
+		// Identity comparison, consistent with the identity-based hashCode.
+		return this == obj;
 	}
 	
 	@Override
