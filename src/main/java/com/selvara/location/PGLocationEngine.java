@@ -60,8 +60,10 @@ final class PGLocationEngine {
 			if(cellManager.isCdmaTelephony()){	//cdma
 				try{
 					CdmaData cdmaData = cellManager.getCdmaData();
-					// If there is no CDMA data, nothing is delivered, yet the method still returns
-					// LOC_REQUEST_OK.
+					// If there is no CDMA data, the same fallback as for a CDMA failure runs.
+					if (cdmaData == null) {
+						throw new IllegalStateException("cdma data unavailable");
+					}
 					if (cdmaData != null) {
 						PGLocation centerLocation = new PGLocation(cdmaData.mCdmaLatitude, cdmaData.mCdmaLongitude, "cdmacell");
 						centerLocation.setStatusCode(0);
@@ -213,10 +215,15 @@ final class PGLocationEngine {
 			public void run() {
 				Log.t(TAG, "locGpsTask run -s.");
 				final GpsLocationProvider locationProvider = GpsLocationProvider.getInstance(context);
-				// mGpsListener is static and built only once. The option and callback captured by
-				// whichever call creates it first (here or in gpsLocationSingle) are reused by
-				// every later GPS request.
-				if(mGpsListener == null){
+				// mGpsListener is static. Each request unregisters the previous listener and
+				// builds a new one with its own option and callback.
+				if(mGpsListener != null){
+					try{
+						locationProvider.removeLocationUpdates(mGpsListener);
+					}catch(IllegalArgumentException e){
+						e.printStackTrace();
+					}
+				}
 					mGpsListener = new IGpsListener() {
 
 						@Override
@@ -238,7 +245,6 @@ final class PGLocationEngine {
 						}
 					
 					};
-				}
 				// A minimum distance of 0 means updates are limited only by the location interval.
 				locationProvider.requestLocationUpdates(locationOption.getInterval(), 0, mGpsListener);
 				
@@ -440,8 +446,9 @@ final class PGLocationEngine {
 	 * @param callback
 	 */
 	public static void startTimerLocationTask(final Context context, final PGLocationOption locationOption, final Callback callback){
-		// This is a single static slot. A second call replaces it, so stopTimerLocation can cancel
-		// only the newest loop.
+		// This is a single static slot. A second call cancels the previous loop before replacing
+		// it, so stopTimerLocation always cancels the running loop.
+		stopTimerLocation();
 		mNetworkLocRunnable = new Runnable() {
 			
 			@Override
