@@ -89,7 +89,7 @@ public final class PGLocationManager {
 	private void notifyListeners(final PGLocation locPGLoc){
 		// Listeners are called under the set's lock, on the thread that delivers the result.
 		synchronized (listeners) {
-			for (final PGLocationListener listener : listeners) {
+			for (final PGLocationListener listener : new LinkedHashSet<PGLocationListener>(listeners)) {
 				listener.onReceiveLocation(locPGLoc);
 			}
 		}
