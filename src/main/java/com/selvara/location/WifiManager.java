@@ -212,7 +212,7 @@ final class WifiManager {
 
     public void connectConfiguration(int index) {// 指定配置好的网络进行连接
         // mWifiConfiguration is filled only by startScan, and an index past the end does nothing.
-        if (index >= mWifiConfiguration.size()) {
+        if (mWifiConfiguration == null || index >= mWifiConfiguration.size()) {
             return;
         }
         mWifiManager.enableNetwork(mWifiConfiguration.get(index).networkId, true);
