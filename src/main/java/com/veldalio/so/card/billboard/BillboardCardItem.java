@@ -95,8 +95,8 @@ public class BillboardCardItem extends AbsCardItem {
 	private void showViewFromCache() {
 		List<BillboardData> datas = billBoardCache.getBillBoard();
 		if (datas != null) {
-			// Fills the six rows from the first six cached entries, by position.
-			for (int i = 0; i < 6; i++) {
+			// Fills up to six rows from the first six cached entries, by position.
+			for (int i = 0; i < Math.min(6, datas.size()); i++) {
 				BillboardData data = datas.get(i);
 				mTextViewArray[i].setText(data.title);
 			}
@@ -120,9 +120,9 @@ public class BillboardCardItem extends AbsCardItem {
 				if (list != null && list.size() >= 1) {
 					LogUtils.i(LogUtils.timeWatchTag, "billborad load data end at " + (System.currentTimeMillis()) + " cost= " + (System.currentTimeMillis() - time));
 
-					// Fills six rows from the first six entries. The list is then kept for clicks
+					// Fills up to six rows from the first six entries. The list is then kept for clicks
 					// and written to the cache for offline use.
-					for (int i = 0; i < 6; i++) {
+					for (int i = 0; i < Math.min(6, list.size()); i++) {
 						BillboardData data = list.get(i);
 						mTextViewArray[i].setText(data.title);
 					}
@@ -158,7 +158,11 @@ public class BillboardCardItem extends AbsCardItem {
 			case R.id.billboard_text_6:
 				// The row's tag, parsed as an integer, is its index into mBillboardList. The list
 				// is null until a load or cache read has set it.
-				BillboardData tempData = mBillboardList.get(Integer.parseInt(v.getTag().toString()));
+				int index = Integer.parseInt(v.getTag().toString());
+				if (mBillboardList == null || index >= mBillboardList.size()) {
+					break;
+				}
+				BillboardData tempData = mBillboardList.get(index);
 				Intent intent = new Intent(v.getContext(), CommonSearchResultActivity.class);
 				// NEW_TASK lets the view's context start the activity even when that context is
 				// not an Activity.
