@@ -1,6 +1,6 @@
 package com.veldalio.so.card.ui;
 
-import com.veldalio.so.module.card.ui.CardView;
+import com.veldalio.so.card.ui.CardView;
 
 /**
  * 卡片视图改变观察者
