@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * This is a process-wide singleton. It holds the context and the list of inserted card views until
- * finish() is called.
+ * This is a process-wide singleton. finish() forgets the inserted card views; the context and
+ * holder stay until setContext and registerHolder replace them.
  */
 public class CardViewProxy {
 
