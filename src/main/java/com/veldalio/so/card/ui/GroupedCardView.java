@@ -76,7 +76,12 @@ public class GroupedCardView extends CardView {
 									// The list is reordered only after every animation has been
 									// posted, so the indices used above still follow the old
 									// order.
-									reposCards(index);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											reposCards(index);
+										}
+									});
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
