@@ -395,7 +395,7 @@ public class AppServerEntity implements Serializable {
      * One entry of the discover channel data. All values are stored as plain strings, with no
      * checks on color, type or the URLs.
      */
-    public static class NewColumsBean {
+    public static class NewColumsBean implements Serializable {
 
 
         private String name;
@@ -510,7 +510,7 @@ public class AppServerEntity implements Serializable {
      * Logo bean for the skin-switch fields. It differs from LogoPictureVoBean only by
      * newPictureUrl. The sample above shows that linkUrl may be null and location may be 0.
      */
-    public static class LogoPictureVoNewBean {
+    public static class LogoPictureVoNewBean implements Serializable {
         /**
          * linkUrl : null
          * location : 0
@@ -579,7 +579,7 @@ public class AppServerEntity implements Serializable {
     /**
      * Older logo bean with no null guards, so linkUrl, name and pictureUrl can all return null.
      */
-    public static class LogoPictureVoBean {
+    public static class LogoPictureVoBean implements Serializable {
         /**
          * linkUrl : null
          * location : 0
