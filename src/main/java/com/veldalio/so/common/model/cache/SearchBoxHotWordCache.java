@@ -26,7 +26,7 @@ public class SearchBoxHotWordCache {
         this.context = context;
     }
 
-    public void saveSearchBoxHotWord(SearchBoxHotWordCache data) {
+    public void saveSearchBoxHotWord(SearchBoxHotWord data) {
         write(getCacheFilePath(), data);
     }
 
@@ -43,7 +43,7 @@ public class SearchBoxHotWordCache {
      * A null argument writes nothing and keeps the old file. Opening the stream truncates the
      * file, so a failed write can leave it empty or partial.
      */
-    private void write(String filename, SearchBoxHotWordCache data) {
+    private void write(String filename, SearchBoxHotWord data) {
         if (data != null) {
             ObjectOutputStream oos = null;
             try {
