@@ -44,10 +44,9 @@ public class NotesDbHelper extends DaoMaster.OpenHelper {
      */
     public static DaoMaster getDaoMaster(Context context) {
         // Built once and cached, so the context only matters on the first call. This connection is
-        // opened through DaoMaster.DevOpenHelper, not this class, so the onUpgrade above does not
-        // run for it.
+        // opened through this class, so the onUpgrade above runs for it.
         if (daoMaster == null) {
-            DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(context, NOTES_DB_NAME, null);
+            DaoMaster.OpenHelper helper = new NotesDbHelper(context);
             daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
         return daoMaster;
