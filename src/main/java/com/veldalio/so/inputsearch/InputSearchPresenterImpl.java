@@ -221,7 +221,6 @@ public class InputSearchPresenterImpl implements InputSearchPresenter, SearchLis
         }
         view.showControlHistoryLL();
         view.showHotWordsViewPager();
-        view.showHistoryListView();
         view.hideSuggestListView();
     }
 
