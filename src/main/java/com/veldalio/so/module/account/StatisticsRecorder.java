@@ -3,6 +3,7 @@ package com.veldalio.so.module.account;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.veldalio.so.utility.DeviceUtils;
 import com.veldalio.so.utility.PrefUtil;
@@ -86,13 +87,13 @@ public class StatisticsRecorder {
     }
 
     /**
-     * curl and times are appended as given, after the fixed parameters. The result and any error
+     * curl is percent-encoded and times is appended as given, after the fixed parameters. The result and any error
      * are ignored, so callers get no feedback.
      */
     public void recAcPost(String curl, String times) {
         // the per-request parameters go on a copy so the base url stays unchanged
         StringBuilder url = new StringBuilder(stringBuilder);
-        url.append("&curl=").append(curl).append("&times=").append(times);
+        url.append("&curl=").append(Uri.encode(curl)).append("&times=").append(times);
         // The request runs on the io scheduler, and both empty callbacks run on the main thread.
         RecApiClient.getInstance().getRecStringUrl(url.toString())
                 .subscribeOn(Schedulers.io())
