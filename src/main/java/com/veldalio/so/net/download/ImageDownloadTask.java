@@ -66,6 +66,9 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
             InputStream inputStream = null;
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
+            } else {
+                conn.disconnect();
+                return "";
             }
             byte[] buffer = new byte[4096];
             int len = 0;
@@ -89,6 +92,9 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
      * Runs on the main thread after doInBackground, with its returned path.
      */
     protected void showResult(String result) {
+        if (result == null || result.isEmpty()) {
+            return;
+        }
         Toast.makeText(mContext, "已保存至SD卡mediafiles文件夹下", Toast.LENGTH_LONG).show();
 
         scanFileAsync(mContext, result);
