@@ -53,6 +53,7 @@ public class CommentPopupWindow extends BasePopupWindow {
                 // The confirm button has no click listener until the text is first non-empty.
                 if (TextUtils.isEmpty(s.toString())) {
                     confirm.setBackgroundResource(R.drawable.comment_confirm_xml);
+                    confirm.setOnClickListener(null);
                 } else {
                     confirm.setBackgroundResource(R.drawable.comment_confirm_press_xml);
                     // The listener is replaced on each non-empty change. s is the live text
