@@ -148,6 +148,10 @@ public class FunctionPopupWindow extends BasePopupWindow implements View.OnClick
                 ApiFactory.getInstance().getQuestionType(nid, "8").enqueue(new Callback<QuestionResponse>() {
                     @Override
                     public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
+                        if (response.body() == null) {
+                            ToastUtils.showToast(activity, SoAPP.getApp().getString(R.string.news_flag_fail), Toast.LENGTH_SHORT);
+                            return;
+                        }
                         if (response.body().getResult()) {
                             LogUtils.d(TAG, "BooleanResult" + response.body().getResult() + response.body().getMessage());
                             ToastUtils.showToast(activity, SoAPP.getApp().getString(R.string.news_flag_success), Toast.LENGTH_SHORT);
