@@ -49,6 +49,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.regex.Matcher;
 
 public class NativeNewsDetailActivity extends BaseActivity implements RenderListener {
 
@@ -297,6 +298,7 @@ public class NativeNewsDetailActivity extends BaseActivity implements RenderList
             }
         });
         authorTv.getPaint().setFakeBoldText(true);
+        tagsLl.removeAllViews();
         if (newsDetailEntity.getTag() != null) {
             // 此tag是 自定义的tag 不是 xml文件
             for (final String tag : newsDetailEntity.getTag()) {
@@ -313,7 +315,7 @@ public class NativeNewsDetailActivity extends BaseActivity implements RenderList
                         // The search template's placeholder is matched as a regex, so the braces
                         // are escaped. The statistic gets the raw tag, while the launched URL gets
                         // the UTF-8 encoded tag, e.g. tag "a b" gives keys=a+b.
-                        StatisticManager.getInstance(getApplicationContext()).statistic("detail_search", searchUrl.replaceAll("\\{key\\}", tag), webUrl, "detail_search");
+                        StatisticManager.getInstance(getApplicationContext()).statistic("detail_search", searchUrl.replaceAll("\\{key\\}", Matcher.quoteReplacement(tag)), webUrl, "detail_search");
 
                         Intent intent = new Intent(NativeNewsDetailActivity.this, CommonSearchResultActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
