@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,10 +83,10 @@ public class NewsImgActivity extends NewsBaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableObserver<ImgItem>() {
-                    // Errors are ignored; the screen stays as it was laid out.
+                    // On error a short message is shown; the screen stays as it was laid out.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
