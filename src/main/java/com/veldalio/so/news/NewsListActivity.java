@@ -116,10 +116,12 @@ public class NewsListActivity extends BaseActivity {
         // selected list.
         channels = (ArrayList<ChannelItem>) SoAPP.getSelectedChannels();
         int channelSize = channels.size();
-        // The index is looked up only when a channelId was passed. Otherwise selectedIndex stays 0
-        // on the first run, or keeps the page saved in onPause/onStop on later rebuilds.
+        // The index is looked up only on the first run when a channelId was passed. Otherwise
+        // selectedIndex stays 0 on the first run, or keeps the page saved in onPause/onStop on
+        // later rebuilds.
         if (channelId != null) {
             selectedIndex = indexOfChannel(channelId, channelSize);
+            channelId = null;
         }
 
         mViewPager.setAdapter(new NewsFragmentPagerAdapter(getSupportFragmentManager(), channels));
@@ -181,7 +183,7 @@ public class NewsListActivity extends BaseActivity {
             bar.setTitleView(title);
         }
         // Only an exact title match turns on the open-news view.
-        if (title.equals("星河快报")) {
+        if ("星河快报".equals(title)) {
             bar.setOpenNews();
         }
         bar.setLeftViewImg(R.mipmap.back);
