@@ -249,9 +249,12 @@ public class QueryCommentActivity extends BaseActivity {
                     } else {
                         // Posting to the WebView runs the JavaScript call on its UI thread,
                         // whatever thread delivers the response.
-                        mWebView.post(new Runnable() {   //刷新网页
+                        if (mWebView != null) mWebView.post(new Runnable() {   //刷新网页
                             @Override
                             public void run() {
+                                if (mWebView == null) {
+                                    return;
+                                }
                                 // Both ids null marks a top-level comment, so the page gets empty
                                 // reply fields.
                                 if (comment.getBid() == null && comment.getRid() == null) {
@@ -324,7 +327,7 @@ public class QueryCommentActivity extends BaseActivity {
         mErrorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
             @Override
             public void reloadWebview() {
-                if (!NetworkUtils2.isNetworkAvailable(QueryCommentActivity.this)) {
+                if (NetworkUtils2.isNetworkAvailable(QueryCommentActivity.this)) {
                     mErrorView.setVisibility(View.GONE);
                     mWebView.setVisibility(View.VISIBLE);
                     mWebView.reload();
