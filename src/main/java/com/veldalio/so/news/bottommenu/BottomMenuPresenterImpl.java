@@ -45,7 +45,7 @@ public class BottomMenuPresenterImpl implements HomeRefreshPresenter {
         try {
             // Records the URL-encoded target URL with the share statistic. If encoding fails, an
             // empty id is sent.
-            detailId = URLEncoder.encode(snippetInfo.getTargetUrl(), "UTF-8");
+            detailId = URLEncoder.encode(snippetInfo != null ? snippetInfo.getTargetUrl() : "", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
