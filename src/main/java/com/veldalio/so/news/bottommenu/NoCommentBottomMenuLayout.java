@@ -69,8 +69,8 @@ public class NoCommentBottomMenuLayout extends LinearLayout implements View.OnCl
     }
 
     /**
-     * A null shareInfo returns before the presenter is created, leaving menuPresenter null. Only
-     * the collect branch of onClick checks for that.
+     * A null shareInfo returns before the presenter is created, leaving menuPresenter null. The
+     * branches of onClick check for that.
      */
     public void initData(ShareInfoEntity shareInfo, CollectionEntity collectionTitle) {
         this.shareInfo = shareInfo;
@@ -104,16 +104,24 @@ public class NoCommentBottomMenuLayout extends LinearLayout implements View.OnCl
             // Icon and frame ids share a case, so both hit targets act the same way.
             case R.id.tvButtonHome:
             case R.id.home_framelayout:
-                menuPresenter.goHome();
+                if (menuPresenter != null) {
+                    menuPresenter.goHome();
+                }
                 break;
             case R.id.tvButtonFresh:
             case R.id.fresh_framelayout:
-                menuPresenter.refresh();
-                freshListener.onFreshClick();
+                if (menuPresenter != null) {
+                    menuPresenter.refresh();
+                }
+                if (freshListener != null) {
+                    freshListener.onFreshClick();
+                }
                 break;
             case R.id.tvButtonShare:
             case R.id.share_framelayout:
-                menuPresenter.share(shareInfo);
+                if (menuPresenter != null) {
+                    menuPresenter.share(shareInfo);
+                }
                 if (shareListener != null) {
                     shareListener.onShare();
                 }
