@@ -34,11 +34,13 @@ public class ReadHistoryPresenterImpl implements ReadHistoryContract.ReadHistory
 
     /**
      * An empty store reports a message instead of data. Items are grouped by getYearsTime. The
-     * grouping maps are fields and are not cleared here.
+     * grouping maps are fields and are cleared here before each regrouping.
      */
     @Override
     public void getReadHistory() {
         List<ListItem> allItem = SoAPP.getHistoryManagerDao().getAllItem();
+        itemsByDate.clear();
+        dateList.clear();
         if (allItem.size() == 0) {
             view.showErrorMsg("没有数据");
         } else {
