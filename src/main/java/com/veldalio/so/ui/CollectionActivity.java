@@ -264,7 +264,7 @@ public class CollectionActivity extends BaseActivity implements
 			bundle.putString("newsShowUrl", urlString);
 			intent.putExtras(bundle);
 		}  
-		startActivity(intent);
+		if (intent != null) startActivity(intent);
 	}
 	/**
 	 * Static, so any Activity can show this dialog.
