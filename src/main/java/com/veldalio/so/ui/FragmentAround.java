@@ -167,7 +167,7 @@ public class FragmentAround extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	/**
-	 * Synchronized because every load clears and refills the shared mDianList.
+	 * Synchronized so loads run one at a time; each builds a new list that replaces mDianList.
 	 */
 	private synchronized void loadDianData(String classData) {
 		String apiUrl = "http://api.dianping.com/v1/business/find_businesses";
@@ -181,7 +181,7 @@ public class FragmentAround extends Fragment implements AdapterView.OnItemClickL
 		params.put("platform", Integer.toString(2));
 		params.put("limit", Integer.toString(20));
 		params.put("radius", Integer.toString(2000));
-		mDianList.clear();
+		final List<DianData> dianList = new ArrayList<DianData>();
 		String response = DemoApiTool.requestApi(apiUrl, appKey, secret, params);
 		try {
 			JSONObject jo = new JSONObject(response);
@@ -190,11 +190,11 @@ public class FragmentAround extends Fragment implements AdapterView.OnItemClickL
 				JSONObject temp = jsonList.getJSONObject(i);
 				DianData dianData = new DianData();
 				dianData.jsonPath(temp);
-				mDianList.add(dianData);
+				dianList.add(dianData);
 			}
-			// Posted so the adapter is set on the thread that created mHandler. On a JSONException
-			// nothing is posted and the list stays cleared.
-			mHandler.obtainMessage(0).sendToTarget();
+			// Posted so the list and adapter are set on the thread that created mHandler. On a
+			// JSONException nothing is posted and the previous list stays.
+			mHandler.obtainMessage(0, dianList).sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -260,7 +260,9 @@ public class FragmentAround extends Fragment implements AdapterView.OnItemClickL
 	class RefreshHandler extends Handler {
 
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			mDianList = (List<DianData>) msg.obj;
 			mDianListView.setAdapter(new DianAdapter(layoutView.getContext(),
 					mDianList));
 		}
