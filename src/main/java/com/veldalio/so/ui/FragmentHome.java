@@ -161,10 +161,10 @@ public class FragmentHome extends Fragment {
                 if (!mCardItems.contains(cardItem)) { //insert it;
                     int insertPos = mCardItems.size();
                     Log.v("card.p", "inserting card of type: " + cardItem.getClass().getName());
-                    for (int i=mCardItems.size()-1; i>=0; i--) {
+                    for (int i=0; i<mCardItems.size(); i++) {
                         Log.v("card.p", "    " + cardItem.getPriority()
                                 + " vs " + mCardItems.get(i).getPriority());
-                        // Scanning runs from the end, and the card goes in front of the last card
+                        // Scanning runs from the start, and the card goes in front of the first card
                         // whose priority is higher than its own. If no card has a higher priority,
                         // insertPos stays at size() and the card is appended. With priorities [1,
                         // 3] and a new card of 2, index 1 holds 3, so the card goes at 1, giving
@@ -296,7 +296,7 @@ public class FragmentHome extends Fragment {
             @Override
             public void failure(RetrofitError arg0) {
                 // notify fail
-                Toast.makeText(activity, getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
                 lstCards.setRefreshHint("请重新刷新");
                 GenerateCardItems(mCardItemParamCache.getCardItemParam());
             }
