@@ -365,13 +365,13 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 				UmengUpdateAgent.showUpdateDialog(FragmentMy.this.getActivity(), updateInfo);
 				break;
 			case 1: // has no update
-				ShowTip(getResources().getString(R.string.no_new_version));
+				ShowTip(SoAPP.getInstance().getApplicationContext().getResources().getString(R.string.no_new_version));
 				break;
 			case 2: // none wifi
-				ShowTip(getResources().getString(R.string.no_wifi));
+				ShowTip(SoAPP.getInstance().getApplicationContext().getResources().getString(R.string.no_wifi));
 				break;
 			case 3: // time out
-				ShowTip(getResources().getString(R.string.out_of_time));
+				ShowTip(SoAPP.getInstance().getApplicationContext().getResources().getString(R.string.out_of_time));
 				break;
 			default:
 				break;
@@ -379,6 +379,14 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 		}
 	};
 	
+    @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        nightTextView=null;
+        modeTextView=null;
+        pushTextView=null;
+    }
+
     @Override
     public void onDestroy(){
         super.onDestroy();
