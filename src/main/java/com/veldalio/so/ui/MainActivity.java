@@ -511,11 +511,11 @@ public class MainActivity extends BaseActivity
                     url = url + "&city=" + SoAPP.getCityNameSelected();
                 }
                 else {
-                    // The old city value is used as a regular expression. Its first match anywhere
-                    // in the decoded URL is replaced, not just the parameter.
-                    Pattern p = Pattern.compile(city);
+                    // The old city value is matched as plain text, only where it follows the city
+                    // parameter name, and that first occurrence is replaced.
+                    Pattern p = Pattern.compile("([?&]city=)" + Pattern.quote(city));
                     Matcher m = p.matcher(url);
-                    url = m.replaceFirst(SoAPP.getCityNameSelected());
+                    url = m.replaceFirst("$1" + Matcher.quoteReplacement(SoAPP.getCityNameSelected()));
                 }
 
                 DebugUtil.i(DebugUtil.TAG_CARD, "url= " + url);
