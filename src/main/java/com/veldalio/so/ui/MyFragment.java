@@ -51,12 +51,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         tv05 = (TextView) view.findViewById(R.id.tv_collection);
         tv_exit = (TextView) view.findViewById(R.id.tv_exit);
 
-        if (nightTextView == null) {
-            nightTextView = (TextView) this.view.findViewById(R.id.tv_nightstate);
-        }
-        if (modeTextView == null) {
-            modeTextView = (TextView) this.view.findViewById(R.id.tv_mode);
-        }
+        nightTextView = (TextView) this.view.findViewById(R.id.tv_nightstate);
+        modeTextView = (TextView) this.view.findViewById(R.id.tv_mode);
 
         tv_version = (TextView) view.findViewById(R.id.tv_version);
 
