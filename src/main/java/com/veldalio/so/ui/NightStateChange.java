@@ -62,7 +62,8 @@ public class NightStateChange {
 	public void changeDay() {
 		// DAY is stored only when an overlay was showing.
 		if (myView != null) {
-			mWindowManager.removeView(myView);
+			if (myView.getParent() != null)
+				mWindowManager.removeView(myView);
 			myView = null;
 			Editor edit = skinSp.edit();
 			edit.putString(SKIN, DAY);
