@@ -180,8 +180,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	private SuggestAdapter.SuggestButtonListener mSuggestButtonListener = new SuggestAdapter.SuggestButtonListener() {
 		@Override
 		public void suggestButtonOnClick(int tag, View SuggestView) {
-			// tag is used as an index into mHistoryList.
-			mSearchEdit.setText(mHistoryList.get(tag));
+			// tag is used as an index into the visible list, as in onItemClick.
+			if (mHistoryListView.getVisibility() == View.VISIBLE)	mSearchEdit.setText(mHistoryList.get(tag));
+			else	mSearchEdit.setText(mSuggestList.get(tag));
 			setCursorAtEnd();
 		}
 	};
