@@ -83,8 +83,8 @@ public class ListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int itemType = -1;
-        switch (mDatas.get(position).getType()) {
+        int itemType = LAOUT_TYPE01;
+        switch (String.valueOf(mDatas.get(position).getType())) {
             case NEWS_TYPE_NEWS:
                 itemType = 0;
                 break;
