@@ -1,6 +1,7 @@
 package com.veldalio.so.ui.adapter.citylist;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,21 +14,31 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
 
+    private GestureDetector gestureDetector;
+
     public RecyclerTouchListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
     /**
-     * Reports a click for the first event intercepted over a child, usually the down event.
-     * Returning true sends the rest of the gesture to onTouchEvent, which ignores it. The position
+     * Reports a click when a single tap ends over a child. The gesture is never intercepted, so
+     * scrolling still reaches the RecyclerView. The position
      * can be RecyclerView.NO_POSITION.
      */
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        if (null == gestureDetector) {
+            gestureDetector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent ev) {
+                    return true;
+                }
+            });
+        }
+        boolean tapped = gestureDetector.onTouchEvent(e);
         View child = rv.findChildViewUnder(e.getX(), e.getY());
-        if (null != child && null != listener) {
+        if (tapped && null != child && null != listener) {
             listener.onItemClick(child,rv.getChildAdapterPosition(child));
-            return true;
         }
 
         return false;
