@@ -52,9 +52,9 @@ public class AppColumnsActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // Requires an extras bundle holding a "columns" list.
         columns = bundle.getParcelableArrayList("columns");
-        // Drops entries marked isMore. The bound stops one short, so the last element is never
-        // checked.
-        for (int i = 0; i < columns.size() - 1; i++) {
+        // Drops entries marked isMore, walking backwards so that a removal does not shift
+        // entries still to be checked.
+        for (int i = columns.size() - 1; i >= 0; i--) {
             if (columns.get(i).isMore()) {
                 columns.remove(i);
             }
