@@ -313,7 +313,9 @@ public class CollectionActivity extends BaseActivity implements
 				bundle.putParcelable("videoInfo", videoInfo);
 				intent.putExtras(bundle);
 			}
-			CollectionActivity.this.startActivity(intent);
+			if (intent != null) {
+				CollectionActivity.this.startActivity(intent);
+			}
 		}
 	}
 
