@@ -108,6 +108,7 @@ public class CoverActivity extends BaseActivity implements LoaderManager.LoaderC
 
 	private void loadCovers() {
 		List<StartUpPageInfo> infoList = new ArrayList<StartUpPageInfo>();
+		cursor.moveToPosition(-1);
 		while (cursor.moveToNext()) {
 			StartUpPageInfo info = new StartUpPageInfo();
 			info.setImgUrl(cursor.getString(2));
