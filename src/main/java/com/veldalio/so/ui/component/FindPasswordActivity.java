@@ -28,11 +28,13 @@ public class FindPasswordActivity extends FragmentActivity {
 	}
 
 	private void initView() {
-		findPasswordFragment = new FragmentFindPassword();
-		
 		fragmentManager = getSupportFragmentManager();
 		// The fragment is added under the tag "ImageCodeFragment", so lookups must use that tag.
-		fragmentManager.beginTransaction().add(R.id.fragment, findPasswordFragment, "ImageCodeFragment").commit();
+		findPasswordFragment = (FragmentFindPassword) fragmentManager.findFragmentByTag("ImageCodeFragment");
+		if (findPasswordFragment == null) {
+			findPasswordFragment = new FragmentFindPassword();
+			fragmentManager.beginTransaction().add(R.id.fragment, findPasswordFragment, "ImageCodeFragment").commit();
+		}
 	}
 
 	/**
