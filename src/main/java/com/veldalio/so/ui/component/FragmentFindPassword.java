@@ -188,6 +188,7 @@ public class FragmentFindPassword extends Fragment implements View.OnClickListen
                         RegisterSmsCodeResponse registerSmsCodeResponse = response.body();
                         if (registerSmsCodeResponse == null) {
                             LogUtils.e(LogUtils.netWatchTag, "响应空，接口异常");
+                            sendSmsButton.setEnabled(true);
                         } else {
                             if (registerSmsCodeResponse.isResult()) {
                                 handler.postDelayed(countdownRunnable, 1000);
@@ -195,6 +196,7 @@ public class FragmentFindPassword extends Fragment implements View.OnClickListen
 
                                 ToastUtils.showToast(getActivity(), "验证码已发送", Toast.LENGTH_SHORT);
                             } else {
+                                sendSmsButton.setEnabled(true);
                                 ToastUtils.showToast(mContext, registerSmsCodeResponse.getMessage(), Toast.LENGTH_SHORT);
 
                             }
@@ -203,7 +205,8 @@ public class FragmentFindPassword extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onFailure(Call<RegisterSmsCodeResponse> call, Throwable t) {
-                        ToastUtils.showToast(mContext, getResources().getString(R.string.register_loda_failure), Toast.LENGTH_SHORT);
+                        sendSmsButton.setEnabled(true);
+                        ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.register_loda_failure), Toast.LENGTH_SHORT);
                     }
                 });
                 break;
