@@ -181,9 +181,9 @@ public class FragmentHome extends Fragment {
 					lstCards.addCardAtEnd(mCardViewProxy.getCardView(cardItem));
 				}
 			}
-			// The flag is set even when the list was null or empty, so a non-empty list that
-			// arrives afterwards is also ignored.
-			isGeneratedCard = true;
+			// The flag is set only when the list was non-empty, so a non-empty list that
+			// arrives after a null or empty one still generates the cards.
+			isGeneratedCard = !StringUtil.isEmptyList(cardItemParams);
 		}
 	}
 
