@@ -1,6 +1,8 @@
 package com.veldalio.so.ui.component;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -377,7 +379,24 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            final String geoOrigin = origin;
+            final GeolocationPermissions.Callback geoCallback = callback;
+            new AlertDialog.Builder(MainChannelActivity.this)
+                    .setMessage("是否允许 " + geoOrigin + " 获取您的位置信息？")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geoCallback.invoke(geoOrigin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geoCallback.invoke(geoOrigin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
