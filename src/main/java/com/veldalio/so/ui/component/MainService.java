@@ -16,10 +16,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import io.reactivex.disposables.Disposable;
+
 import java.io.OutputStreamWriter;
+import java.util.concurrent.CountDownLatch;
 
 public class MainService extends IntentService {
     public static long time = 0;
+    private volatile CountDownLatch mDoneLatch;
+    private volatile Disposable mDisposable;
     public MainService() {
         super("MainService");
     }
@@ -34,11 +39,35 @@ public class MainService extends IntentService {
 
     @Override
     protected void onHandleIntent(@NonNull Intent intent) {
+        CountDownLatch latch = new CountDownLatch(1);
+        mDoneLatch = latch;
         getAllDataFromServer();
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        Disposable disposable = mDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        signalDone();
+        super.onDestroy();
+    }
+
+    private void signalDone() {
+        CountDownLatch latch = mDoneLatch;
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     public void getAllDataFromServer(){
-        ApiFactory.getInstance().initData()
+        mDisposable = ApiFactory.getInstance().initData()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AppServerEntity>() {
@@ -57,11 +86,13 @@ public class MainService extends IntentService {
                             e.printStackTrace();
                         } finally {
                             IoUtils.close(outputStreamWriter);
+                            signalDone();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        signalDone();
                         stopSelf();
                     }
                 });
