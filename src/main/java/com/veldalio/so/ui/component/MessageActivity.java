@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -391,6 +392,8 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
 
     private class MessageCursorAdapter extends SimpleCursorAdapter {
 
+        private ColorStateList defaultTitleColors;
+
         public MessageCursorAdapter(Context context, int layout, Cursor c,
                                     String[] from, int[] to, int flags) {
             super(context, layout, c, from, to, flags);
@@ -400,9 +403,15 @@ public class MessageActivity extends BaseActivity implements LoaderManager.Loade
         public void setViewText(TextView v, String text) {
             // The adapter moves this same cursor to the row being bound before calling
             // setViewText, so index 5 (isbrowsed) belongs to that row.
+            if (v.getId() == R.id.txt_message_title && defaultTitleColors == null) {
+                defaultTitleColors = v.getTextColors();
+            }
             if (v.getId() == R.id.txt_message_title && messageCursor.getInt(5) == 1) {
                 v.setTextColor(MessageActivity.this.getResources().getColor(R.color.title_isBrowsed));
                 v.setText(text);
+            } else if (v.getId() == R.id.txt_message_title) {
+                v.setTextColor(defaultTitleColors);
+                super.setViewText(v, text);
             } else if (v.getId() == R.id.txt_message_source) {
                 // Rows are recycled, so visibility is reset before deciding. Otherwise a view
                 // hidden for an earlier row would stay hidden.
