@@ -28,7 +28,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // "t" and "u" are required: if either is missing, getString throws a
                 // JSONException, which is caught, and no screen opens. "n" is optional and leaves
                 // the title null.
-                JSONObject jsonObject = new JSONObject(extras);
+                JSONObject jsonObject = new JSONObject(extras == null ? "{}" : extras);
                 String type = jsonObject.getString("t");
                 String urlString = jsonObject.getString("u");
                 String titleBar = null;
