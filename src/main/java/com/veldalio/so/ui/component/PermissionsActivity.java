@@ -116,7 +116,7 @@ public class PermissionsActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // A result for another request code is treated as a denial. An empty grantResults array
-        // counts as all granted.
+        // is also treated as a denial.
         if (requestCode == REQUEST_CODE_PERMISSIONS && allGranted(grantResults)) {
             isPermissionChecked = true;
             finishWithResult();
@@ -136,7 +136,7 @@ public class PermissionsActivity extends BaseActivity {
      * @return boolean 表示权限申请结果
      **/ 
     private boolean allGranted(@NonNull int[] grantResults) {
-        boolean granted = true;
+        boolean granted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 granted = false;
