@@ -266,9 +266,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         param.put("username","username"+phoneKey);
                         passwordKey= CipherUtils.encode(passwordKey,userKey);//密码加密
                         param.put("password","password"+passwordKey);
-                        param.put("smsCode","smsCode"+code);
+                        String smsCode = EditTextUtil.getTextString(smsEditText);
+                        param.put("smsCode","smsCode"+smsCode);
                         String Signature= Md5Util.md5(ParamSigner.getAsceCode(param));
-                    register2(phoneKey,passwordKey,code,Signature);
+                    register2(phoneKey,passwordKey,smsCode,Signature);
                 }
                 break;
             default:
