@@ -38,6 +38,10 @@ import com.veldalio.so.utility.secure.Md5Util;
 import com.veldalio.so.utility.secure.SignatureUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -171,12 +175,48 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
                     uploadAvatarFromPhoto();
 
                     break;
+
+                case REQUEST_CODE_ALBUM:
+                    // The picked image is copied into the cache file, then cropped in place like a
+                    // camera shot.
+                    if (data != null && data.getData() != null && copyToCacheFile(data.getData())) {
+                        startPhotoZoom(uri);
+                    }
+                    break;
             }
         }
     }
 
     private void uploadAvatarFromPhoto() {
         compressAndUploadAvatar(file.getPath());
+    }
+
+    private boolean copyToCacheFile(Uri source) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(source);
+            if (in == null) {
+                return false;
+            }
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.e(TAG, e.toString());
+            return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                Log.e(TAG, e.toString());
+            }
+        }
     }
 
     // 压缩头像后保存为文件
