@@ -68,6 +68,7 @@ public class SearchInputActivity extends BaseActivity implements
 	private boolean isSearchMode;
 	private boolean hasText;
 	private boolean historyChanged;
+	private int suggestRequest; // only the reply to the latest text change is shown
 	
 	private List<BaseSearch> suggestList;//存放suggest联想词
 	private List<BaseSearch> historyList;//历史记录
@@ -474,6 +475,7 @@ public class SearchInputActivity extends BaseActivity implements
 		@SuppressWarnings("unchecked")
 		@Override
 		public void afterTextChanged(Editable s) {
+			final int request = ++suggestRequest;
 			if (searchEdit.getText().toString().trim().length()>0) {
 				if (suggestList != null) {
 					// Both lists are rebuilt from scratch on every text change.
@@ -507,11 +509,17 @@ public class SearchInputActivity extends BaseActivity implements
 				CardApi.getInstance().search(searchEdit.getText().toString().trim(), new Callback<List<String>>() {
 					@Override
 					public void success(List<String> suggestions, Response response) {
+						if (request != suggestRequest) {
+							return;
+						}
 						handleSuggestions(suggestions, response);
 					}
 
 					@Override
 					public void failure(RetrofitError error) {
+						if (request != suggestRequest) {
+							return;
+						}
 						// If the request fails, only the local contact matches are shown.
 						if (suggestList.size() > 0) {
 							suggestListView.setAdapter(new HybridSuggestAdapter(mContext,
@@ -552,9 +560,10 @@ public class SearchInputActivity extends BaseActivity implements
 	private HybridSuggestAdapter.SuggestButtonListener mSuggestButtonListener =new HybridSuggestAdapter.SuggestButtonListener() {
 		@Override
 		public void onSuggestButtonClick(int position, View view) {
-			// The box is filled with the history keyword at that position, and the cursor goes to
-			// the end.
-			searchEdit.setText(historyList.get(position).keyWord);
+			// The box is filled with the keyword at that position of the shown list, and the cursor
+			// goes to the end.
+			List<BaseSearch> source = historyListView.getVisibility() == View.VISIBLE ? historyList : suggestList;
+			searchEdit.setText(source.get(position).keyWord);
 			moveCursorToEnd();
 		}
 	};
