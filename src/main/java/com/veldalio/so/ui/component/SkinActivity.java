@@ -52,7 +52,9 @@ public class SkinActivity extends BaseActivity{
 
                     @Override
                     public void onNext(List<SkinStyleItem> value) {
-                        Log.i("Skin0",value.get(0).getStylename());
+                        if (!value.isEmpty()) {
+                            Log.i("Skin0",value.get(0).getStylename());
+                        }
                         for (int i = 0; i < value.size(); i++) {
                             SkinRecyclerView skinRecyclerView = new SkinRecyclerView(SkinActivity.this);
                             skinRecyclerView.initSkinRecy(value.get(i));
