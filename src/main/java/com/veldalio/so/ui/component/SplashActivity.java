@@ -205,8 +205,8 @@ public class SplashActivity extends Activity {
                                         updateShowedIds(ids, currentIds);
 
                                    // With no image URL the default splash and title stay as they
-                                   // are.
-                                   if (TextUtils.isEmpty(info.getImgUrl())) {
+                                   // are; once the screen is destroyed the views are left alone.
+                                   if (TextUtils.isEmpty(info.getImgUrl()) || splashAdView == null) {
                                        return;
                                    }
 
@@ -346,6 +346,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         splashAdView = null;
     }
 
