@@ -31,6 +31,8 @@ public class BackFeedActivity extends FragmentActivity {
 			String conversation_id = getIntent().getStringExtra("conversation_id");
 			mFeedbackFragment = FeedbackFragment.newInstance(conversation_id);
 			getSupportFragmentManager().beginTransaction().add(R.id.fr_feedback, mFeedbackFragment).commit();
+		} else {
+			mFeedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.fr_feedback);
 		}
 		initTopBar();
 		Log.i("Veldalio", "进入BackFeed");
