@@ -1,6 +1,7 @@
 package com.veldalio.so.ui.control;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class ClassAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.listitem_class, null);
             holder = new ViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.class_name);
+            holder.defaultColors = holder.nameView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -65,9 +67,11 @@ public class ClassAdapter extends BaseAdapter {
 
         holder.nameView.setText(mClassList.get(position));
 
-        // Only the matching row's colour is set here.
+        // The matching row gets the highlight; every other row gets its inflated colours back.
         if (selectedId == position) {
             holder.nameView.setTextColor(Color.rgb(83, 141, 187));
+        } else {
+            holder.nameView.setTextColor(holder.defaultColors);
         }
 
         return convertView;
@@ -75,5 +79,6 @@ public class ClassAdapter extends BaseAdapter {
 
     public static class ViewHolder {
         public TextView nameView;
+        public ColorStateList defaultColors;
     }
 }
