@@ -81,6 +81,7 @@ public class HybridSuggestAdapter extends BaseAdapter
     {
         mContext = context;
         list = lst;
+        mSuggestButtonListener = suggestButtonListener;
         // This string is the value of Context.LAYOUT_INFLATER_SERVICE.
         mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.isSuggest = isSuggest;
