@@ -50,8 +50,9 @@ public class LockableScrollView extends ScrollView {
 			break;
 		
 		default:
-			DebugUtil.i(DebugUtil.TAG_EVENT,getClass().getSimpleName()+" "+"onTouchEvent-"+ev.getAction()+"event time "+ev.getEventTime()+"; "+(mLocked?"locked":"unlocked")+",return "+super.onTouchEvent(ev));
-			return super.onTouchEvent(ev);
+			boolean handled = super.onTouchEvent(ev);
+			DebugUtil.i(DebugUtil.TAG_EVENT,getClass().getSimpleName()+" "+"onTouchEvent-"+ev.getAction()+"event time "+ev.getEventTime()+"; "+(mLocked?"locked":"unlocked")+",return "+handled);
+			return handled;
 		}
 		
 		// locked: do nothing
