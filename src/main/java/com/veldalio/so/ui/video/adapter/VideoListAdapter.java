@@ -61,10 +61,13 @@ public class VideoListAdapter extends ViewHolderAdapter<ListItem, BaseViewHolder
         // secToTime as 125.
         if (!TextUtils.isEmpty((items.get(position).getDuration())))
         {
-            // When the duration is empty, the label's visibility and text stay as they already
-            // were on this row.
+            // When the duration is empty, the label is hidden on this row.
             holder.mPlayTime.setVisibility(View.VISIBLE);
             holder.mPlayTime.setText(Utils.secToTime(Integer.parseInt(items.get(position).getDuration())));
+        }
+        else
+        {
+            holder.mPlayTime.setVisibility(View.GONE);
         }
     }
 
