@@ -21,8 +21,8 @@ public class BaseViewPager extends ViewPager
 	}
 
 	/**
-	 * When scrollable is false, this pager claims every touch event, so child views never receive
-	 * touches.
+	 * When scrollable is false, this pager neither intercepts nor handles touch events, so child
+	 * views receive touches and the pager does not scroll.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event)
@@ -33,8 +33,14 @@ public class BaseViewPager extends ViewPager
 		}
 		else
 		{
-			return true;
+			return false;
 		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		return scrollable && super.onTouchEvent(event);
 	}
 
 	public void setScrollable(boolean scrollable)
