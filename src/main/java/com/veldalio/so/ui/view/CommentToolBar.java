@@ -110,7 +110,7 @@ public class CommentToolBar extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // With no news id, any click disables the comment and write controls. The clicked action
-        // below still runs.
+        // below still runs, except opening the comment list.
         if (TextUtils.isEmpty(newsId)) { // 无评论按钮点击状态
             commentButton.setClickable(false);
             commentButton.setEnabled(false);
@@ -143,6 +143,9 @@ public class CommentToolBar extends LinearLayout implements View.OnClickListener
                 showCommentPopup();
                 break;
             case R.id.imageButtonComment:
+                if (TextUtils.isEmpty(newsId)) {
+                    break;
+                }
                 try {
                     openCommentList();
                 } catch (UnsupportedEncodingException e) {
@@ -166,12 +169,12 @@ public class CommentToolBar extends LinearLayout implements View.OnClickListener
             queryMaps.put("uid", "uid" + uId);
             queryMaps.put("nid", "nid" + dU);
             String sign = ParamSigner.getAsceCode(queryMaps);
-            // The sign parameter is the MD5 of the signer's output, while the URL carries the raw
-            // ids.
-            url = "http://mob.example//1/commentNew/queryComment?nid=" + dU + "&uid=" + uId + "&sign=" + Md5Util.md5(sign);
+            // The sign parameter is the MD5 of the signer's output, while the URL carries the ids
+            // URL-encoded.
+            url = "http://mob.example//1/commentNew/queryComment?nid=" + URLEncoder.encode(dU, "UTF-8") + "&uid=" + uId + "&sign=" + Md5Util.md5(sign);
         } else {
             // Guests get the comment list without uid or sign.
-            url = "http://mob.example//1/commentNew/queryComment?nid=" + dU;
+            url = "http://mob.example//1/commentNew/queryComment?nid=" + URLEncoder.encode(dU, "UTF-8");
         }
         bundle.putString("commentUrl", url);
         bundle.putString("newsUrl", dU);
