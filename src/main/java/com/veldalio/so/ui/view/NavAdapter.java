@@ -39,13 +39,15 @@ public class NavAdapter extends BaseAdapter {
      */
     private boolean isMoreItemsShow = false;
     /**
-     * Set once position 0 has been bound. Later getView calls for position 0 return the view as it
-     * is, so its image is not requested again. Cleared whenever the list is switched.
+     * Set once position 0 has been bound. Later getView calls for position 0 that get back a view
+     * already bound to that item return it as it is, so its image is not requested again. Cleared
+     * whenever the list is switched.
      */
     private boolean isItemZeroLoaded = false;
 
     class ViewHolder {
         Button button;
+        NewColumnItem boundItem;
     }
 
     public NavAdapter(Context context, List<NewColumnItem> allItems, List<NewColumnItem> firstLineItems) {
@@ -85,14 +87,15 @@ public class NavAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final Button button = holder.button;
-        // Position 0 can be asked for several times per layout pass; only the first call binds it.
+        // Position 0 can be asked for several times per layout pass; a view already bound to it is returned as is.
         if (position == 0) {
-            if (isItemZeroLoaded)//防止itemAt0被加载多次
+            if (isItemZeroLoaded && holder.boundItem == items.get(0))//防止itemAt0被加载多次
             {
                 return convertView;
             }
             isItemZeroLoaded = true;
         }
+        holder.boundItem = items.get(position);
         LogUtils.i(LogUtils.netWatchTag, "begin request volum pos=" + position + " url->" + items.get(position).getPictureUrl());
         (((MainActivity) mContext).getImageCacheManager()).loadImage(items.get(position).getPictureUrl(), new ImageLoader.ImageListener() {
             // A failed load is ignored, and the button keeps whatever top icon it had.
