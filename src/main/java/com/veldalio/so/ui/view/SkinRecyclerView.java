@@ -2,6 +2,7 @@ package com.veldalio.so.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +26,8 @@ public class SkinRecyclerView extends RelativeLayout {
     private RecyclerView skinRecycler;
 
     /**
-     * Only this constructor sets mActivity, which the item click handler finishes; views built
-     * from XML leave it null.
+     * This constructor sets mActivity, which the item click handler finishes; views built
+     * from XML take it from their context when that context wraps an Activity.
      */
     public SkinRecyclerView(Activity activity) {
         super(activity);
@@ -38,7 +39,18 @@ public class SkinRecyclerView extends RelativeLayout {
     public SkinRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        mActivity = findActivity(context);
         initView();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private void initView() {
@@ -65,7 +77,7 @@ public class SkinRecyclerView extends RelativeLayout {
             public void onItemRecyclerClick(Object data) {
                 // Only style entries end the screen: the Activity gets result code 5 with the
                 // entry's toString() as "bgUrl".
-                if (data instanceof SkinStyleItem.StylesBean) {
+                if (data instanceof SkinStyleItem.StylesBean && mActivity != null) {
                     Intent it = new Intent();
                     it.putExtra("bgUrl", data.toString());
                     mActivity.setResult(5, it);
