@@ -184,8 +184,8 @@ public class CalendarView extends View {
      * @param y
      */
     private void onClick(int x, int y) {
-        int row = y / cellHeight;
-        int col = x / cellWidth;
+        int row = Math.min(y / cellHeight, WEEK_ROWS - 1);
+        int col = Math.min(x / cellWidth, WEEK_DAYS - 1);
 
         // 重置当前日期
         setDate(currentYear, currentMonth, dayGrid[row][col]);
