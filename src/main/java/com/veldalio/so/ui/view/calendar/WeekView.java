@@ -39,12 +39,12 @@ public class WeekView extends View {
         int heightResult = height;
 
         if (widthMode == MeasureSpec.AT_MOST) {
-            // Under AT_MOST the bound is replaced by a fixed multiple of densityDpi. EXACTLY and
+            // Under AT_MOST the bound is replaced by a fixed multiple of density. EXACTLY and
             // UNSPECIFIED keep the size from the spec.
-            widthResult = 300 * displayMetrics.densityDpi;
+            widthResult = (int) (300 * displayMetrics.density);
         }
         if (heightMode == MeasureSpec.AT_MOST) {
-            heightResult = 30 * displayMetrics.densityDpi;
+            heightResult = (int) (30 * displayMetrics.density);
         }
 
         setMeasuredDimension(widthResult, heightResult);
