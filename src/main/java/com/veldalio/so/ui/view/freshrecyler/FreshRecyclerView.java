@@ -20,6 +20,7 @@ import android.view.ViewGroup;
  */
 public class FreshRecyclerView extends RecyclerView {
     private HeaderFooterAdapter wrapperAdapter;
+    private Adapter innerAdapter;
     private RecyRefreshHeader refreshHeader;
     private SparseArray<View> headerViews = new SparseArray<>();
     private SparseArray<View> footViews = new SparseArray<>();
@@ -106,14 +107,14 @@ public class FreshRecyclerView extends RecyclerView {
         if (lastItemCount <= getLayoutManager().getItemCount()) {
             if (footView instanceof LoadingMoreFooter) {
                 ((LoadingMoreFooter) footView).setState(LoadingMoreFooter.STATE_HIDDEN);
-            } else {
+            } else if (footView != null) {
                 footView.setVisibility(GONE);
             }
 
         } else {
             if (footView instanceof LoadingMoreFooter) {
                 ((LoadingMoreFooter) footView).setState(LoadingMoreFooter.STATE_NO_MORE);
-            } else {
+            } else if (footView != null) {
                 footView.setVisibility(GONE);
             }
             noMoreData = true;
@@ -128,11 +129,11 @@ public class FreshRecyclerView extends RecyclerView {
         noMoreData = true;
         if (footView instanceof LoadingMoreFooter) {
             ((LoadingMoreFooter) footView).setState(LoadingMoreFooter.STATE_NO_MORE);
-        } else {
+        } else if (footView != null) {
             footView.setVisibility(GONE);
         }
         // With a full-span footer, the footer is shown even when it is not a LoadingMoreFooter.
-        if (showFootOnNoMore)
+        if (showFootOnNoMore && footView != null)
             footView.setVisibility(VISIBLE);
     }
 
@@ -151,6 +152,10 @@ public class FreshRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         // adapter must not be null. Its change notifications are forwarded to the wrapper through
         // dataObserver.
+        if (innerAdapter != null) {
+            innerAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
+        innerAdapter = adapter;
         wrapperAdapter = new HeaderFooterAdapter(headerViews, footViews, adapter);
         super.setAdapter(wrapperAdapter);
         adapter.registerAdapterDataObserver(dataObserver);
@@ -164,27 +169,27 @@ public class FreshRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeInserted(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+            wrapperAdapter.notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            wrapperAdapter.notifyItemMoved(fromPosition, toPosition);
+            wrapperAdapter.notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
         }
     };
 
@@ -216,7 +221,7 @@ public class FreshRecyclerView extends RecyclerView {
                 loading = true;
                 if (footView instanceof LoadingMoreFooter) {
                     ((LoadingMoreFooter) footView).setState(LoadingMoreFooter.STATE_LOADING);
-                } else {
+                } else if (footView != null) {
                     footView.setVisibility(View.VISIBLE);
                 }
                 if (isNetWorkConnected(getContext())) {

@@ -158,21 +158,6 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return -1;
     }
 
-    @Override
-    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        if (wrappedAdapter != null) {
-            wrappedAdapter.unregisterAdapterDataObserver(observer);
-        }
-    }
-
-    @Override
-    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        // Observers attach to the wrapped adapter, so its notify calls reach the RecyclerView
-        // directly.
-        if (wrappedAdapter != null) {
-            wrappedAdapter.registerAdapterDataObserver(observer);
-        }
-    }
     private class ExtraViewHolder extends RecyclerView.ViewHolder {
 
         public ExtraViewHolder(View itemView) {
