@@ -30,6 +30,8 @@ public class RecyRefreshHeader extends LinearLayout implements RefreshHeader{
 
     private LinearLayout container;
 
+    private ValueAnimator mAnimator;
+
     public RecyRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
@@ -72,6 +74,9 @@ public class RecyRefreshHeader extends LinearLayout implements RefreshHeader{
     public void onMove(float offset) {
         // A negative offset only shrinks a header that is already showing. With nothing visible,
         // upward moves are ignored.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         if(getVisiableHeight() > 0 || offset > 0) {
             setVisiableHeight((int) offset + getVisiableHeight());
 
@@ -124,6 +129,9 @@ public class RecyRefreshHeader extends LinearLayout implements RefreshHeader{
      */
     public void reset() {
         // The height drops straight to 0 with no animation.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         setVisiableHeight(0);
         setState(STATE_NORMAL);
     }
@@ -135,8 +143,12 @@ public class RecyRefreshHeader extends LinearLayout implements RefreshHeader{
     private void smoothScrollTo(int destHeight) {
         // Animates from the current container height over 300 ms, and writes each frame back
         // through setVisiableHeight.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(getVisiableHeight(), destHeight);
-       animator.setDuration(300).start();
+        mAnimator = animator;
+       animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
