@@ -154,7 +154,12 @@ public class PullRefreshLayout extends FrameLayout implements ViewTreeObserver.O
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (getTarget() == null || scrollTarget.canScrollVertically(-1)) {
+        if (getTarget() == null) {
+            return false;
+        }
+        if (scrollTarget.canScrollVertically(-1)) {
+            initialY = ev.getY();
+            beingDragged = false;
             return false;
         }
         switch (ev.getActionMasked()) {
