@@ -234,8 +234,8 @@ public class LooperViewPager extends RelativeLayout implements ViewPager.OnPageC
             pager.mViewPager.setCurrentItem(current);
             pager.viewDelegate.setCurrentPosition(current,pager.shapeView);
 
-            //当前页为前两条时停止自动轮播
-            if (pager.mViewPager.getCurrentItem() <=1) {
+            //页数少于两条时停止自动轮播
+            if (pager.mAdapter.getCount() <=1) {
                 pager.stopPlay();
             }
         }
