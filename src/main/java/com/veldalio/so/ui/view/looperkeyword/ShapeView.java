@@ -66,6 +66,7 @@ public class ShapeView extends LinearLayout implements PageIndicator {
     public void initView(int length) {
         removeAllViews();
         this.length = length;
+        currentIndex = 0;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         dots = new ImageView[length];
