@@ -180,7 +180,9 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
         // On first preparation this starts playback, enables the controls, starts the
         // once-a-second progress timer and schedules the bar to slide after 5 s. After a focus
         // loss it only resumes from the seek bar's last position.
-        if (!wasPaused) {
+        if (!wasPaused || !firstStartDone) {
+            wasPaused = false;
+            firstStartDone = true;
             // 移除隐藏监听事件
             controlHandler.removeMessages(HIDE_CONTROLS_WHAT);
             videoView.start(); // 开始播放
@@ -301,6 +303,7 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
                 // ends.
                 if (!controlsAnimating) {
                     if (controlsVisible) {
+                        controlHandler.removeMessages(HIDE_CONTROLS_WHAT);
                         showControls();
                     } else {
                         hideControls();
@@ -424,6 +427,9 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
      * running the first-start setup again.
      */
     private boolean wasPaused = false;
+
+    // Set once onPrepared has run the first-start setup.
+    private boolean firstStartDone = false;
 
     // pause when the window loses focus.
     private void pauseOnFocusLost() {
