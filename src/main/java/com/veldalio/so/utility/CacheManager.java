@@ -57,7 +57,7 @@ public class CacheManager {
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     /**
