@@ -39,6 +39,7 @@ public class LocationHelper {
     private void startLocationUpdates() {
         // The network provider (every 10 s, 10 m) is preferred over GPS (every 2 s, 10 m). If
         // neither is enabled, nothing is requested and providerAvailable stays false.
+        providerAvailable = false;
         try {
             mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
