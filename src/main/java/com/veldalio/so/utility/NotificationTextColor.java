@@ -85,6 +85,9 @@ public class NotificationTextColor {
   
         int resId = (notification.contentView != null) ? notification.contentView.getLayoutId() : 0;  
  
+        if (resId == 0) {
+            return cachedTitleColor;
+        }
        final  ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(resId, null);  
   
         final TextView title = (TextView) layout.findViewById(R.id.title);  
@@ -118,6 +121,9 @@ public class NotificationTextColor {
         final Notification notification = builder.build();  
         int resId = (notification.contentView != null) ? notification.contentView.getLayoutId() : 0;  
   
+        if (resId == 0) {
+            return cachedTitleColor;
+        }
         final ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(resId, null);  
   
         final TextView title = (TextView) layout.findViewById(R.id.title);  
