@@ -208,17 +208,17 @@ public final class PrefUtil {
 		// StringIndexOutOfBoundsException. target is the name before the first underscore.
 		String target = city.substring(0, city.indexOf("_"));
 		if (!StringUtil.isEmptyText(target)) {
-			// Matching is a substring test on the stored text. The entry runs from the match to
-			// the next ";". It is removed and the new value is put first, e.g. "A_1;B_2;" with
-			// "B_9" gives "B_9;A_1;".
-			if (currentCityInfo.contains(target)) {
+			// Matching is on a whole stored entry whose name equals target. The entry runs from
+			// the match to the next ";". It is removed and the new value is put first, e.g.
+			// "A_1;B_2;" with "B_9" gives "B_9;A_1;".
+			String paddedInfo = ";" + currentCityInfo;
+			int index = paddedInfo.indexOf(";" + target + "_");
+			if (index >= 0) {
 				// move the existing entry of this city to the front
-				int index = currentCityInfo.indexOf(target);
-				int returnFatherLoc = currentCityInfo.indexOf(";", index);
+				int returnFatherLoc = paddedInfo.indexOf(";", index + 1);
 
-				String fatherStr = currentCityInfo.substring(index, returnFatherLoc);
-				String newCityInfo = fatherStr + ";";
-				currentCity = city + ";" + currentCityInfo.replace(newCityInfo, "");
+				String restInfo = paddedInfo.substring(0, index) + paddedInfo.substring(returnFatherLoc);
+				currentCity = city + ";" + restInfo.substring(1);
 			} else if (cityArrays.length > 3) {
 				currentCity = city + ";";
 				currentCity += cityArrays[0] + ";";
