@@ -139,7 +139,7 @@ public class URLUtil
 			return "";
 		}
 		String host = "";
-		Pattern p = Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+");
+		Pattern p = Pattern.compile("(?<=//|)(([\\w-])+\\.)+[\\w-]+");
 		Matcher matcher = p.matcher(url);
 		if (matcher.find()) {
 			host = matcher.group();
