@@ -100,9 +100,9 @@ public class UrlAction {
 		}else {
 
 
-			// A switch on a null String throws NullPointerException, so the URL must carry an
-			// action parameter.
-			switch (action) {
+			// A switch on a null String throws NullPointerException, so a missing action
+			// parameter is treated as an unknown action.
+			switch (action == null ? "" : action) {
 			case SHOW_MANAGER:
                 Bundle aBundleShowManager = new Bundle();
                 aBundleShowManager.putString("newsShowUrl", contentUrl);
@@ -120,8 +120,8 @@ public class UrlAction {
 
 			case SHOW_WEB:
 				// The portal app-home URL finishes this activity instead of opening a result page.
-				// contentUrl must be non-null here.
-				if (contentUrl.equals("http://m.searchportal.example/?type=app")) {//跳转到首页，退回到基础应用程序
+				// A missing contentUrl opens a result page.
+				if ("http://m.searchportal.example/?type=app".equals(contentUrl)) {//跳转到首页，退回到基础应用程序
 
 					activity.finish();
 					
@@ -237,9 +237,13 @@ public class UrlAction {
                 // below.
                 final Fragment fragmentAround =
                         ((WebViewCardItem)views[0]).getFragmentManager().findFragmentByTag("neighbour");
-                // id must be a decimal string; a missing or non-numeric id throws
-                // NumberFormatException.
-                int id_tmp = Integer.parseInt(id);
+                // A missing or non-numeric id is treated as out of range.
+                int id_tmp = -1;
+                try {
+                    id_tmp = Integer.parseInt(id);
+                } catch (NumberFormatException e) {
+                    id_tmp = -1;
+                }
                 // Only ids 1 to 4 are accepted. Any other id is logged and ignored.
                 if(id_tmp == 4 || id_tmp == 3 || id_tmp == 2 || id_tmp == 1) {
                     ((WebViewCardItem)views[0]).getFragmentManager().beginTransaction().show(fragmentAround).commit();
