@@ -46,13 +46,14 @@ public class Utils {
 	 */
 	private double mLongitude = 0;
 	private double mLatitude = 0;
+	private LocationListener mNetworkListener;
 
 	/**
 	 * Returns "latitude,longitude" from what is known at call time. With no fix yet it repeats the
 	 * previous values, which start as "0.0,0.0".
 	 */
 	public String getLocation(Context context) {
-		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		// or network
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			Location loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -63,7 +64,10 @@ public class Utils {
 		} else {
 			// The listener fills the fields later with no minimum time or distance, so only later
 			// calls see its values. A null update sets fixed fallback coordinates.
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+			if (mNetworkListener != null) {
+				locationManager.removeUpdates(mNetworkListener);
+			}
+			mNetworkListener = new LocationListener() {
 				@Override
 				public void onStatusChanged(String provider, int status, Bundle extras) {
 				}
@@ -85,8 +89,10 @@ public class Utils {
 						mLatitude = 39.869411;
 						mLongitude = 116.383337;
 					}
+					locationManager.removeUpdates(this);
 				}
-			});
+			};
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mNetworkListener);
 
 			Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			if (loc != null) {
