@@ -135,6 +135,7 @@ public class QueryCommentActivity extends BaseActivity {
             public void afterTextChanged(final Editable editable) {
                 if (android.text.TextUtils.isEmpty(editable.toString())) {
                     mCommentConfirmTV.setBackgroundResource(R.drawable.comment_confirm_xml);
+                    mCommentConfirmTV.setOnClickListener(null);
                 } else {          //确定提交
                     mCommentConfirmTV.setBackgroundResource(R.drawable.comment_confirm_press_xml);
                     mCommentConfirmTV.setOnClickListener(new View.OnClickListener() {
