@@ -140,7 +140,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
         } else {
             actionBar.setTitleView(title);
         }
-        if (title.equals("览讯新闻")) {
+        if ("览讯新闻".equals(title)) {
             actionBar.setOpenNews();
         }
         actionBar.setLeftViewImg(R.mipmap.actionbar_back);
