@@ -271,7 +271,7 @@ public class FragmentHome extends Fragment {
 		NetworkService.getInstance().getCardList(new Callback<List<CardItemParam>>() {
 			@Override
 			public void failure(RetrofitError error) {
-				Toast.makeText(activity, getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
 				LogUtils.i(LogUtils.cardWatchTag, "getCardsFromServer-->error");
 				lstCards.setRefreshHint("请重新刷新");
 				// Falls back to the cached parameters. This does nothing if cards were already
