@@ -550,13 +550,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // Appends with "&", so this assumes the URL already has a query string.
                         url = url + "&city=" + PrefUtil.getCityNameSelected();
                     } else {
-                        // The current city value is used as a regular expression and its first
-                        // match anywhere in the URL is replaced. For "...?q=Beijing&city=Beijing",
-                        // the "Beijing" in q is replaced, and any regex metacharacters in the
-                        // value are interpreted.
-                        Pattern pattern = Pattern.compile(location);
+                        // The old city value is matched as plain text, only where it follows the
+                        // city parameter name, and that first occurrence is replaced.
+                        Pattern pattern = Pattern.compile("([?&]city=)" + Pattern.quote(location));
                         Matcher matcher = pattern.matcher(url);
-                        url = matcher.replaceFirst(PrefUtil.getCityNameSelected());
+                        url = matcher.replaceFirst("$1" + Matcher.quoteReplacement(PrefUtil.getCityNameSelected()));
                     }
                     LogUtils.i(LogUtils.cardWatchTag, "url= " + url);
                     wv.loadUrl(url);
