@@ -86,9 +86,8 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
     public int getItemViewType(int position) {
 
         int viewType = TYPE_DEFAULT;
-        // Switching on a null type string throws NullPointerException; type "5" and any other
-        // value fall to TYPE_DEFAULT.
-        switch (items.get(position).getType()) {
+        // A null type, type "5" and any other value fall to TYPE_DEFAULT.
+        switch (String.valueOf(items.get(position).getType())) {
             case NEWS_TYPE_1:
                 viewType = TYPE_ONE_PIC;
                 break;
