@@ -23,7 +23,7 @@ public class MyReceiver extends BroadcastReceiver {
 			System.out.println("用户点击打开了通知:" + title + ";" + content + ";" + extras);
 
 			try {
-				JSONObject jsonObject = new JSONObject(extras);
+				JSONObject jsonObject = new JSONObject(extras == null ? "{}" : extras);
 				String m = null;
 				String type = jsonObject.getString("t");
 				String urlString = jsonObject.getString("u");
