@@ -26,7 +26,7 @@ public class SearchBoxHotWordCache {
     }
 
     // 缓存搜索热词
-    public void saveSearchBoxHotWord(SearchBoxHotWordCache object) {
+    public void saveSearchBoxHotWord(SearchBoxHotWord object) {
         write(getCacheFilePath(), object);
     }
 
@@ -48,7 +48,7 @@ public class SearchBoxHotWordCache {
      * A null object skips writing and leaves any existing file untouched. Errors are only printed,
      * not thrown, so a write that fails after opening can leave a truncated file.
      */
-    private void write(String file, SearchBoxHotWordCache object) {
+    private void write(String file, SearchBoxHotWord object) {
         if (object != null) {
             ObjectOutputStream oos = null;
 
