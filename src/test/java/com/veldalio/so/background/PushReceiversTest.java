@@ -143,4 +143,14 @@ public class PushReceiversTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void jpushOpenedNotificationWithoutExtrasOpensNothing() {
+        AppRunner.loadInitData();
+        Application app = AppRunner.app();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_ALERT, "春运首日"));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -224,4 +224,10 @@ public class CommonSearchResultTest {
         CommonSearchResultActivity restored = Robolectric.buildActivity(CommonSearchResultActivity.class, intent).setup(saved).get();
         assertEquals(PAGE, web(restored).getUrl());
     }
+
+    @Test
+    public void pageOnABlockedHostOpensTheDisablePage() {
+        CommonSearchResultActivity page = open("http://www.blocked-host.example/news/1.html");
+        assertEquals("http://mob.veldalio.com/html/disable.html", shadowOf(web(page)).getLastLoadedUrl());
+    }
 }

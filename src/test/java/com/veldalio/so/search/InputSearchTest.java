@@ -150,4 +150,18 @@ public class InputSearchTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void deletingTheTypedWordKeepsHistoryHiddenWhileItsSwitchIsOff() {
+        InputSearchActivity input = open().get();
+        CheckBox historySwitch = input.findViewById(R.id.check_switch_history);
+        historySwitch.setChecked(false);
+        try {
+            input.inputEditTxt.setText("天气");
+            input.inputEditTxt.setText("");
+            assertEquals(View.GONE, history(input).getVisibility());
+        } finally {
+            historySwitch.setChecked(true);
+        }
+    }
 }

@@ -118,4 +118,16 @@ public class SearchInputTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:138 0000 1111", dial.getDataString());
     }
+
+    @Test
+    public void suggestionArrowPutsTheSuggestionIntoTheBox() throws Exception {
+        SearchInputActivity search = openFromListPage();
+        box(search).setText("春运");
+        ListView suggest = search.findViewById(R.id.suggest_list);
+        AppRunner.waitFor(() -> suggest.getAdapter() != null && suggest.getAdapter().getCount() > 1);
+        android.view.View row = suggest.getAdapter().getView(1, null, suggest);
+        assertEquals(Arrays.asList("春运是什么意思"), AppRunner.texts(row));
+        row.findViewById(R.id.suggest_button).performClick();
+        assertEquals("春运是什么意思", box(search).getText().toString());
+    }
 }
