@@ -3,6 +3,7 @@ package com.veldalio.so.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -35,6 +36,7 @@ public class FindPasswordTest {
         find.findViewById(R.id.register_btn).performClick();
         Account.waitForToast("手机号不能为空");
         assertEquals(1, Account.requests("/1/smsCode?"));
+        assertTrue(find.findViewById(R.id.register_btn).isEnabled());
 
         Account.type(find, R.id.register_sms, "123456");
         Account.type(find, R.id.register_password, "newpass1");

@@ -98,6 +98,20 @@ public class CommentTest {
     }
 
     @Test
+    public void errorViewOfAFailedListPageShowsThePageAgainWhenTappedOnline() throws Exception {
+        QueryCommentActivity list = commentList();
+        WebView web = web(list);
+        View error = list.findViewById(R.id.network_errorview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+
+        error.performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+    }
+
+    @Test
     public void reportFromTheArticleMenuOpensTheReportPage() throws Exception {
         VerticalDetailActivity detail = ArticleTest.article("newsShowUrl", ArticleTest.URL);
         ArticleTest.commentBar(detail);

@@ -93,6 +93,24 @@ public class NewsListTest {
     }
 
     @Test
+    public void tabsOpenedAtAChannelKeepThePageTheUserMovedToAcrossAChannelEdit() throws Exception {
+        NewsListOneChannelActivity one = showChannel(article(), "3", "科技");
+        Home.click(one, "查看");
+        NewsListActivity news = Home.follow(one);
+        ViewPager pager = news.findViewById(R.id.view_pager);
+        Home.click(news, "体育");
+        assertEquals(3, pager.getCurrentItem());
+
+        news.findViewById(R.id.channel_more).performClick();
+        Activity manage = Home.follow(news);
+        Home.clickRow(manage, "财经");
+        manage.onBackPressed();
+        Home.comeBack(news);
+        Home.await(() -> AppRunner.texts(news.findViewById(R.id.magic_indicator1)).contains("财经"));
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
     public void anUnselectedChannelOffersToAddItAndAWebChannelShowsItsPage() throws Exception {
         Activity article = article();
         NewsListOneChannelActivity other = showChannel(article, "5", "娱乐");

@@ -1,6 +1,7 @@
 package com.veldalio.so.mytab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,6 +79,19 @@ public class PagesTest {
         assertEquals(2, opened.size());
         assertTrue(opened.contains(".ui.component.MainActivity null"));
         assertTrue(opened.contains(".news.VerticalDetailActivity Bundle[{newsShowUrl=http://m.news.portal.example/a/1003.html}]"));
+    }
+
+    @Test
+    public void coverRecreatedStillShowsTheCachedStartupPage() throws Exception {
+        MainActivity main = MyTab.openMyTab().get();
+        main.findViewById(R.id.tv_backguide).performClick();
+        ActivityController<CoverActivity> cover = Robolectric.buildActivity(CoverActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AppRunner.waitFor(() -> AppRunner.texts(cover.get().getWindow().getDecorView()).contains("春日出游指南"));
+
+        cover.recreate();
+        assertFalse(cover.get().isFinishing());
+        AppRunner.waitFor(() -> AppRunner.texts(cover.get().getWindow().getDecorView()).contains("春日出游指南"));
     }
 
     @Test
