@@ -83,7 +83,7 @@ public class NewsChannelFragment extends BaseFragment {
 
     /**
      * Runs on the main thread. It applies the scroll flag, jumps to the top and refreshes only
-     * when asked. The flag is also stored in AppConstants.LOG_ENABLED, which initData2 reads to
+     * when asked. The flag is also stored in AppConstants.NEWS_SCROLL_ENABLED, which initData2 reads to
      * set scrolling for lists built later.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -94,7 +94,7 @@ public class NewsChannelFragment extends BaseFragment {
         if (state.isToUpdate()) {//需要更新时刷新
             refreshNews();
         }
-        AppConstants.LOG_ENABLED = state.isScrollEnable();//控制fragment是否可滑动
+        AppConstants.NEWS_SCROLL_ENABLED = state.isScrollEnable();//控制fragment是否可滑动
     }
 
     /**
@@ -323,7 +323,7 @@ public class NewsChannelFragment extends BaseFragment {
 
         BaseLinearLayoutManager layoutManager = (BaseLinearLayoutManager) recyclerView.getLayoutManager();
         //根据全局标志决定新闻列表是否可滑动
-        layoutManager.setScrollenable(AppConstants.CRASH_REPORT_ENABLED||AppConstants.LOG_ENABLED?true:false);
+        layoutManager.setScrollenable(AppConstants.NEWS_LIST_SCREEN_SHOWN||AppConstants.NEWS_SCROLL_ENABLED);
     }
 
     @Override

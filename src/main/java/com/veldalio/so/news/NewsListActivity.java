@@ -262,7 +262,7 @@ public class NewsListActivity extends BaseActivity {
         super.onResume();
         // The flag is true only while this screen is in the foreground. onPause sets it back to
         // false.
-        AppConstants.CRASH_REPORT_ENABLED = true;
+        AppConstants.NEWS_LIST_SCREEN_SHOWN = true;
     }
 
     @Override
@@ -270,7 +270,7 @@ public class NewsListActivity extends BaseActivity {
         super.onPause();
         // The current page is saved so that a rebuild from an update event reopens the same page.
         selectedIndex = mViewPager.getCurrentItem();
-        AppConstants.CRASH_REPORT_ENABLED=false;
+        AppConstants.NEWS_LIST_SCREEN_SHOWN=false;
     }
 
     @Override

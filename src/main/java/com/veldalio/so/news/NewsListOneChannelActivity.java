@@ -100,7 +100,7 @@ public class NewsListOneChannelActivity extends BaseActivity {
         } else {
             // Set here as well as in onResume, because the native fragment is created before
             // onResume runs.
-            AppConstants.CRASH_REPORT_ENABLED=true;
+            AppConstants.NEWS_LIST_SCREEN_SHOWN=true;
             fragment = NewsChannelFragment.newInstance(mChannelId);
         }
 
@@ -127,12 +127,12 @@ public class NewsListOneChannelActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppConstants.CRASH_REPORT_ENABLED=true;
+        AppConstants.NEWS_LIST_SCREEN_SHOWN=true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppConstants.CRASH_REPORT_ENABLED=false;
+        AppConstants.NEWS_LIST_SCREEN_SHOWN=false;
     }
 }

@@ -33,7 +33,7 @@ public class NewsWebChannelFragment extends BaseFragment {
 
     /**
      * Runs on the main thread. It always scrolls to the top, reloads channelUrl only when
-     * isToUpdate is true, and copies isScrollEnable into AppConstants.LOG_ENABLED.
+     * isToUpdate is true, and copies isScrollEnable into AppConstants.NEWS_SCROLL_ENABLED.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RecyViewScrollEvent(ScrollUpdateState state) {
@@ -43,7 +43,7 @@ public class NewsWebChannelFragment extends BaseFragment {
         if (toUpdate) {
             otherWebView.loadUrl(channelUrl);
         }
-        AppConstants.LOG_ENABLED = state.isScrollEnable();
+        AppConstants.NEWS_SCROLL_ENABLED = state.isScrollEnable();
     }
 
     /**

@@ -131,11 +131,12 @@ public class AppConstants {
     /** DIM_ALPHA */
     public static final float DIM_ALPHA = 0.4F;
 
-    /**LOG_ENABLED*/
-    public static boolean LOG_ENABLED = false;
+    /** Whether the home news lists may scroll; lists built later read it. */
+    public static boolean NEWS_SCROLL_ENABLED = false;
     /**
-     * Unlike the final flags above, LOG_ENABLED and this flag are mutable statics. They can be
-     * switched at runtime, and every reader sees the value current at the time of the read.
+     * True while a news list screen is in front, where lists always scroll. Unlike the final
+     * flags above, NEWS_SCROLL_ENABLED and this flag are mutable statics. They can be switched at
+     * runtime, and every reader sees the value current at the time of the read.
      */
-    public static boolean CRASH_REPORT_ENABLED = false;
+    public static boolean NEWS_LIST_SCREEN_SHOWN = false;
 }
