@@ -75,14 +75,14 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
         protected void onHandleMessage(CommonVideoView o, Message msg) {
             // Message 1000 comes from progressTimer once a second and refreshes the seek bar on
             // the handler's thread. HIDE_CONTROLS_WHAT slides the control bar through
-            // showControls.
+            // hideControls.
             switch (msg.what) {
                 case 1000: {
                     CommonVideoView.this.updateProgress();
                     break;
                 }
                 case HIDE_CONTROLS_WHAT:
-                    CommonVideoView.this.showControls();
+                    CommonVideoView.this.hideControls();
                     break;
             }
         }
@@ -304,9 +304,9 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
                 if (!controlsAnimating) {
                     if (controlsVisible) {
                         controlHandler.removeMessages(HIDE_CONTROLS_WHAT);
-                        showControls();
-                    } else {
                         hideControls();
+                    } else {
+                        showControls();
                     }
                 }
                 break;
@@ -346,7 +346,7 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
     }
 
     // 控件布局上移一个自身高度，并重新设定自动收起
-    private void hideControls() {
+    private void showControls() {
         float currentY = controllerLayout.getY();
         controlsAnimating = true;
         // The listener is added after start and still gets onAnimationEnd, which clears
@@ -363,7 +363,7 @@ public class CommonVideoView extends FrameLayout implements Animator.AnimatorLis
     }
 
     // 控件布局下移一个自身高度
-    private void showControls() {
+    private void hideControls() {
         float currentY = controllerLayout.getY();
         controlsAnimating = true;
 
