@@ -33,21 +33,21 @@ public class DianAdapter extends BaseAdapter {
     }
 
 
-    public Object getItem(int paramInt) {
-        return mDianList.get(paramInt);
+    public Object getItem(int position) {
+        return mDianList.get(position);
     }
 
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public DianAdapter(Context paramContext, List<DianData> paramList) {
-        mContext = paramContext;
+    public DianAdapter(Context context, List<DianData> dianList) {
+        mContext = context;
         // The caller's list is kept by reference, so changes to it show up after
         // notifyDataSetChanged.
-        mDianList = paramList;
-        mInflater = LayoutInflater.from(paramContext);
+        mDianList = dianList;
+        mInflater = LayoutInflater.from(context);
         // Empty or failed URIs fall back to adview1. RGB_565 uses 2 bytes per pixel instead of 4,
         // so a 100x100 image takes 20,000 bytes.
         options = new DisplayImageOptions.Builder()
@@ -61,51 +61,51 @@ public class DianAdapter extends BaseAdapter {
                 .displayer(new FadeInBitmapDisplayer(300)).build();
     }
 
-    public View getView(final int paramInt, View paramView, final ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         final DianViewHolder dianViewHolder;
-        if (paramView == null) {
-            paramView = this.mInflater.inflate(R.layout.listitem_dian, null);
+        if (convertView == null) {
+            convertView = this.mInflater.inflate(R.layout.listitem_dian, null);
             dianViewHolder = new DianViewHolder();
-            dianViewHolder.photoView = ((ImageView) paramView.findViewById(R.id.photo));
+            dianViewHolder.photoView = ((ImageView) convertView.findViewById(R.id.photo));
             dianViewHolder.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            dianViewHolder.nameView = ((TextView) paramView.findViewById(R.id.name));
-            dianViewHolder.rateView = ((ImageView) paramView.findViewById(R.id.rate));
-            dianViewHolder.priceView = ((TextView) paramView.findViewById(R.id.price));
-            dianViewHolder.addressView = ((TextView) paramView.findViewById(R.id.address));
-            dianViewHolder.distanceView = ((TextView) paramView.findViewById(R.id.distance));
+            dianViewHolder.nameView = ((TextView) convertView.findViewById(R.id.name));
+            dianViewHolder.rateView = ((ImageView) convertView.findViewById(R.id.rate));
+            dianViewHolder.priceView = ((TextView) convertView.findViewById(R.id.price));
+            dianViewHolder.addressView = ((TextView) convertView.findViewById(R.id.address));
+            dianViewHolder.distanceView = ((TextView) convertView.findViewById(R.id.distance));
 
             // Stores the holder on the row so a recycled row skips the findViewById lookups.
-            paramView.setTag(dianViewHolder);
+            convertView.setTag(dianViewHolder);
         } else {
-            dianViewHolder = (DianViewHolder) paramView.getTag();
+            dianViewHolder = (DianViewHolder) convertView.getTag();
         }
 
-        dianViewHolder.nameView.setText(mDianList.get(paramInt).name);
+        dianViewHolder.nameView.setText(mDianList.get(position).name);
         // Both branches are needed because a recycled row keeps the visibility of its last item.
         // This throws if price is null.
-        if (mDianList.get(paramInt).price.equalsIgnoreCase("0")) {
+        if (mDianList.get(position).price.equalsIgnoreCase("0")) {
             dianViewHolder.priceView.setVisibility(View.GONE);
         } else {
             dianViewHolder.priceView.setVisibility(View.VISIBLE);
         }
         // The text is set even when the view is hidden, so no stale price stays behind.
-        dianViewHolder.priceView.setText(paramViewGroup.getResources().getString(R.string.dian_price, new Object[]{mDianList.get(paramInt).price}));
-        dianViewHolder.addressView.setText(mDianList.get(paramInt).address);
-        dianViewHolder.distanceView.setText(paramViewGroup.getResources().getString(R.string.dian_distance, new Object[]{mDianList.get(paramInt).distance}));
+        dianViewHolder.priceView.setText(parent.getResources().getString(R.string.dian_price, new Object[]{mDianList.get(position).price}));
+        dianViewHolder.addressView.setText(mDianList.get(position).address);
+        dianViewHolder.distanceView.setText(parent.getResources().getString(R.string.dian_distance, new Object[]{mDianList.get(position).distance}));
 
         ((MainActivity) this.mContext).getImageCacheManager().loadImage(
-                ((DianData) this.mDianList.get(paramInt)).photoUrl,
+                ((DianData) this.mDianList.get(position)).photoUrl,
                 dianViewHolder.photoView,
                 R.mipmap.dian_photo_default,
                 R.mipmap.dian_photo_default);
 
         ((MainActivity) this.mContext).getImageCacheManager().loadImage(
-                ((DianData) this.mDianList.get(paramInt)).rateUrl,
+                ((DianData) this.mDianList.get(position)).rateUrl,
                 dianViewHolder.rateView,
                 R.mipmap.dian_rate_default,
                 R.mipmap.dian_rate_default);
 
-        return paramView;
+        return convertView;
     }
 
     /**

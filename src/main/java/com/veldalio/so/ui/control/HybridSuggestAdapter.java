@@ -92,14 +92,14 @@ public class HybridSuggestAdapter extends BaseAdapter
         return list.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return list.get(paramInt);
+        return list.get(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     @Override

@@ -86,8 +86,8 @@ public class ToolBar extends LinearLayout {
      * The three values are passed on unchanged as the ID, icon and text arguments, and the button
      * is not draggable.
      */
-    public void addButton(int iconHdpi, int iconMdpi, int iconLdpi) {
-        addDraggableButton(iconHdpi, iconMdpi, iconLdpi, false);
+    public void addButton(int buttonId, int iconResId, int textResId) {
+        addDraggableButton(buttonId, iconResId, textResId, false);
     }
 
     public void addDraggableButton(int ID, int iconPtr, int textPtr, boolean draggable) {
@@ -116,9 +116,9 @@ public class ToolBar extends LinearLayout {
         
         layout.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
-                    listener.onButtonClick(Integer.parseInt(arg0.getTag().toString()));
+                    listener.onButtonClick(Integer.parseInt(v.getTag().toString()));
                 }
             }
         });
@@ -149,11 +149,11 @@ public class ToolBar extends LinearLayout {
         return buttonLayouts.size();
     }
 
-    public void setButtonEnabled(int buttonId, boolean param2) {
+    public void setButtonEnabled(int buttonId, boolean enabled) {
         for (LinearLayout button : buttonLayouts) {
             int id = Integer.parseInt(button.getTag().toString());
             if (id == buttonId) {
-                button.setEnabled(param2);
+                button.setEnabled(enabled);
                 // Stops at the first match, so with duplicate IDs only the first button changes.
                 return;
             }
@@ -174,19 +174,19 @@ public class ToolBar extends LinearLayout {
         private static final int DRAG_OFFSET = 40;
         
         @Override
-        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        public boolean onTouch(View view, MotionEvent event) {
             RelativeLayout.LayoutParams params;
             // ACTION_MASK strips the pointer index so multi-touch action codes still match these
             // cases.
-            switch(paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            switch(event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                touchDownRawX = paramMotionEvent.getRawX();
-                touchDownRawY = paramMotionEvent.getRawY();
+                touchDownRawX = event.getRawX();
+                touchDownRawY = event.getRawY();
 
                 // The button's start position in the parent is the panel offset plus the button's
                 // offset inside the panel.
-                initialLeft = buttonPanel.getLeft() + paramView.getLeft();
-                initialTop  = buttonPanel.getTop() + paramView.getTop();
+                initialLeft = buttonPanel.getLeft() + view.getLeft();
+                initialTop  = buttonPanel.getTop() + view.getTop();
                 panelTop = buttonPanel.getTop();
 
                 params = (RelativeLayout.LayoutParams)buttonPanel.getLayoutParams();
@@ -200,10 +200,10 @@ public class ToolBar extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 // The 40 px shift keeps the button up and left of the finger. A move of (100, 50)
                 // places it 60 right and 10 down from its start.
-                int offsetX = (int)(paramMotionEvent.getRawX() - touchDownRawX) - DRAG_OFFSET;
-                int offsetY = (int)(paramMotionEvent.getRawY() - touchDownRawY) - DRAG_OFFSET;
+                int offsetX = (int)(event.getRawX() - touchDownRawX) - DRAG_OFFSET;
+                int offsetY = (int)(event.getRawY() - touchDownRawY) - DRAG_OFFSET;
 
-                DynamicLayouter.shiftXYBasedOnLeftTop(paramView, initialLeft + offsetX, initialTop + offsetY);
+                DynamicLayouter.shiftXYBasedOnLeftTop(view, initialLeft + offsetX, initialTop + offsetY);
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -215,15 +215,15 @@ public class ToolBar extends LinearLayout {
                 buttonPanel.setLayoutParams(params);
 
                 // The button always returns to its start position, whatever the drop point.
-                DynamicLayouter.shiftXYBasedOnLeftTop(paramView, initialLeft, initialTop);
+                DynamicLayouter.shiftXYBasedOnLeftTop(view, initialLeft, initialTop);
 
                 if (listener != null) {
-                    int releaseX = (int)paramMotionEvent.getRawX();
-                    int releaseY = (int)paramMotionEvent.getRawY();
+                    int releaseX = (int)event.getRawX();
+                    int releaseY = (int)event.getRawY();
                     // Reported only when the raw release Y is smaller than the panel top recorded
                     // on ACTION_DOWN.
                     if (releaseY < panelTop) {
-                        listener.onButtonDragEnd((Integer)paramView.getTag(), releaseX, releaseY);
+                        listener.onButtonDragEnd((Integer)view.getTag(), releaseX, releaseY);
                     }
                 }
                 // Up and cancel are left unconsumed. All other actions return true, so the rest of
