@@ -14,19 +14,19 @@ public class TextSizeColorTransitionPagerTitleView extends HomePagerTitleView {
     }
 
     /**
-     * Color blends from selected to normal as v goes from 0 to 1, but the size switches to normal
+     * Color blends from selected to normal as leavePercent goes from 0 to 1, but the size switches to normal
      * at once.
      */
     @Override
-    public void onLeave(int i, int i1, float v, boolean b) {
-        setTextColor(ArgbEvaluatorHolder.eval(v, mSelectedColor, mNormalColor));
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor));
         setTextSize(normalTextSize);
 
     }
 
     @Override
-    public void onEnter(int i, int i1, float v, boolean b) {
-        setTextColor(ArgbEvaluatorHolder.eval(v, mNormalColor, mSelectedColor));
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        setTextColor(ArgbEvaluatorHolder.eval(enterPercent, mNormalColor, mSelectedColor));
         setTextSize(selectedTextSize);
 
     }
@@ -35,12 +35,12 @@ public class TextSizeColorTransitionPagerTitleView extends HomePagerTitleView {
      * Empty: onEnter and onLeave already set both color and size.
      */
     @Override
-    public void onSelected(int i, int i1) {
+    public void onSelected(int index, int totalCount) {
 
     }
 
     @Override
-    public void onDeselected(int i, int i1) {
+    public void onDeselected(int index, int totalCount) {
 
     }
 }
