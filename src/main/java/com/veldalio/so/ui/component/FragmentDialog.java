@@ -26,14 +26,14 @@ import de.greenrobot.event.EventBus;
  */
 public class FragmentDialog extends DialogFragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_MODE = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     /**
      * Mode index, where 0 = voice, 1 = scan and 2 = search. It stays 0 (voice) when the fragment
      * has no arguments.
      */
-    private int mParam1;//上次选择的模式
+    private int mLastMode;//上次选择的模式
     private RadioButton rb_scan;
     private RadioButton rb_voice;
     private RadioButton rb_search;
@@ -54,13 +54,13 @@ public class FragmentDialog extends DialogFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param lastMode the mode chosen last time
      * @return A new instance of fragment FragmentDialog.
      */
-    public static FragmentDialog newInstance(int param1) {
+    public static FragmentDialog newInstance(int lastMode) {
         FragmentDialog fragment = new FragmentDialog();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_MODE, lastMode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,7 +69,7 @@ public class FragmentDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
+            mLastMode = getArguments().getInt(ARG_MODE);
         }
         // The style is set in onCreate because that runs before the dialog is built.
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -94,7 +94,7 @@ public class FragmentDialog extends DialogFragment {
         tv_search = (TextView) view.findViewById(R.id.tv_search);
         // The initial mode is applied before any listener is attached, so setting it fires no
         // handler. A value outside 0-2 leaves all three buttons unchecked.
-        checkMode(mParam1);
+        checkMode(mLastMode);
         layout_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FragmentDialog extends DialogFragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_MODE = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     /**
@@ -45,7 +45,7 @@ public class FragmentDialog extends DialogFragment {
     public static FragmentDialog newInstance(int modeType) {
         FragmentDialog fragment = new FragmentDialog();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, modeType);
+        args.putInt(ARG_MODE, modeType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,7 +55,7 @@ public class FragmentDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Without arguments, mode stays 0, so voice is preselected.
-            mode = getArguments().getInt(ARG_PARAM1);
+            mode = getArguments().getInt(ARG_MODE);
         }
         //去掉Dialog的标题
         setStyle(DialogFragment.STYLE_NO_TITLE, DialogFragment.STYLE_NORMAL);
