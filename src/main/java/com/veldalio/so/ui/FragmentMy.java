@@ -46,7 +46,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 	private Drawable sun_on;
 	private Drawable voice_on;
 	private Drawable push_on;
-	private TextView tv01,tv02,tv03,tv04,tv05,tv_exit,tv_version;
+	private TextView tvFeedback,tvAboutUs,tvCheckUpdate,tvHelp,tvCollection,tv_exit,tv_version;
 	private View view;
 	private Toast toast;
 
@@ -76,11 +76,11 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 		}
 		modeTextView.setText(getResources().getString(modeTexts[modeIndex]));
 		
-		tv01=(TextView) view.findViewById(R.id.tv_feedback);
-		tv02=(TextView) view.findViewById(R.id.tv_aboutus);
-		tv03=(TextView) view.findViewById(R.id.tv_checkupdate);
-		tv04=(TextView) view.findViewById(R.id.tv_help);
-		tv05=(TextView) view.findViewById(R.id.tv_collection);
+		tvFeedback=(TextView) view.findViewById(R.id.tv_feedback);
+		tvAboutUs=(TextView) view.findViewById(R.id.tv_aboutus);
+		tvCheckUpdate=(TextView) view.findViewById(R.id.tv_checkupdate);
+		tvHelp=(TextView) view.findViewById(R.id.tv_help);
+		tvCollection=(TextView) view.findViewById(R.id.tv_collection);
 		tv_exit=(TextView) view.findViewById(R.id.tv_exit);
 		
 		if(nightTextView==null){
@@ -95,11 +95,11 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 		tv_version=(TextView) view.findViewById(R.id.tv_version);
 
 		
-		tv01.setOnClickListener(this);
-		tv02.setOnClickListener(this);
-		tv03.setOnClickListener(this);
-		tv04.setOnClickListener(this);
-		tv05.setOnClickListener(this);
+		tvFeedback.setOnClickListener(this);
+		tvAboutUs.setOnClickListener(this);
+		tvCheckUpdate.setOnClickListener(this);
+		tvHelp.setOnClickListener(this);
+		tvCollection.setOnClickListener(this);
 		nightTextView.setOnClickListener(this);
 		pushTextView.setOnClickListener(this);
 		tv_version.setOnClickListener(this);

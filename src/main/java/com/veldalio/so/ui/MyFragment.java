@@ -30,7 +30,7 @@ import com.umeng.update.UpdateResponse;
 public class MyFragment extends Fragment implements View.OnClickListener {
 
     private TextView tv_version , tv_exit;
-    private TextView tv01 ,tv02 ,tv03 ,tv04 ,tv05;
+    private TextView tvFeedback ,tvAboutUs ,tvCheckUpdate ,tvHelp ,tvCollection;
     private View view;
     private Toast toast ;
     private Drawable sun_on,voice_on;
@@ -44,11 +44,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.setting_fragment,null);
-        tv01 = (TextView) view.findViewById(R.id.tv_feedback);
-        tv02 = (TextView) view.findViewById(R.id.tv_aboutus);
-        tv03 = (TextView) view.findViewById(R.id.tv_checkupdate);
-        tv04 = (TextView) view.findViewById(R.id.tv_help);
-        tv05 = (TextView) view.findViewById(R.id.tv_collection);
+        tvFeedback = (TextView) view.findViewById(R.id.tv_feedback);
+        tvAboutUs = (TextView) view.findViewById(R.id.tv_aboutus);
+        tvCheckUpdate = (TextView) view.findViewById(R.id.tv_checkupdate);
+        tvHelp = (TextView) view.findViewById(R.id.tv_help);
+        tvCollection = (TextView) view.findViewById(R.id.tv_collection);
         tv_exit = (TextView) view.findViewById(R.id.tv_exit);
 
         nightTextView = (TextView) this.view.findViewById(R.id.tv_nightstate);
@@ -56,11 +56,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
         tv_version = (TextView) view.findViewById(R.id.tv_version);
 
-        tv01.setOnClickListener(this);
-        tv02.setOnClickListener(this);
-        tv03.setOnClickListener(this);
-        tv04.setOnClickListener(this);
-        tv05.setOnClickListener(this);
+        tvFeedback.setOnClickListener(this);
+        tvAboutUs.setOnClickListener(this);
+        tvCheckUpdate.setOnClickListener(this);
+        tvHelp.setOnClickListener(this);
+        tvCollection.setOnClickListener(this);
         nightTextView.setOnClickListener(this);
         modeTextView.setOnClickListener(this);
         tv_version.setOnClickListener(this);

@@ -30,10 +30,10 @@ import com.umeng.update.UpdateResponse;
  */
 public class SettingFragment extends Fragment implements View.OnClickListener {
 	
-	private TextView tv01;//意见反馈
-	private TextView tv02;//关于我们
-	private TextView tv03;//版本检查
-	private TextView tv04;//使用帮助
+	private TextView tvFeedback;//意见反馈
+	private TextView tvAboutUs;//关于我们
+	private TextView tvCheckUpdate;//版本检查
+	private TextView tvHelp;//使用帮助
 	private TextView tv_version;//版本号
 	private View view;
 	private Toast toast;
@@ -85,18 +85,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		// Inflated with a null parent, so layout params on the root element are not applied from
 		// the container.
 		view = inflater.inflate(R.layout.setting_fragment, null);
-		tv01 = (TextView) view.findViewById(R.id.tv_feedback);
-		tv02 = (TextView) view.findViewById(R.id.tv_aboutus);
-		tv03 = (TextView) view.findViewById(R.id.tv_checkupdate);
-		tv04 = (TextView) view.findViewById(R.id.tv_help);
+		tvFeedback = (TextView) view.findViewById(R.id.tv_feedback);
+		tvAboutUs = (TextView) view.findViewById(R.id.tv_aboutus);
+		tvCheckUpdate = (TextView) view.findViewById(R.id.tv_checkupdate);
+		tvHelp = (TextView) view.findViewById(R.id.tv_help);
 		toggleButton_voice2scan=(ImageButton) view.findViewById(R.id.toggleButton_voice2scan);
 		toggleButton_nightstate=(ImageButton)view.findViewById(R.id.toggleButton_nightstate);
 		tv_version = (TextView) view.findViewById(R.id.tv_version);
 		
-		tv01.setOnClickListener(this);
-		tv02.setOnClickListener(this);
-		tv03.setOnClickListener(this);
-		tv04.setOnClickListener(this);
+		tvFeedback.setOnClickListener(this);
+		tvAboutUs.setOnClickListener(this);
+		tvCheckUpdate.setOnClickListener(this);
+		tvHelp.setOnClickListener(this);
 		tv_version.setOnClickListener(this);
 		toggleButton_voice2scan.setOnClickListener(this);
 		toggleButton_nightstate.setOnClickListener(this);
