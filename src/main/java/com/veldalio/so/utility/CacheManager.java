@@ -91,25 +91,25 @@ public class CacheManager {
 
         // Each step divides by 1024, and anything under 1 KB shows as "0K". Example: 1536000 bytes
         // is 1500 KB, then 1.4648 MB, shown as "1.46MB".
-        double a = sizeBytes / 1024;
+        double kb = sizeBytes / 1024;
         String cacheStr;
-        if (a < 1) {
+        if (kb < 1) {
             cacheStr = "0K";
         } else {
-            double b = a / 1024;
-            if (b < 1) {
-                // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, to two decimal places.
-                cacheStr = new BigDecimal(Double.toString(a)).setScale(2, 4).toPlainString() + "KB";
+            double mb = kb / 1024;
+            if (mb < 1) {
+                // Rounded half up to two decimal places.
+                cacheStr = new BigDecimal(Double.toString(kb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
             } else {
-                double c = b / 1024;
-                if (c < 1) {
-                    cacheStr = new BigDecimal(Double.toString(b)).setScale(2, 4).toPlainString() + "MB";
+                double gb = mb / 1024;
+                if (gb < 1) {
+                    cacheStr = new BigDecimal(Double.toString(mb)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
                 } else {
-                    double d = c / 1024;
-                    if (d < 1) {
-                        cacheStr = new BigDecimal((Double.toString(c))).setScale(2, 4).toPlainString() + "GB";
+                    double tb = gb / 1024;
+                    if (tb < 1) {
+                        cacheStr = new BigDecimal((Double.toString(gb))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
                     } else {
-                        cacheStr = new BigDecimal(d).setScale(2, 4).toPlainString() + "TB";
+                        cacheStr = new BigDecimal(tb).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
                     }
                 }
             }
