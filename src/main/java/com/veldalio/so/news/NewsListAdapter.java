@@ -144,15 +144,15 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each holder type has its own bind method; a holder of none of these types is left
         // unbound.
-        ListItem i = items.get(position);
+        ListItem item = items.get(position);
         if (holder instanceof ViewHolderOnePic) {
-            bindOnePic((ViewHolderOnePic) holder, i);
+            bindOnePic((ViewHolderOnePic) holder, item);
         } else if (holder instanceof ViewHolderThreePic) {
-            bindThreePic((ViewHolderThreePic) holder, i);
+            bindThreePic((ViewHolderThreePic) holder, item);
         } else if (holder instanceof ViewHolderBigPic) {
-            bindBigPic((ViewHolderBigPic) holder, i);
+            bindBigPic((ViewHolderBigPic) holder, item);
         } else if (holder instanceof ViewHolderNonePic) {
-            bindNonePic((ViewHolderNonePic) holder, i);
+            bindNonePic((ViewHolderNonePic) holder, item);
         }
     }
 
@@ -286,63 +286,63 @@ public class NewsListAdapter extends BaseRecyclerAdapter<ListItem> {
      * Three-picture row; the picture list must hold at least three entries or get(1) and get(2)
      * throw IndexOutOfBoundsException.
      */
-    private void bindThreePic(ViewHolderThreePic h, final ListItem i) {
-        h.title.setText(i.getTitle());
-        if (null != i.getId()) {
-            if (readState.already(i.getId())) {
-                h.title.setTextColor(mContext.getResources().getColor(R.color.pressed_title_color));
+    private void bindThreePic(ViewHolderThreePic holder, final ListItem item) {
+        holder.title.setText(item.getTitle());
+        if (null != item.getId()) {
+            if (readState.already(item.getId())) {
+                holder.title.setTextColor(mContext.getResources().getColor(R.color.pressed_title_color));
             } else {
-                h.title.setTextColor(mContext.getResources().getColor(R.color.black));
+                holder.title.setTextColor(mContext.getResources().getColor(R.color.black));
             }
         }
 
-        h.mname.setText(i.getMname());
-        h.time.setText(Utils.diffDate(i.getTime()));
-        if (!TextUtils.isEmpty(i.getSign())) {
-            h.signTV.setVisibility(View.VISIBLE);
-            if (AD_SIGN.equals(i.getSign())) {
-                h.signTV.setBackgroundResource(R.drawable.image_ad_background);
-                h.signTV.setTextColor(mContext.getResources().getColor(R.color.darkblue));
+        holder.mname.setText(item.getMname());
+        holder.time.setText(Utils.diffDate(item.getTime()));
+        if (!TextUtils.isEmpty(item.getSign())) {
+            holder.signTV.setVisibility(View.VISIBLE);
+            if (AD_SIGN.equals(item.getSign())) {
+                holder.signTV.setBackgroundResource(R.drawable.image_ad_background);
+                holder.signTV.setTextColor(mContext.getResources().getColor(R.color.darkblue));
             } else {
-                h.signTV.setBackgroundResource(R.drawable.image_background);
-                h.signTV.setTextColor(mContext.getResources().getColor(R.color.background_red));
+                holder.signTV.setBackgroundResource(R.drawable.image_background);
+                holder.signTV.setTextColor(mContext.getResources().getColor(R.color.background_red));
             }
-            h.signTV.setText(i.getSign());
+            holder.signTV.setText(item.getSign());
         } else {
-            h.signTV.setVisibility(View.GONE);
+            holder.signTV.setVisibility(View.GONE);
         }
         ImageLoader.with(mContext)
-                .load(i.getPictureList().get(0))
+                .load(item.getPictureList().get(0))
                 .placeholder(R.mipmap.news_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
-                .into(h.image1);
+                .into(holder.image1);
 
         ImageLoader.with(mContext)
-                .load(i.getPictureList().get(1))
+                .load(item.getPictureList().get(1))
                 .placeholder(R.mipmap.news_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
-                .into(h.image2);
+                .into(holder.image2);
 
         ImageLoader.with(mContext)
-                .load(i.getPictureList().get(2))
+                .load(item.getPictureList().get(2))
                 .placeholder(R.mipmap.news_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
-                .into(h.image3);
+                .into(holder.image3);
 
 
-        h.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openItem(i);
-                readState.put(i.getId());
-                h.title.setTextColor(mContext.getResources().getColor(R.color
+                openItem(item);
+                readState.put(item.getId());
+                holder.title.setTextColor(mContext.getResources().getColor(R.color
                         .pressed_title_color));
             }
         });
-        h.mCloseIV.setOnClickListener(new BigPicCloseListener());
+        holder.mCloseIV.setOnClickListener(new BigPicCloseListener());
     }
 
     /**

@@ -157,11 +157,11 @@ public class FragmentFindPassword extends Fragment implements View.OnClickListen
             case R.id.register_btn: {
                 if (!EditTextUtil.isPhoneNumberValid(phoneNumber) || phoneNumber == null) {
                     ToastUtils.showToast(mContext, "请输入正确的手机号", Toast.LENGTH_SHORT);
-                    TranslateAnimation ttrsa = new TranslateAnimation(2.0F, 20.0F, 2.0F, 2.0F);
-                    phoneField.startAnimation(ttrsa);
-                    ttrsa.setDuration(1000);
-                    CycleInterpolator cl = new CycleInterpolator(5);
-                    ttrsa.setInterpolator(cl);
+                    TranslateAnimation shakeAnimation = new TranslateAnimation(2.0F, 20.0F, 2.0F, 2.0F);
+                    phoneField.startAnimation(shakeAnimation);
+                    shakeAnimation.setDuration(1000);
+                    CycleInterpolator interpolator = new CycleInterpolator(5);
+                    shakeAnimation.setInterpolator(interpolator);
                     return;
                 }
                 sendSmsButton.setEnabled(false);

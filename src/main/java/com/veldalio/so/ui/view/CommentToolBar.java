@@ -159,7 +159,7 @@ public class CommentToolBar extends LinearLayout implements View.OnClickListener
         Intent intent = new Intent(activity, QueryCommentActivity.class);
         Bundle bundle = new Bundle();
         // newsId must not be null. Its decoded form is used both in the query and as newsUrl.
-        String dU = URLDecoder.decode(newsId, "Utf-8");
+        String decodedNewsId = URLDecoder.decode(newsId, "Utf-8");
         String url = "";
         if (UserPrefs.getIsLogin()) {
             String uId = String.valueOf(UserPrefs.getUserId());
@@ -167,17 +167,17 @@ public class CommentToolBar extends LinearLayout implements View.OnClickListener
             // with its own key; for example, uid 42 becomes "uid42".
             Map<String, String> queryMaps = new TreeMap<String, String>();
             queryMaps.put("uid", "uid" + uId);
-            queryMaps.put("nid", "nid" + dU);
+            queryMaps.put("nid", "nid" + decodedNewsId);
             String sign = ParamSigner.getAsceCode(queryMaps);
             // The sign parameter is the MD5 of the signer's output, while the URL carries the ids
             // URL-encoded.
-            url = "http://mob.example//1/commentNew/queryComment?nid=" + URLEncoder.encode(dU, "UTF-8") + "&uid=" + uId + "&sign=" + Md5Util.md5(sign);
+            url = "http://mob.example//1/commentNew/queryComment?nid=" + URLEncoder.encode(decodedNewsId, "UTF-8") + "&uid=" + uId + "&sign=" + Md5Util.md5(sign);
         } else {
             // Guests get the comment list without uid or sign.
-            url = "http://mob.example//1/commentNew/queryComment?nid=" + URLEncoder.encode(dU, "UTF-8");
+            url = "http://mob.example//1/commentNew/queryComment?nid=" + URLEncoder.encode(decodedNewsId, "UTF-8");
         }
         bundle.putString("commentUrl", url);
-        bundle.putString("newsUrl", dU);
+        bundle.putString("newsUrl", decodedNewsId);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
