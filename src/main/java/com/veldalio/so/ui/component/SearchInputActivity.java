@@ -429,7 +429,7 @@ public class SearchInputActivity extends BaseActivity implements
 		/**
 		 * 判断是否点击了更多联系人按钮后的操作
 		 */
-		if (position < suggestList.size() && suggestList.get(position).setEntity() == 3) {
+		if (position < suggestList.size() && suggestList.get(position).getSearchType() == 3) {
 			// Expanding the "more" row replaces the shortened list with every fuzzy match and
 			// remote suggestion collected for the current text.
 			suggestList.removeAll(suggestList);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Mixes three row kinds in one list: online suggestions, contacts and a board row. The layout is
- * picked per item from its setEntity code.
+ * picked per item from its getSearchType code.
  */
 public class HybridSuggestAdapter extends BaseAdapter
 {
@@ -113,7 +113,7 @@ public class HybridSuggestAdapter extends BaseAdapter
     public int getItemViewType(int position)
     {
         // Codes 1 to 3 select a layout; any other code falls back to the online layout.
-        int current = list.get(position).setEntity();
+        int current = list.get(position).getSearchType();
         switch (current)
         {
         case 1:

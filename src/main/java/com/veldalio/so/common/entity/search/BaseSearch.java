@@ -11,7 +11,7 @@ public class BaseSearch {
     /**
      * 搜索项类型 1：普通搜索 2：联系人 3：更多
      */
-    public int setEntity(){
+    public int getSearchType(){
         // Subclasses override this: ContactInfo returns 2, MoreInfo returns 3.
         return 1;
     }

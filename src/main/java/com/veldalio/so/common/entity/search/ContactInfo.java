@@ -20,7 +20,7 @@ public class ContactInfo extends BaseSearch {
     }
 
     @Override
-    public int setEntity() {
+    public int getSearchType() {
         return 2;
     }
 

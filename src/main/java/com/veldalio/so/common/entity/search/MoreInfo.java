@@ -13,7 +13,7 @@ public class MoreInfo extends BaseSearch {
      * 3：更多
      */
     @Override
-    public int setEntity() {
+    public int getSearchType() {
         return 3;
     }
 }
