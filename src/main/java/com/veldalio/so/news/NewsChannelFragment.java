@@ -83,7 +83,7 @@ public class NewsChannelFragment extends BaseFragment {
 
     /**
      * Runs on the main thread. It applies the scroll flag, jumps to the top and refreshes only
-     * when asked. The flag is also stored in AppConstants.NEWS_SCROLL_ENABLED, which initData2 reads to
+     * when asked. The flag is also stored in AppConstants.NEWS_SCROLL_ENABLED, which initData reads to
      * set scrolling for lists built later.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -269,8 +269,8 @@ public class NewsChannelFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void initData() {
+        super.initData();
 
         loadingImg = (ImageView) rootView.findViewById(R.id.loadingImg);
         ImageLoader.with(getActivity())
@@ -292,7 +292,7 @@ public class NewsChannelFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 if (!NetworkUtils.isAvailable(getActivity())) {
-                    showTip2(getString(R.string.without_net_data));
+                    showHeaderTip(getString(R.string.without_net_data));
                 } else {
                     refreshNews();
                 }
@@ -315,7 +315,7 @@ public class NewsChannelFragment extends BaseFragment {
         headerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // setPadding takes raw pixels, so this is 20 px on each side, not 20 dp.
         headerView.setPadding(20,0,20,0);
-        // The header holds the update tip. It stays hidden until showUpdateTip or showTip2 runs
+        // The header holds the update tip. It stays hidden until showUpdateTip or showHeaderTip runs
         // its timer.
         updateNumTv = (TextView) headerView.findViewById(R.id.updateNewsNum);
         updateNumTv.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class NewsChannelFragment extends BaseFragment {
     /**
      * Same 2-to-4-second timer as showUpdateTip, but shows the given text instead of a count.
      */
-    private void showTip2(final String tip) {
+    private void showHeaderTip(final String tip) {
         updateNumTv.setText(tip);
         disposable = io.reactivex.Flowable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -83,8 +83,8 @@ public class NewsWebChannelFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void initData() {
+        super.initData();
         // Made invisible rather than gone when offline, so it keeps its place in the layout. The
         // URL loads either way.
         if (NetworkUtils2.isNetworkAvailable(getActivity())) {

@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         // rootView is kept across view recreation. On later calls it is detached from its old
         // parent first, because a view with a parent cannot be added again. Binding, restoreState
-        // and initData2 run only on the first inflation.
+        // and initData run only on the first inflation.
         if (null != rootView) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (null != parent) {
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
             if (savedInstanceState != null) {
                 restoreState(savedInstanceState);
             }
-            initData2();
+            initData();
         }
         return rootView;
     }
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 扩展的初始化方法，在首次创建视图后执行
      */
-    protected void initData2() {
+    protected void initData() {
 
     }
 

@@ -32,8 +32,8 @@ public class FragmentAround extends BaseFragment {
 	}
 
 	@Override
-	protected void initData2() {
-		super.initData2();
+	protected void initData() {
+		super.initData();
 
 		// permitAll drops StrictMode checks for the whole calling thread, not just this fragment,
 		// and the change persists.

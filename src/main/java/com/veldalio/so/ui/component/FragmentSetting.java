@@ -101,8 +101,8 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	protected void initData2() {
-		super.initData2();
+	protected void initData() {
+		super.initData();
 		hostActivity = getActivity();
 		initViews(rootView);
 		nightMode = PrefUtil.getIsNightMode();

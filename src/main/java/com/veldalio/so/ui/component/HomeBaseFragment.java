@@ -48,8 +48,8 @@ public abstract class HomeBaseFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void initData() {
+        super.initData();
         refreshViews();
         // On first load refreshViews runs twice: once here before server data exists, and again
         // once it arrives.

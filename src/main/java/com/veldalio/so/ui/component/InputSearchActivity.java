@@ -298,7 +298,7 @@ public class InputSearchActivity extends BaseActivity implements View.OnClickLis
                 if (hasInput) {
                     presenter.gotoSearchFunc();
                 } else if (inputMethodManager.isActive()) {
-                    hideInputMethod2();
+                    hideInputMethodOfWindow();
                     finish();
                 }
                 break;
@@ -500,7 +500,7 @@ public class InputSearchActivity extends BaseActivity implements View.OnClickLis
         // This screen closes only when the keyboard is active. Otherwise it stays under the new
         // one.
         if (inputMethodManager.isActive()) {
-            hideInputMethod2();
+            hideInputMethodOfWindow();
             finish();
         }
     }
@@ -555,7 +555,7 @@ public class InputSearchActivity extends BaseActivity implements View.OnClickLis
         searchIntent.putExtra("keyword", keyword);
         getApplicationContext().startActivity(searchIntent);
         if (inputMethodManager.isActive()) {
-            hideInputMethod2();
+            hideInputMethodOfWindow();
             finish();
         }
     }
@@ -679,7 +679,7 @@ public class InputSearchActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    private void hideInputMethod2() {
+    private void hideInputMethodOfWindow() {
         // peekDecorView does not create the window, so before it exists this returns null and
         // nothing is hidden.
         View view = getWindow().peekDecorView();

@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         String smsCode = EditTextUtil.getTextString(smsEditText);
                         param.put("smsCode","smsCode"+smsCode);
                         String Signature= Md5Util.md5(ParamSigner.getAsceCode(param));
-                    register2(phoneKey,passwordKey,smsCode,Signature);
+                    requestRegister(phoneKey,passwordKey,smsCode,Signature);
                 }
                 break;
             default:
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 注册接口
      */
-    private void register2(String username,String password,String smsCode,String signature) {
+    private void requestRegister(String username,String password,String smsCode,String signature) {
         ApiFactory.getInstance().register(username, password,smsCode,signature).enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

@@ -146,7 +146,7 @@ public class SplashActivity extends Activity {
             // The main screen opens after 3000 ms. The 2000 ms fade-in therefore ends before the
             // switch.
             handler.sendEmptyMessageDelayed(MSG_SHOW_MAIN, SPLASH_DELAY_MS);
-            loadSplashData2();
+            loadSplashData();
             startFadeInAnimation();
         }
     }
@@ -176,7 +176,7 @@ public class SplashActivity extends Activity {
         adView.startAnimation(alphaAnimation);
     }
 
-    private void loadSplashData2() {
+    private void loadSplashData() {
         // Captured before the request so the merge in updateShowedIds uses the ids that were sent
         // to the server.
         final String currentIds = PrefUtil.getSplashIds();

@@ -59,8 +59,8 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void initData() {
+        super.initData();
         initNavigator();
 
     }

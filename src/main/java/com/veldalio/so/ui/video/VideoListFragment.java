@@ -43,7 +43,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
     private List<ListItem> mList = new ArrayList<>();
     private VideoListAdapter adapter ;
     /**
-     * The presenter lives as long as the fragment. It is attached in initData2 before any request
+     * The presenter lives as long as the fragment. It is attached in initData before any request
      * is made.
      */
     private VideoListPresenterImpl presenter = new VideoListPresenterImpl();
@@ -54,8 +54,8 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void initData2() {
-        super.initData2();
+    protected void initData() {
+        super.initData();
         // Arguments are read first because videoId goes into the list request.
         initArguments();
         initRefresh();
