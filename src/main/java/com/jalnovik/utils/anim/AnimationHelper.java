@@ -52,7 +52,7 @@ public final class AnimationHelper {
 
 				Rotate3dAnimation anim = getRotate3dAnimation(
 						isFlipIn ? 270 : 90, isFlipIn ? 360 : 0, centerX,
-						centerY, (int) duration / 2);
+						centerY, duration / 2);
 				parent.startAnimation(anim);
 			}
 		});

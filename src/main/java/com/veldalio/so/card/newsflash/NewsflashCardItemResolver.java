@@ -37,7 +37,7 @@ public class NewsflashCardItemResolver extends AbstractCardItemResolver<Newsflas
 	@Override
 	protected 
 	int generateCardItemId() {
-		return (int) getId();// 用type值做Id
+		return getId();// 用type值做Id
 	}
 
 	public void updateWork() {

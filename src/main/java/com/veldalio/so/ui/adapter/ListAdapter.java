@@ -193,7 +193,7 @@ public class ListAdapter extends BaseAdapter {
         // The placeholder shows while loading and on failure; DATA keeps the original download
         // in the disk cache.
         Glide.with(mContext)
-                .load((String) item.getPictureList().get(0))
+                .load(item.getPictureList().get(0))
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.mipmap.news_placeholder)
                 .error(R.mipmap.news_placeholder)
@@ -254,19 +254,19 @@ public class ListAdapter extends BaseAdapter {
             holder.signTV.setVisibility(View.GONE);
         }
         Glide.with(mContext)
-                .load((String) item.getPictureList().get(0))
+                .load(item.getPictureList().get(0))
                 .placeholder(R.mipmap.news_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image1);
         Glide.with(mContext)
-                .load((String) item.getPictureList().get(1))
+                .load(item.getPictureList().get(1))
                 .placeholder(R.mipmap.news_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
                 .into(holder.image2);
         Glide.with(mContext)
-                .load((String) item.getPictureList().get(2))
+                .load(item.getPictureList().get(2))
                 .placeholder(R.mipmap.news_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .error(R.mipmap.news_placeholder)
@@ -326,7 +326,7 @@ public class ListAdapter extends BaseAdapter {
             holder.imagePlay.setVisibility(View.GONE);
         }
         Glide.with(mContext)
-                .load((String) item.getPictureList().get(0))
+                .load(item.getPictureList().get(0))
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.mipmap.news_placeholder)
                 .error(R.mipmap.news_placeholder)

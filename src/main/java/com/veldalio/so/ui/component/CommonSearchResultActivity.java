@@ -599,7 +599,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
     private void initWebView() {
         myWebView = (WebView) findViewById(R.id.myWeb);
         mErrorView = (NetWorkErrorView) findViewById(R.id.default_errorview);
-        nightmode = (View) findViewById(R.id.nightmode);
+        nightmode = findViewById(R.id.nightmode);
         mErrorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
             @Override
             public void reloadWebview() {
@@ -804,7 +804,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
             } else if (url.equals("http://m.news.finder.example/")) {
                 Bundle mBundle = new Bundle();
                 Intent intent = new Intent();
-                mBundle.putParcelable("newsColumn", (NewColumnItem) SoAPP.getServerData().getNewColums_new().get(0));
+                mBundle.putParcelable("newsColumn", SoAPP.getServerData().getNewColums_new().get(0));
                 intent.setClass(CommonSearchResultActivity.this, NewsListActivity.class);
                 intent.putExtras(mBundle);
                 startActivity(intent);

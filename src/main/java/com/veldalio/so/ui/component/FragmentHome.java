@@ -364,8 +364,8 @@ public class FragmentHome extends Fragment {
 	// 初始化控件
 	private void initView() {
 		swipeView = (PullRefreshLayout)view.findViewById(R.id.swipe);
-		header = (View)view.findViewById(R.id.pull_top);
-		mSearchbarLayout = (View)view.findViewById(R.id.control_search_bar_layout);
+		header = view.findViewById(R.id.pull_top);
+		mSearchbarLayout = view.findViewById(R.id.control_search_bar_layout);
 		lstCards = (CardListView)view.findViewById(R.id.lstCards);
 		backgroundLayout = (LinearLayout)view.findViewById(R.id.bgContainer);
 		logo = (ImageView) view.findViewById(R.id.home_logo);

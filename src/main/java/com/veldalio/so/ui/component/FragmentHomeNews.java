@@ -349,7 +349,7 @@ public class FragmentHomeNews extends HomeBaseFragment implements
                 pagerTitleView.setNormalTextSize(15);
                 pagerTitleView.setSelectedTextSize(17);
                 pagerTitleView.setSelectedColor(Color.parseColor("#B22222"));
-                String title = ((ChannelItem) SoAPP.getSelectedChannels().get(index)).getName();
+                String title = SoAPP.getSelectedChannels().get(index).getName();
                 // Names longer than 6 characters are cut to their first 5. A name of exactly 6
                 // characters is kept whole.
                 title = title.length() > 6 ? title.substring(0, 5) : title;

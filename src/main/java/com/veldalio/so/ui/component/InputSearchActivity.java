@@ -143,7 +143,7 @@ public class InputSearchActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         hasInput = false;
-        historyFooterView = (View) View.inflate(this, R.layout.input_search_item_board, null);
+        historyFooterView = View.inflate(this, R.layout.input_search_item_board, null);
         loadMoreBtn = (Button) historyFooterView.findViewById(R.id.btn_load_more);
         loadMoreBtn.setOnClickListener(this);
 

@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // changing the list during this iteration throws ConcurrentModificationException.
         Iterator<TouchEventListener> iterator = touchListeners.iterator();
         while (iterator.hasNext()) {
-            TouchEventListener listener = (TouchEventListener) iterator.next();
+            TouchEventListener listener = iterator.next();
             listener.onTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);

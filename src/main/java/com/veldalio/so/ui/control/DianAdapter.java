@@ -94,13 +94,13 @@ public class DianAdapter extends BaseAdapter {
         dianViewHolder.distanceView.setText(parent.getResources().getString(R.string.dian_distance, new Object[]{mDianList.get(position).distance}));
 
         ((MainActivity) this.mContext).getImageCacheManager().loadImage(
-                ((DianData) this.mDianList.get(position)).photoUrl,
+                this.mDianList.get(position).photoUrl,
                 dianViewHolder.photoView,
                 R.mipmap.dian_photo_default,
                 R.mipmap.dian_photo_default);
 
         ((MainActivity) this.mContext).getImageCacheManager().loadImage(
-                ((DianData) this.mDianList.get(position)).rateUrl,
+                this.mDianList.get(position).rateUrl,
                 dianViewHolder.rateView,
                 R.mipmap.dian_rate_default,
                 R.mipmap.dian_rate_default);

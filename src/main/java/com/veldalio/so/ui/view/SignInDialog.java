@@ -57,7 +57,7 @@ public class SignInDialog extends Dialog {
         DisplayMetrics d = context.getResources().getDisplayMetrics();
         // Sets the dialog width to the full screen width in pixels. The factor 1 means 100
         // percent, so a 1080 px wide display gives 1080.
-        lp.width = (int) (d.widthPixels * 1);
+        lp.width = d.widthPixels;
         dialogWindow.setAttributes(lp);
     }
 
