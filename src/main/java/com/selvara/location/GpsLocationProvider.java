@@ -374,8 +374,7 @@ final class GpsLocationProvider implements GpsStatus.NmeaListener, GpsStatus.Lis
         }
         
         public PGLocation getPGLocation() {
-            PGLocation pgLocation = mLocation;
-            return pgLocation;
+            return mLocation;
         }
         
         public void setProvider(String provider) {

@@ -220,8 +220,7 @@ public class Utils {
 	}
 	
 	public static String getSdCardPath() {
-		String path = Environment.getExternalStorageDirectory().toString();
-		return path;
+		return Environment.getExternalStorageDirectory().toString();
 	}
 
 	public static String getSplashRandomCMS(){

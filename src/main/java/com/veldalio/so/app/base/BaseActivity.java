@@ -241,8 +241,7 @@ public class BaseActivity extends FragmentActivity implements NetBroadcastReceiv
      * 判断是否有网络连接
      */
     public boolean checkNet() {
-        boolean netState = NetworkUtils2.isNetworkAvailable(this);
-        return netState;
+        return NetworkUtils2.isNetworkAvailable(this);
     }
 
     /**

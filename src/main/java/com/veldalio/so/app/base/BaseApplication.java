@@ -79,8 +79,7 @@ public class BaseApplication extends MultiDexApplication {
      */
     public static ReadState getReadState(String channelId) {
         ReadStore store = ReadStore.create(getApplication(), "newslist" + channelId, 100);
-        ReadState readState = new ReadState(store);
-        return readState;
+        return new ReadState(store);
     }
 
     /**
@@ -116,8 +115,7 @@ public class BaseApplication extends MultiDexApplication {
      */
     public static CollectionState getCollectionState(String channelId) {
         CollectionStore store = CollectionStore.create(getApplication(), "collectlist" + channelId);
-        CollectionState state = new CollectionState(store);
-        return state;
+        return new CollectionState(store);
     }
 
     /**

@@ -39,8 +39,7 @@ public final class CardTypes {
         cusor++;
         // 0x80000000 is an int literal, so ID_TEST holds -2147483648 and the signed shift keeps it
         // negative: the first call returns -1073741824.
-        long id = ID_TEST >> cusor ;
-        return id;
+        return ID_TEST >> cusor;
     }
 
 }

@@ -218,8 +218,7 @@ public class CollectionActivity extends BaseActivity implements
 	public Loader<Cursor> onCreateLoader(int arg0, Bundle args) {
 		// Projection order fixes the column indexes used elsewhere: 0 _id, 1 url, 2 title, 3
 		// activity_page. Newest rows come first.
-		CursorLoader mCursorLoader = new CursorLoader(this, CONTENT_URI, new String[] { "_id", "url", "title" , "activity_page"}, null, null, "_id desc");
-		return mCursorLoader;
+		return new CursorLoader(this, CONTENT_URI, new String[] { "_id", "url", "title" , "activity_page"}, null, null, "_id desc");
 	}
 
 	@SuppressLint("NewApi")

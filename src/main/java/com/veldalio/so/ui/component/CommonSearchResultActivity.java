@@ -835,8 +835,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
                     }
                 }
                 UrlAction urlAction = new UrlAction(url);
-                boolean result = urlAction.dispatchAction(CommonSearchResultActivity.this);
-                return result;
+                return urlAction.dispatchAction(CommonSearchResultActivity.this);
             }
         }
 

@@ -131,8 +131,7 @@ public class CollectionStore {
 	public CollectionItem getSelected(String pin) {
 		// An unknown pin gives null JSON, so Gson returns null.
 		String collectionJson = collectionMap.get(pin);
-		CollectionItem collectionItem = new Gson().fromJson(collectionJson, CollectionItem.class);
-		return collectionItem;
+		return new Gson().fromJson(collectionJson, CollectionItem.class);
 	}
 
 

@@ -104,8 +104,7 @@ public class EditTextPopupWindow extends PopupWindow {
 	 * 获取输入内容
 	 */
 	public String getTextString() {
-		String text = mEditText.getText().toString();
-		return text;
+		return mEditText.getText().toString();
 	}
 
 	/**

@@ -32,8 +32,7 @@ public class SearchBoxHotWordCache {
 
     // 获取缓存搜索热词
     public SearchBoxHotWord getSearchBoxHotWord() {
-        com.veldalio.so.common.entity.search.SearchBoxHotWord searchBoxHotWord = read(getCacheFilePath());
-        return searchBoxHotWord;
+        return read(getCacheFilePath());
     }
 
     /**
