@@ -56,18 +56,17 @@ public class WebViewActivity extends BaseActivity {
 		// The bar stays hidden until onPageStarted shows it.
 		pgbLoading.setVisibility(View.INVISIBLE);
 
-		// Button ids: 513 back, 514 forward, 515 reload, 516 favourite, 517 share
 		toolBar = (ToolBar) findViewById(R.id.toolBar);
-		toolBar.addButton(513, R.drawable.toolbar_back,
+		toolBar.addButton(UiConsts.TOOLBAR_BUTTON_ID_BACK, R.drawable.toolbar_back,
 				R.string.toolbar_button_back);
-		toolBar.addButton(514,
+		toolBar.addButton(UiConsts.TOOLBAR_BUTTON_ID_FORWARD,
 				R.drawable.toolbar_forward, R.string.toolbar_button_forward);
-		toolBar.addButton(515,
+		toolBar.addButton(UiConsts.TOOLBAR_BUTTON_ID_REFRESH,
 				R.drawable.toolbar_refresh, R.string.toolbar_button_refresh);
 		toolBar.addSeparator();
-		toolBar.addButton(516,
+		toolBar.addButton(UiConsts.TOOLBAR_BUTTON_ID_FAV,
 				R.drawable.button_toolbar_fav, R.string.toolbar_button_fav);
-		toolBar.addButton(517,
+		toolBar.addButton(UiConsts.TOOLBAR_BUTTON_ID_SHARE,
 				R.drawable.toolbar_share, R.string.toolbar_button_share);
 		toolBar.setListener(new ToolBar.ToolBarListener() {
 
@@ -75,17 +74,17 @@ public class WebViewActivity extends BaseActivity {
 			public void onButtonClick(int id) {
 
 				switch (id) {
-				case 513:
+				case UiConsts.TOOLBAR_BUTTON_ID_BACK:
 					if (webView.canGoBack())
 						webView.goBack();
 					break;
 
-				case 514:
+				case UiConsts.TOOLBAR_BUTTON_ID_FORWARD:
 					if (webView.canGoForward())
 						webView.goForward();
 					break;
 
-				case 515:
+				case UiConsts.TOOLBAR_BUTTON_ID_REFRESH:
 					// The bar is shown at once rather than waiting for onPageStarted.
 					pgbLoading.setVisibility(View.VISIBLE);
 					webView.reload();

@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.veldalio.so.R;
 import com.veldalio.so.app.SoAPP;
+import com.veldalio.so.common.constant.Constants;
 import com.veldalio.so.common.entity.Event.AppAllDataCallbackEvent;
 import com.veldalio.so.common.entity.Event.CardsCallbackEvent;
 import com.veldalio.so.common.entity.appInit.AppAllData;
@@ -452,9 +453,9 @@ public class FragmentHome extends Fragment {
 				Intent intent = new Intent();
 				intent.setClass(activity, CaptureActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				// Started from the activity, so request code 256 is returned to the activity's
+				// Started from the activity, so the request code is returned to the activity's
 				// onActivityResult rather than to this fragment.
-				getActivity().startActivityForResult(intent, 256);
+				getActivity().startActivityForResult(intent, Constants.SCANNING_REQUEST_CODE);
 			}
 		});
 	}

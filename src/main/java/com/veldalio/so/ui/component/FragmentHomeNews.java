@@ -25,6 +25,7 @@ import com.veldalio.so.R;
 import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.app.WeatherCard;
 import com.veldalio.so.app.base.ImageLoader;
+import com.veldalio.so.common.constant.Constants;
 import com.veldalio.so.mvp.HomePresenter;
 import com.veldalio.so.mvp.HomePresenterImpl;
 import com.veldalio.so.mvp.HomeView;
@@ -386,9 +387,9 @@ public class FragmentHomeNews extends HomeBaseFragment implements
         intent.setClass(mainActivity, CaptureActivity.class);
         // If CaptureActivity is already in the task, the activities above it are cleared.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Started from the activity, so request code 256 comes back to mainActivity's
+        // Started from the activity, so the request code comes back to mainActivity's
         // onActivityResult, not to this fragment.
-        mainActivity.startActivityForResult(intent, 256);
+        mainActivity.startActivityForResult(intent, Constants.SCANNING_REQUEST_CODE);
     }
 
     @Override

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.veldalio.so.R;
 import com.veldalio.so.app.SoAPP;
 import com.veldalio.so.app.base.BaseActivity;
+import com.veldalio.so.common.constant.Constants;
 import com.veldalio.so.common.entity.Event.HomeButtonEvent;
 import com.veldalio.so.common.entity.Event.ModeButtonEvent;
 import com.veldalio.so.common.entity.Event.UpdateRedDotsEvent;
@@ -440,8 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Intent mIntent = new Intent();
                 mIntent.setClass(MainActivity.this, CaptureActivity.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // 256 must match the scan case in onActivityResult.
-                startActivityForResult(mIntent, 256);
+                startActivityForResult(mIntent, Constants.SCANNING_REQUEST_CODE);
             }
         } else if (modeType == 0) {
             // 检查录音权限
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         switch (requestCode) {
             // 二维码扫描
-            case 256:
+            case Constants.SCANNING_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String qrCodeResult = bundle.getString("result");

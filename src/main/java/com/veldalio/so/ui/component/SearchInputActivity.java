@@ -230,7 +230,7 @@ public class SearchInputActivity extends BaseActivity implements
 	private void saveHistory() {
 
 		if (historyChanged) {
-			SharedPreferences preferences = getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+			SharedPreferences preferences = getSharedPreferences(PREFERENCE_FILE_NAME, MODE_PRIVATE);
 			if (historyList.size() == 0) {
 				// An empty string is what loadHistory reads back as "no history".
 				preferences.edit().putString("history", "").commit();
@@ -246,7 +246,7 @@ public class SearchInputActivity extends BaseActivity implements
 	}
 
 	private void loadHistory() {
-		SharedPreferences preferences = getSharedPreferences(PREFERENCE_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREFERENCE_FILE_NAME, MODE_PRIVATE);
 		String history = preferences.getString("history", "");
 		if (!history.isEmpty()) {
 			// String.split drops trailing empty strings, so the comma after the last keyword adds

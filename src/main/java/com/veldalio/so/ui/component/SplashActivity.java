@@ -366,7 +366,7 @@ public class SplashActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 from the permission screen closes the app. Any other result continues to
         // the next screen.
-        if (requestCode == PERMISSION_REQUEST_CODE && resultCode == 1) {
+        if (requestCode == PERMISSION_REQUEST_CODE && resultCode == PermissionsActivity.RESULT_DENIED) {
             finish();
         } else {
             navigateNext();
