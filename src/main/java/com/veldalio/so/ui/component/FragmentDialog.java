@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldalio.so.R;
+import com.veldalio.so.common.constant.Constants;
 import com.veldalio.so.common.entity.Event.ModeButtonEvent;
 import com.veldalio.so.utility.SharedPreferencesUtil;
 
@@ -98,19 +99,19 @@ public class FragmentDialog extends DialogFragment {
         layout_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkMode(1);
+                checkMode(Constants.MODE_SCAN);
             }
         });
         layout_voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkMode(0);
+                checkMode(Constants.MODE_VOICE);
             }
         });
         layout_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkMode(2);
+                checkMode(Constants.MODE_SEARCH);
             }
         });
         // checkMode unchecks the other buttons, which calls their listeners with isChecked false.
@@ -120,10 +121,10 @@ public class FragmentDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    checkMode(1);
+                    checkMode(Constants.MODE_SCAN);
                 } else {
                     if (!rb_scan.isChecked() && !rb_search.isChecked() && !rb_voice.isChecked()) {
-                        checkMode(1);
+                        checkMode(Constants.MODE_SCAN);
                     }
                 }
             }
@@ -132,10 +133,10 @@ public class FragmentDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    checkMode(0);
+                    checkMode(Constants.MODE_VOICE);
                 } else {
                     if (!rb_scan.isChecked() && !rb_search.isChecked() && !rb_voice.isChecked()) {
-                        checkMode(0);
+                        checkMode(Constants.MODE_VOICE);
                     }
                 }
             }
@@ -144,10 +145,10 @@ public class FragmentDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    checkMode(2);
+                    checkMode(Constants.MODE_SEARCH);
                 } else {
                     if (!rb_scan.isChecked() && !rb_search.isChecked() && !rb_voice.isChecked()) {
-                        checkMode(2);
+                        checkMode(Constants.MODE_SEARCH);
                     }
                 }
             }
@@ -162,20 +163,20 @@ public class FragmentDialog extends DialogFragment {
 
                 if (rb_scan.isChecked()) {
                     SharedPreferencesUtil.setModeType(1);
-                    checkMode(1);
+                    checkMode(Constants.MODE_SCAN);
                     EventBus.getDefault().post(new ModeButtonEvent(1));
                     dismiss();
                 }
 
                 if (rb_search.isChecked()) {
                     SharedPreferencesUtil.setModeType(2);
-                    checkMode(2);
+                    checkMode(Constants.MODE_SEARCH);
                     EventBus.getDefault().post(new ModeButtonEvent(2));
                     dismiss();
                 }
                 if (rb_voice.isChecked()) {
                     SharedPreferencesUtil.setModeType(0);
-                    checkMode(0);
+                    checkMode(Constants.MODE_VOICE);
                     EventBus.getDefault().post(new ModeButtonEvent(0));
                     dismiss();
                 }
@@ -214,17 +215,17 @@ public class FragmentDialog extends DialogFragment {
      */
     private void checkMode(int index) {
         switch (index) {
-            case 0:
+            case Constants.MODE_VOICE:
                 rb_voice.setChecked(true);
                 rb_scan.setChecked(false);
                 rb_search.setChecked(false);
                 break;
-            case 1:
+            case Constants.MODE_SCAN:
                 rb_scan.setChecked(true);
                 rb_voice.setChecked(false);
                 rb_search.setChecked(false);
                 break;
-            case 2:
+            case Constants.MODE_SEARCH:
                 rb_search.setChecked(true);
                 rb_voice.setChecked(false);
                 rb_scan.setChecked(false);

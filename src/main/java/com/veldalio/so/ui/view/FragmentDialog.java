@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldalio.so.R;
+import com.veldalio.so.common.constant.Constants;
 import com.veldalio.so.common.entity.Event.ModeButtonEvent;
 import com.veldalio.so.utility.PrefUtil;
 
@@ -92,21 +93,21 @@ public class FragmentDialog extends DialogFragment {
         scanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setMode(1);
+                setMode(Constants.MODE_SCAN);
             }
         });
 
         voiceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setMode(0);
+                setMode(Constants.MODE_VOICE);
             }
         });
 
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setMode(2);
+                setMode(Constants.MODE_SEARCH);
             }
         });
 
@@ -116,12 +117,12 @@ public class FragmentDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    setMode(1);
+                    setMode(Constants.MODE_SCAN);
                 } else {
                     // If this uncheck leaves no radio checked, scan is checked again so a mode
                     // stays selected.
                     if (!scanRadio.isChecked() && !searchRadio.isChecked() && !voiceRadio.isChecked()) {
-                        setMode(1);
+                        setMode(Constants.MODE_SCAN);
                     }
                 }
             }
@@ -130,11 +131,11 @@ public class FragmentDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    setMode(0);
+                    setMode(Constants.MODE_VOICE);
                 } else {
                     if (!scanRadio.isChecked() && !searchRadio.isChecked() && !voiceRadio.isChecked()) {
                         //当用户将此三种模式同时都置成false时，默认的是语音组件模式
-                        setMode(0);
+                        setMode(Constants.MODE_VOICE);
                     }
                 }
             }
@@ -143,12 +144,12 @@ public class FragmentDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    setMode(2);
+                    setMode(Constants.MODE_SEARCH);
                 } else {
                     // Search follows the same rule: an uncheck that leaves nothing checked
                     // re-checks search.
                     if (!scanRadio.isChecked() && !searchRadio.isChecked() && !voiceRadio.isChecked()) {
-                        setMode(2);
+                        setMode(Constants.MODE_SEARCH);
                     }
                 }
             }
@@ -161,19 +162,19 @@ public class FragmentDialog extends DialogFragment {
             public void onClick(View view) {
                 if (scanRadio.isChecked()) {
                     PrefUtil.setModeType(1);
-                    setMode(1);
+                    setMode(Constants.MODE_SCAN);
                     EventBus.getDefault().post(new ModeButtonEvent(1));
                     dismiss();
                 }
                 if (searchRadio.isChecked()) {
                     PrefUtil.setModeType(2);
-                    setMode(2);
+                    setMode(Constants.MODE_SEARCH);
                     EventBus.getDefault().post(new ModeButtonEvent(2));
                     dismiss();
                 }
                 if (voiceRadio.isChecked()) {
                     PrefUtil.setModeType(0);
-                    setMode(0);
+                    setMode(Constants.MODE_VOICE);
                     EventBus.getDefault().post(new ModeButtonEvent(0));
                     dismiss();
                 }
@@ -207,19 +208,19 @@ public class FragmentDialog extends DialogFragment {
      */
     private void setMode(int mode) {
         switch (mode) {
-            case 0:
+            case Constants.MODE_VOICE:
                 voiceRadio.setChecked(true);
                 scanRadio.setChecked(false);
                 searchRadio.setChecked(false);
                 break;
 
-            case 1:
+            case Constants.MODE_SCAN:
                 scanRadio.setChecked(true);
                 voiceRadio.setChecked(false);
                 searchRadio.setChecked(false);
                 break;
 
-            case 2:
+            case Constants.MODE_SEARCH:
                 searchRadio.setChecked(true);
                 voiceRadio.setChecked(false);
                 scanRadio.setChecked(false);
