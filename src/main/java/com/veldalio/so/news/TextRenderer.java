@@ -35,7 +35,7 @@ public class TextRenderer extends NewsItemRenderer {
         textView.setLineSpacing(3, 1.6f);
         textView.setText(content.getValue());
         // 使用渲染器来渲染文字
-        if (android.os.Build.VERSION.SDK_INT >= 24)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
             textView.setText(Html.fromHtml(content.getValue(), Html.FROM_HTML_MODE_LEGACY));
         else// 使用常规渲染器来渲染文字
             textView.setText(Html.fromHtml(content.getValue()));

@@ -83,7 +83,7 @@ public class DownloadService extends IntentService {
 
     private void install(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(this, "com.veldalio.so", file);

@@ -110,7 +110,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
 
     public void scanDirAsync(Context ctx, String dir) {
         Intent scanIntent = new Intent(ACTION_MEDIA_SCANNER_SCAN_DIR);
-        scanIntent.setData(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ctx, "com.veldalio.so", new File(dir)) : Uri.fromFile(new File(dir)));
+        scanIntent.setData(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(ctx, "com.veldalio.so", new File(dir)) : Uri.fromFile(new File(dir)));
         ctx.sendBroadcast(scanIntent);
     }
 }

@@ -660,7 +660,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
             }
         }, "Shitu");
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             myWebView.getSettings().setMixedContentMode(0);
         }
         myWebView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -85,7 +85,7 @@ public class DisplayFailtureWebView extends RelativeLayout implements View.OnCli
         Intent intent;
         // Above SDK 10 the standard settings action is used. Older versions address the settings
         // activity by component.
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
         } else {
             intent = new Intent();

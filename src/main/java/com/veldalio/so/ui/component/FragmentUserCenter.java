@@ -95,7 +95,7 @@ public class FragmentUserCenter extends UserBaseFragment{
         // Camera capture and both crop flows write to this one cache file, so each new image
         // overwrites the last.
         file = new File(StorageUtils.getCachePath(getActivity()), "user-avatar.jpg");
-        if (Build.VERSION.SDK_INT<24){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
             uri = Uri.fromFile(file);
         }else {
             uri = FileProvider.getUriForFile(SoAPP.getApp(),"com.veldalio.so",file);
@@ -326,7 +326,7 @@ public class FragmentUserCenter extends UserBaseFragment{
         if (resultCode == android.app.Activity.RESULT_OK) {
             if (requestCode == REQUEST_PICK_PHOTO && data != null) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT<24){
+                if (Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                     uri = Uri.parse("file:///" + UriUtils.getPath(getActivity(), data.getData()));
                 }else{
                     uri = data.getData();

@@ -375,7 +375,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         RemoteViews remoteViews;
         // api24以下按通知栏深浅选择布局，api24及以上固定使用浅色布局
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (notificationTextColor.isDarkNotification()) {
                 // 暗色主题
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.dark_notification);

@@ -283,7 +283,7 @@ public class WebViewUploadFileActivity extends BaseActivity {
         switch (requestCode) {
             case 0x1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         launchFilesChooser(filesCallback);
                     } else {
                         launchFileChooser(fileCallback);

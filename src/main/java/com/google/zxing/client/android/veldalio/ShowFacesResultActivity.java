@@ -389,7 +389,7 @@ public class ShowFacesResultActivity extends BaseActivity implements
 		helper.setSaveMode();
 		helper.setZoomMode();
 		helper.setUseWideViewPort(false);
-		if (Build.VERSION.SDK_INT >= 19
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
