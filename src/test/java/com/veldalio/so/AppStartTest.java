@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.TestBackend;
 
-/** J1/J2: the launcher goes through the splash screen into MainActivity with its three tabs. */
+/** The launcher goes through the splash screen into MainActivity with its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {

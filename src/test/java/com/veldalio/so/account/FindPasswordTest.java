@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: FindPasswordActivity with FragmentFindPassword, from the login screen's "忘记密码", behind the key gate. */
+/** FindPasswordActivity with FragmentFindPassword, from the login screen's "忘记密码", behind the key gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 

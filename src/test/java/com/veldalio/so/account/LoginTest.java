@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: LoginActivity from the "my" tab; the key gate; third-party login; logout (its links: FindPasswordTest, RegisterTest). */
+/** LoginActivity from the "my" tab; the key gate; third-party login; logout (its links: FindPasswordTest, RegisterTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

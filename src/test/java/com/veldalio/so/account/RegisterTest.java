@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J17: RegisterActivity (SMS code, register, agreement) and RegisterUserActivity, behind the key gate. */
+/** RegisterActivity (SMS code, register, agreement) and RegisterUserActivity, behind the key gate. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

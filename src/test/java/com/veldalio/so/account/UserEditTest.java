@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J19: UserEditActivity (FragmentUserCenter): nickname and avatar, saved through the key check. */
+/** UserEditActivity (FragmentUserCenter): nickname and avatar, saved through the key check. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEditTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.TestBackend;
 
-/** J7: the web article page (news.VerticalDetailActivity), its bars, share, collect and JS actions. */
+/** The web article page (news.VerticalDetailActivity), its bars, share, collect and JS actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J8: the comment list page (QueryCommentActivity), writing and replying, the report page (DetailCommentActivity). */
+/** The comment list page (QueryCommentActivity), writing and replying, the report page (DetailCommentActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.TestBackend;
 
-/** J9: the native article (NativeNewsDetailActivity, its renderers and menu) and the picture album (NewsImgActivity). */
+/** The native article (NativeNewsDetailActivity, its renderers and menu) and the picture album (NewsImgActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NativeArticleTest {
 

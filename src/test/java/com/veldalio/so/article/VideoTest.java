@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.TestBackend;
 
-/** J10: the video tab, its lists, the video page (NewsVideoActivity) and the page video player (VideoActivity). */
+/** The video tab, its lists, the video page (NewsVideoActivity) and the page video player (VideoActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

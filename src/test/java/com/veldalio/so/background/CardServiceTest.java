@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.TestBackend;
 
-/** J31: CardService (started from its manifest entry) stops at the key check and asks the server nothing. */
+/** CardService (started from its manifest entry) stops at the key check and asks the server nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CardServiceTest {
 

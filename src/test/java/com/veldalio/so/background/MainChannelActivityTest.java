@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: a home column opens MainChannelActivity, whose page, JS bridges, search and links work. */
+/** A home column opens MainChannelActivity, whose page, JS bridges, search and links work. */
 @RunWith(RobolectricTestRunner.class)
 public class MainChannelActivityTest {
 

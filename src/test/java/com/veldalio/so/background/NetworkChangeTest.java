@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: a network change reaches the home tab through NetBroadcastReceiver, BaseActivity and NetChangeEvent. */
+/** A network change reaches the home tab through NetBroadcastReceiver, BaseActivity and NetChangeEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
 

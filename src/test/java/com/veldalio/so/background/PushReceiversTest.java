@@ -37,7 +37,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J31: the three push receivers (declared in the manifest) store a message, light the red dot and open it by type. */
+/** The three push receivers (declared in the manifest) store a message, light the red dot and open it by type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
 

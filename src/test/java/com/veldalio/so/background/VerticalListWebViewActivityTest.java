@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J29: a channel page's list link opens VerticalListWebViewActivity: page, refresh, search, download. */
+/** A channel page's list link opens VerticalListWebViewActivity: page, refresh, search, download. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalListWebViewActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J29: WebViewUploadFileActivity (started from its manifest entry): file upload, tel: links, .apk downloads. */
+/** WebViewUploadFileActivity (started from its manifest entry): file upload, tel: links, .apk downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewUploadFileActivityTest {
 

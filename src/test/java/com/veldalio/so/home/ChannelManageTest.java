@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J5: channel management: add, remove, order; the home tabs rebuild and the choice is saved. */
+/** Channel management: add, remove, order; the home tabs rebuild and the choice is saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelManageTest {

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.TestBackend;
 
-/** J3: the home tab's header: weather, background, logo, search box, voice and scan, columns. */
+/** The home tab's header: weather, background, logo, search box, voice and scan, columns. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeHeaderTest {

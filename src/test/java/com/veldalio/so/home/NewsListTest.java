@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** J6: NewsListActivity (from the news column) and NewsListOneChannelActivity (from a page's ShowChannel). */
+/** NewsListActivity (from the news column) and NewsListOneChannelActivity (from a page's ShowChannel). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsListTest {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import backend.TestBackend;
 
-/** J4: the news tabs of the home tab: channel lists, refresh, load more, cache, web channels, taps. */
+/** The news tabs of the home tab: channel lists, refresh, load more, cache, web channels, taps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTabsTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** J21: favourites, read from the provider's collection address. */
+/** Favourites, read from the provider's collection address. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J22: the push inbox, fed by the push receiver through the provider's message address. */
+/** The push inbox, fed by the push receiver through the provider's message address. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the "my" tab of MainActivity, logged out. */
+/** The "my" tab of MainActivity, logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24 skins, J26 start-up pages and J27 web pages, from the "my" tab. */
+/** Skins, start-up pages and web pages, from the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

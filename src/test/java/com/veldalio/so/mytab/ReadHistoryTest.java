@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J25: read history. From the "my" tab it is login-gated (logged out it opens LoginActivity, see
+ * Read history. From the "my" tab it is login-gated (logged out it opens LoginActivity, see
  * MyTabTest); the screen itself is started from its manifest entry over the history the app wrote.
  */
 @RunWith(RobolectricTestRunner.class)

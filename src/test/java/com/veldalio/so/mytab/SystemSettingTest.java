@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J23: the system settings screen, opened from the "my" tab. */
+/** The system settings screen, opened from the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingTest {
 

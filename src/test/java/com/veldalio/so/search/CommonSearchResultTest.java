@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.TestBackend;
 
-/** J12: the in-app browser that a search opens. */
+/** The in-app browser that a search opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonSearchResultTest {

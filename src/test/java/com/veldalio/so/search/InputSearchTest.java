@@ -39,7 +39,7 @@ import java.util.List;
 
 import backend.TestBackend;
 
-/** J11: the home search box opens InputSearchActivity: hot words, suggestions, history, contacts; a search opens the result page. */
+/** The home search box opens InputSearchActivity: hot words, suggestions, history, contacts; a search opens the result page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InputSearchTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.TestBackend;
 
 /**
- * J30: the page actions a result page's script sends through ActionBridge.post, dispatched by
+ * The page actions a result page's script sends through ActionBridge.post, dispatched by
  * JsBridge.JsActionBuilder. (GetVideo, NewsSetting, Reply, ShowCommentToolbar, ShowCommentListToolbar
  * and ShowSearchBar are driven from their own pages by the article and channel tests.)
  */

@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import backend.TestBackend;
 
-/** J15: the list page's search button opens SearchInputActivity, which searches with the page's own template. */
+/** The list page's search button opens SearchInputActivity, which searches with the page's own template. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchInputTest {

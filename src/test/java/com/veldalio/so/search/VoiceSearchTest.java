@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: voice search over the speech stand-in (what is said: -Dspeech.said); the heard text goes to the search input or the home screen. */
+/** Voice search over the speech stand-in (what is said: -Dspeech.said); the heard text goes to the search input or the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoiceSearchTest {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J32 (and J34's older browser screen): screens that nothing opens start from their manifest entries. */
+/** Screens that nothing opens (and an older version's browser screen) start from their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest {
 
