@@ -31,7 +31,7 @@ import com.veldalio.so.ui.view.NetWorkErrorView;
 import com.veldalio.so.ui.view.ShareToolBar;
 import com.veldalio.so.ui.view.mediaplayer.MediaLayout;
 import com.veldalio.so.ui.view.mediaplayer.VideoPlayerCallback;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.PrefUtil;
 import com.veldalio.so.utility.ShareController;
 import com.veldalio.so.utility.ShareHelper;
@@ -112,7 +112,7 @@ public class NewsVideoActivity extends BaseActivity implements VideoDetailView<L
         //Butterknife自动绑定控件
         ButterKnife.bind(this);
         // Worked out here and again on reload. playVideo starts playing at once when this is true.
-        wifiPlaying = NetworkUtils2.isNetworkAvailable(this) && NetworkUtils2.isWifi(this);
+        wifiPlaying = NetworkUtils.isNetworkAvailable(this) && NetworkUtils.isWifi(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         hotVideoAdapter = new HotVideoAdapter();
         mRecyclerView.setAdapter(hotVideoAdapter);
@@ -128,7 +128,7 @@ public class NewsVideoActivity extends BaseActivity implements VideoDetailView<L
         // Looked up before the network check because showNoNetView writes to it.
         webErrorView = (TextView) mNoNetView.findViewById(R.id.webError);
         // With no network nothing loads here. Loading waits for a reload tap on the error view.
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             mNoNetView.setVisibility(View.GONE);
             loadVideoData();
             presenter.loadMoreVideos();
@@ -152,8 +152,8 @@ public class NewsVideoActivity extends BaseActivity implements VideoDetailView<L
             public void reloadWebview() {
                 // Recomputed before loading, so the autoplay choice follows the network at retry
                 // time.
-                wifiPlaying = NetworkUtils2.isNetworkAvailable(NewsVideoActivity.this) && NetworkUtils2.isWifi(NewsVideoActivity.this);
-                if (NetworkUtils2.isNetworkAvailable(NewsVideoActivity.this)) {
+                wifiPlaying = NetworkUtils.isNetworkAvailable(NewsVideoActivity.this) && NetworkUtils.isWifi(NewsVideoActivity.this);
+                if (NetworkUtils.isNetworkAvailable(NewsVideoActivity.this)) {
                     mMediaPlayer.setVisibility(View.VISIBLE);
                     mScrollView.setVisibility(View.VISIBLE);
                     mNoNetView.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class NewsVideoActivity extends BaseActivity implements VideoDetailView<L
         shareToolbarView.setOnFreshClictener(new ShareToolBar.FreshClickListener() {
             @Override
             public void onFreshClick() {
-                if (NetworkUtils2.isNetworkAvailable(NewsVideoActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(NewsVideoActivity.this)) {
                     presenter.loadMoreVideos();
                 }
 

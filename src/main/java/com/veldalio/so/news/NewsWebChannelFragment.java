@@ -15,7 +15,7 @@ import com.veldalio.so.app.base.BaseFragment;
 import com.veldalio.so.common.constant.AppConstants;
 import com.veldalio.so.state.ScrollUpdateState;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,7 +87,7 @@ public class NewsWebChannelFragment extends BaseFragment {
         super.initData();
         // Made invisible rather than gone when offline, so it keeps its place in the layout. The
         // URL loads either way.
-        if (NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             otherWebView.setVisibility(View.VISIBLE);
         } else {
             otherWebView.setVisibility(View.INVISIBLE);

@@ -35,7 +35,7 @@ import com.veldalio.so.ui.component.LoginActivity;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.NetWorkErrorView;
 import com.veldalio.so.utility.LogUtils;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.ParamSigner;
 import com.veldalio.so.utility.SoftKeyboardWatcher;
 import com.veldalio.so.utility.ToastUtils;
@@ -328,7 +328,7 @@ public class QueryCommentActivity extends BaseActivity {
         mErrorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
             @Override
             public void reloadWebview() {
-                if (NetworkUtils2.isNetworkAvailable(QueryCommentActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(QueryCommentActivity.this)) {
                     mErrorView.setVisibility(View.GONE);
                     mWebView.setVisibility(View.VISIBLE);
                     mWebView.reload();
@@ -377,7 +377,7 @@ public class QueryCommentActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (NetworkUtils2.isNetworkAvailable(QueryCommentActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(QueryCommentActivity.this)) {
                     mWebView.setVisibility(View.GONE);
                     mErrorView.setVisibility(View.VISIBLE);
                 }

@@ -14,7 +14,7 @@ import com.veldalio.so.R;
 import com.veldalio.so.app.base.BaseActivity;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.NetWorkErrorView;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.ToastUtils;
 import com.veldalio.so.utility.WebSettingsHelper;
 import com.veldalio.so.utility.jsUtil.JsBridge;
@@ -98,7 +98,7 @@ public class ShowWebActivity extends BaseActivity {
         errorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
             @Override
             public void reloadWebview() {
-                if (NetworkUtils2.isNetworkAvailable(ShowWebActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(ShowWebActivity.this)) {
                     errorView.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     webView.reload();

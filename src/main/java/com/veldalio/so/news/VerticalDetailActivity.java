@@ -60,7 +60,7 @@ import com.veldalio.so.utility.jsUtil.JsBridge;
 import com.veldalio.so.utility.DisplayUtils;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.ParamSigner;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.ShareHelper;
 import com.veldalio.so.utility.ShareController;
 import com.veldalio.so.utility.StringUtil;
@@ -308,7 +308,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
         mErrorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
             @Override
             public void reloadWebview() {
-                if (NetworkUtils2.isNetworkAvailable(VerticalDetailActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(VerticalDetailActivity.this)) {
                     bar.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.VISIBLE);
                     webView.reload();
@@ -869,8 +869,8 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
 
 
     private void playVideo() {
-        if (NetworkUtils2.isNetworkAvailable(this)) {
-            if (NetworkUtils2.isWifi(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isWifi(this)) {
                 webView.post(new Runnable() {
                     public void run() {
                         webView.loadUrl("javascript: " + playVideoScript);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.veldalio.so.R;
 import com.veldalio.so.app.base.BaseActivity;
 import com.veldalio.so.ui.view.CustomActionBar;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.StringUtil;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.SyncListener;
@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
 			// Only links whose "action" query parameter is "FeedBack" are acted on. All other
 			// links are swallowed, because this method always returns true.
 			if ("FeedBack".equals(action)) {
-				if (!NetworkUtils2.isNetworkAvailable(FeedBackActivity.this)) {
+				if (!NetworkUtils.isNetworkAvailable(FeedBackActivity.this)) {
 					Toast.makeText(FeedBackActivity.this, "网络不好",
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -21,7 +21,7 @@ import com.veldalio.so.common.entity.Event.NetChangeEvent;
 import com.veldalio.so.common.entity.search.BaseResponse;
 import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.NetBroadcastReceiver;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.PrefUtil;
 import com.veldalio.so.utility.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -241,7 +241,7 @@ public class BaseActivity extends FragmentActivity implements NetBroadcastReceiv
      * 判断是否有网络连接
      */
     public boolean checkNet() {
-        return NetworkUtils2.isNetworkAvailable(this);
+        return NetworkUtils.isNetworkAvailable(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.veldalio.so.card.SettingsProvider;
 import com.veldalio.so.common.entity.appInit.AppAllData;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
 import com.veldalio.so.utility.LogUtils;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.utility.NetworkService;
 import com.veldalio.so.utility.SharedPreferencesUtil;
 
@@ -81,7 +81,7 @@ public class BillboardCardItem extends AbsCardItem {
 
 		// When offline, the cached list is shown. When online, the list is fetched, and the fetch
 		// falls back to the cache on an empty or failed reply.
-		if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			showViewFromCache();
 		} else {
 			loadData();

@@ -14,7 +14,7 @@ import com.veldalio.so.card.SettingsProvider;
 import com.veldalio.so.common.entity.appInit.AppAllData;
 import com.veldalio.so.ui.component.CommonSearchResultActivity;
 import com.veldalio.so.utility.LogUtils;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.utility.NetworkService;
 import com.veldalio.so.utility.SharedPreferencesUtil;
 
@@ -60,7 +60,7 @@ public class NewsflashCardItem extends AbsCardItem implements AdapterView.OnItem
 		mRefreshButton.setOnClickListener(mOnClickListener);
 		// Offline goes straight to the cache. Online fetches, and falls back to the cache on
 		// failure or an empty reply.
-		if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			showViewFromCache();
 		}else {
 			loadData();

@@ -21,7 +21,7 @@ import com.veldalio.so.card.AbsCardItem;
 import com.veldalio.so.card.SettingsProvider;
 import com.veldalio.so.module.card.changecity.CityListActivity;
 import com.veldalio.so.utility.LogUtils;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.utility.NetworkService;
 import com.veldalio.so.utility.Utils;
 
@@ -65,7 +65,7 @@ public class WeatherCardItem extends AbsCardItem {
 		view.txt_week.setText(Utils.getWeek());
 		// Offline, the last cached weather is shown. If nothing is cached, the views keep their
 		// layout defaults.
-		if (!NetworkUtils2.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			showViewFromCache();
 		} else {
 			Location location = Utils.getNetworkLocation(mContext);

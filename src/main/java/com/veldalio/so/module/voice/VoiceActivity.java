@@ -17,7 +17,7 @@ import com.veldalio.so.ui.component.InputSearchActivity;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.view.GifMovieView;
 import com.veldalio.so.utility.LogUtils;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.google.gson.Gson;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -53,7 +53,7 @@ public class VoiceActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		if (NetworkUtils2.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			mSpeechUnderstander = SpeechUnderstander.createUnderstander(VoiceActivity.this, speechUnderstanderListener);
 			setParam();// 设置参数
 			initSpeechUnderstander();

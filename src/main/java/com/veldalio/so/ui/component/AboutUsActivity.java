@@ -21,7 +21,7 @@ import com.veldalio.so.common.entity.ShareInfoEntity;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.utility.StatisticManager;
 import com.veldalio.so.utility.StringUtil;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.ShareHelper;
 import com.veldalio.so.utility.ShareController;
 
@@ -154,7 +154,7 @@ public class AboutUsActivity extends BaseActivity {
 	private void initWebView() {
 		// Network is checked once, at creation. Without it the page is never loaded and only a
 		// toast is shown.
-		if (NetworkUtils2.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			if (webView == null) {
 				webView = (BaseWebView) findViewById(R.id.aboutUsWebView);
 			}

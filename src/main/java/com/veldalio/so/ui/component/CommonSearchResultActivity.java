@@ -63,7 +63,7 @@ import com.veldalio.so.ui.view.SearchMenuPopWindow;
 import com.veldalio.so.utility.DownloadService;
 import com.veldalio.so.utility.Utils;
 import com.veldalio.so.utility.MessageDialog;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.PermissionPrefs;
 import com.veldalio.so.utility.PermissionUtils;
 import com.veldalio.so.utility.PrefUtil;
@@ -603,7 +603,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
         mErrorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
             @Override
             public void reloadWebview() {
-                if (NetworkUtils2.isNetworkAvailable(CommonSearchResultActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(CommonSearchResultActivity.this)) {
                     myWebView.reload();
                 } else {
                     ToastUtils.showToast(CommonSearchResultActivity.this,
@@ -860,7 +860,7 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
             } else {
                 imgButtonForward.setImageDrawable(getResources().getDrawable(R.mipmap.search_forward));
             }
-            if (NetworkUtils2.isNetworkAvailable(CommonSearchResultActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable(CommonSearchResultActivity.this)) {
                 mErrorView.setVisibility(View.GONE);
                 myWebView.setVisibility(View.VISIBLE);
             }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldalio.so.R;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 
 /**
  * Error overlay that replaces a WebView. setWebView must be called before showFailure or reload;
@@ -74,7 +74,7 @@ public class DisplayFailtureWebView extends RelativeLayout implements View.OnCli
 
     private void reload() {
         // Without a network connection the click does nothing and the error view stays visible.
-        if (NetworkUtils2.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
             mWebView.reload();

@@ -44,7 +44,7 @@ import com.veldalio.so.ui.view.MyGridView;
 import com.veldalio.so.ui.view.NavWrapperView;
 import com.veldalio.so.ui.view.homepulltorefresh.PullRefreshLayout;
 import com.veldalio.so.utility.LogUtils;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.SharedPreferencesUtil;
 import com.veldalio.so.utility.StringUtil;
 import com.google.zxing.client.android.CaptureActivity;
@@ -378,7 +378,7 @@ public class FragmentHome extends Fragment {
 		swipeView.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if(!NetworkUtils2.isNetworkAvailable(activity)){
+				if(!NetworkUtils.isNetworkAvailable(activity)){
 					Toast.makeText(activity, getResources().getString(R.string.load_data_failure),Toast.LENGTH_SHORT).show();
 				}else{
 				lstCards.setRefreshHint("正在刷新...");
@@ -464,7 +464,7 @@ public class FragmentHome extends Fragment {
 	 * Same steps as the pull-to-refresh listener, for refreshes started from outside the fragment.
 	 */
 	private void refreshData(){
-		if(!NetworkUtils2.isNetworkAvailable(activity)){
+		if(!NetworkUtils.isNetworkAvailable(activity)){
 			Toast.makeText(activity, getResources().getString(R.string.load_data_failure),Toast.LENGTH_SHORT).show();
 		}else{
 			Log.i("ly", "logo w h::"+logo.getWidth()+";"+ logo.getHeight());

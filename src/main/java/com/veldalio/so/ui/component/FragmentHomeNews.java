@@ -44,7 +44,7 @@ import com.veldalio.so.ui.view.TextSizeColorTransitionPagerTitleView;
 import com.veldalio.so.ui.view.homenew.MyPullToRefreshScrollView;
 import com.veldalio.so.utility.ToastUtils;
 import com.veldalio.so.utility.LocationHelper;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.PermissionUtils;
 import com.veldalio.so.utility.PrefUtil;
 import com.veldalio.so.utility.DisplayUtils;
@@ -442,7 +442,7 @@ public class FragmentHomeNews extends HomeBaseFragment implements
 
     public void refreshHome() {
         // throw a toast if the network is not available
-        if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "请连接网络,并点击主页按钮刷新", Toast.LENGTH_LONG).show();
             return;
         }
@@ -593,7 +593,7 @@ public class FragmentHomeNews extends HomeBaseFragment implements
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // throw a toast if the network is not available
-        if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // The refresh must be completed on this early return too, or the pull indicator stays
             // open.
             Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_LONG).show();

@@ -24,7 +24,7 @@ import com.veldalio.so.database.WebURLContentProvider;
 import com.veldalio.so.net.api.ApiFactory;
 import com.veldalio.so.news.ShowWebActivity;
 import com.veldalio.so.ui.view.DialogLogout;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.ParamSigner;
 import com.veldalio.so.utility.PrefUtil;
 import com.veldalio.so.utility.StatisticManager;
@@ -516,7 +516,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 
 	private void showNetworkToast() {
 		// Only reports an unavailable network. Nothing is reloaded here.
-		if (!NetworkUtils2.isNetworkAvailable(hostActivity)) {
+		if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
 			Toast.makeText(hostActivity, getResources().getString(R.string.register_loda_failure), Toast.LENGTH_SHORT).show();
 		}
 	}

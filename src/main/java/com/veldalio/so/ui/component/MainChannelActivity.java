@@ -32,7 +32,7 @@ import com.veldalio.so.ui.view.NetWorkErrorView;
 import com.veldalio.so.ui.view.pullrefresh.PullToRefreshLayout;
 import com.veldalio.so.ui.view.pullrefresh.PullableWebView;
 import com.veldalio.so.utility.LogUtils;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.StringUtil;
 import com.veldalio.so.utility.ToastUtils;
 import com.veldalio.so.utility.UrlAction;
@@ -292,7 +292,7 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
         errorView.setOnClickListener(new NetWorkErrorView.ReloadListener() {
             @Override
             public void reloadWebview() {
-                if (!NetworkUtils2.isNetworkAvailable(MainChannelActivity.this)) {
+                if (!NetworkUtils.isNetworkAvailable(MainChannelActivity.this)) {
                     ToastUtils.showToast(MainChannelActivity.this,
                             MainChannelActivity.this.getResources()
                                     .getString(R.string.register_loda_failure),

@@ -32,7 +32,7 @@ import com.veldalio.so.ui.view.pullrefresh.PullToRefreshLayout;
 import com.veldalio.so.ui.view.pullrefresh.PullableWebView;
 import com.veldalio.so.utility.StorageUtils;
 import com.veldalio.so.utility.LogUtils;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.StringUtil;
 import com.veldalio.so.utility.ToastUtils;
 import com.veldalio.so.app.SoAPP;
@@ -257,7 +257,7 @@ public class VerticalListWebViewActivity extends BaseActivity implements PullToR
 
             @Override
             public void reloadWebview() {
-                if (NetworkUtils2.isNetworkAvailable(VerticalListWebViewActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(VerticalListWebViewActivity.this)) {
                     webView.reload();
                     errorView.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.VideoView;
 
 import com.veldalio.so.R;
 import com.veldalio.so.app.base.BaseActivity;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -102,8 +102,8 @@ public class VideoActivity extends BaseActivity{
     }
 
     private void checkNetworkAndPlay(final String url) {
-        if(NetworkUtils2.isNetworkAvailable(this)){
-            if(NetworkUtils2.isWifi(this)){//WIFI
+        if(NetworkUtils.isNetworkAvailable(this)){
+            if(NetworkUtils.isWifi(this)){//WIFI
                 startPlayback(url);
             }else{//2G,3G,4G
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 
 import org.json.JSONException;
 
@@ -18,8 +18,8 @@ public class PlayVideo extends com.veldalio.so.utility.jsUtil.JsAction {
         mWebView = (WebView) params[3];
         try {
             final String function = jsonData.getString("function");
-            if( NetworkUtils2.isNetworkAvailable(activity)){
-                if(NetworkUtils2.isWifi(activity)){
+            if( NetworkUtils.isNetworkAvailable(activity)){
+                if(NetworkUtils.isWifi(activity)){
 
                     mWebView.post(new Runnable() {
                         @Override

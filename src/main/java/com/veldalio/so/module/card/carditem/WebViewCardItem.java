@@ -30,7 +30,7 @@ import com.veldalio.so.ui.component.BaseActivity;
 import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.DisplayUtils;
 import com.veldalio.so.utility.WebSettingsHelper;
-import com.veldalio.so.utility.NetworkUtils2;
+import com.veldalio.so.utility.NetworkUtils;
 import com.veldalio.so.utility.UrlAction;
 
 /**
@@ -135,7 +135,7 @@ public class WebViewCardItem extends AbsCardItem {
     public void updateViewContent() {
         // A reload happens only when the network is available. Offline, the current page stays as
         // it is.
-        if(NetworkUtils2.isNetworkAvailable(mContext))
+        if(NetworkUtils.isNetworkAvailable(mContext))
             web.reload();
     }
     private void initWebView(View v)
@@ -223,7 +223,7 @@ public class WebViewCardItem extends AbsCardItem {
         web.setBackgroundColor(Color.parseColor("#00000000"));
         // When online, the cache is cleared so the card is fresh. When offline, cached content is
         // preferred.
-        if (NetworkUtils2.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             web.clearCache(true);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

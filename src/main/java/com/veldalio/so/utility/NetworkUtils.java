@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * 网络状态判断
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * 当前是否有已连接的网络
