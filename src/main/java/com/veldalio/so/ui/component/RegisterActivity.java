@@ -204,11 +204,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     countdownSeconds = 60;
                     Map<String,String> param = new TreeMap<>();
                     String userKey= new JniUtil().getUserKey(SignatureUtils.getSignature(getApplicationContext()));
-                    String passwordKey= CipherUtils.encode(phoneNumber,userKey);//手机号加密
-                    param.put("mobileNumber","mobileNumber"+passwordKey);
+                    String phoneKey= CipherUtils.encode(phoneNumber,userKey);//手机号加密
+                    param.put("mobileNumber","mobileNumber"+phoneKey);
                     param.put("type","type1");
-                    String Signature= Md5Util.md5(ParamSigner.getAsceCode(param));
-                    ApiFactory.getInstance().smsCode(passwordKey, Signature,"1").enqueue(new Callback<RegisterSmsCodeResponse>() {
+                    String signature= Md5Util.md5(ParamSigner.getAsceCode(param));
+                    ApiFactory.getInstance().smsCode(phoneKey, signature,"1").enqueue(new Callback<RegisterSmsCodeResponse>() {
                         @Override
                         public void onResponse(Call<RegisterSmsCodeResponse> call, Response<RegisterSmsCodeResponse> response) {
                             RegisterSmsCodeResponse registerSmsCodeResponse=response.body();
@@ -268,8 +268,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         param.put("password","password"+passwordKey);
                         String smsCode = EditTextUtil.getTextString(smsEditText);
                         param.put("smsCode","smsCode"+smsCode);
-                        String Signature= Md5Util.md5(ParamSigner.getAsceCode(param));
-                    requestRegister(phoneKey,passwordKey,smsCode,Signature);
+                        String signature= Md5Util.md5(ParamSigner.getAsceCode(param));
+                    requestRegister(phoneKey,passwordKey,smsCode,signature);
                 }
                 break;
             default:
