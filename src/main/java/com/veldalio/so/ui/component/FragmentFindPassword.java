@@ -178,10 +178,10 @@ public class FragmentFindPassword extends Fragment implements View.OnClickListen
                 paramMap.put("type", "type" + type);
 
                 String content = ParamSigner.getAsceCode(paramMap);
-                String mobileNumMd5 = Md5Util.md5(content);
-                LogUtils.e(TAG, "numberSign----" + mobileNumMd5);
+                String sign = Md5Util.md5(content);
+                LogUtils.e(TAG, "numberSign----" + sign);
 
-                ApiFactory.getInstance().smsCode(mobileNumber, mobileNumMd5, type).enqueue(new Callback<RegisterSmsCodeResponse>() {
+                ApiFactory.getInstance().smsCode(mobileNumber, sign, type).enqueue(new Callback<RegisterSmsCodeResponse>() {
                     @Override
                     public void onResponse(Call<RegisterSmsCodeResponse> call, Response<RegisterSmsCodeResponse> response) {
 
