@@ -1,6 +1,9 @@
 package com.veldalio.so.utility;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebSettings;
 
 /**
@@ -10,6 +13,28 @@ public class WebSettingsHelper {
 
     private final Context context;
     private final WebSettings settings;
+
+    /**
+     * 页面请求定位时先询问用户，允许或拒绝都只对这一次请求有效
+     */
+    public static void askGeolocation(Context context, final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(context)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
+    }
 
     public WebSettingsHelper(Context context, WebSettings settings) {
         this.context = context;

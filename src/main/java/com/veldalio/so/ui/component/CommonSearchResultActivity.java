@@ -1,12 +1,10 @@
 package com.veldalio.so.ui.component;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -76,6 +74,7 @@ import com.veldalio.so.utility.ToastUtils;
 import com.veldalio.so.utility.UrlAction;
 import com.veldalio.so.utility.URLUtil;
 import com.veldalio.so.utility.UserPrefs;
+import com.veldalio.so.utility.WebSettingsHelper;
 import com.veldalio.so.utility.jsUtil.JsBridge;
 import com.google.zxing.client.android.CaptureActivity;
 import com.umeng.socialize.UMShareAPI;
@@ -922,23 +921,8 @@ public class CommonSearchResultActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(CommonSearchResultActivity.this)
-                    .setMessage(origin + " 请求获取您的位置信息")
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            WebSettingsHelper.askGeolocation(CommonSearchResultActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -1,8 +1,6 @@
 package com.veldalio.so.ui.component;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -37,6 +35,7 @@ import com.veldalio.so.utility.StringUtil;
 import com.veldalio.so.utility.ToastUtils;
 import com.veldalio.so.utility.UrlAction;
 import com.veldalio.so.utility.URLUtil;
+import com.veldalio.so.utility.WebSettingsHelper;
 import com.veldalio.so.utility.jsUtil.JsBridge.JsActionBuilder;
 
 import java.lang.ref.WeakReference;
@@ -379,24 +378,7 @@ public class MainChannelActivity extends BaseActivity implements PullToRefreshLa
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            final String geoOrigin = origin;
-            final GeolocationPermissions.Callback geoCallback = callback;
-            new AlertDialog.Builder(MainChannelActivity.this)
-                    .setMessage("是否允许 " + geoOrigin + " 获取您的位置信息？")
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            geoCallback.invoke(geoOrigin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            geoCallback.invoke(geoOrigin, false, false);
-                        }
-                    })
-                    .show();
+            WebSettingsHelper.askGeolocation(MainChannelActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

@@ -1,8 +1,6 @@
 package com.veldalio.so.ui.component;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -30,6 +28,7 @@ import com.veldalio.so.utility.LogUtils;
 import com.veldalio.so.utility.MessageDialog;
 import com.veldalio.so.utility.PermissionUtils;
 import com.veldalio.so.utility.PermissionPrefs;
+import com.veldalio.so.utility.WebSettingsHelper;
 
 public class WebViewUploadFileActivity extends BaseActivity {
 
@@ -190,22 +189,7 @@ public class WebViewUploadFileActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(WebViewUploadFileActivity.this)
-                    .setMessage(origin + " 请求获取您的位置信息")
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            WebSettingsHelper.askGeolocation(WebViewUploadFileActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
