@@ -29,6 +29,7 @@ import com.veldalio.so.net.imagemanage.ImageCacheManager;
 import com.veldalio.so.net.request.NetworkService;
 import com.veldalio.so.ui.view.CustomActionBar;
 import com.veldalio.so.ui.view.SelectPicPopupWindow;
+import com.veldalio.so.utility.IoUtils;
 import com.veldalio.so.utility.StorageUtils;
 import com.veldalio.so.utility.ParamSigner;
 import com.veldalio.so.utility.ToastUtils;
@@ -210,12 +211,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
             Log.e(TAG, e.toString());
             return false;
         } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (IOException e) {
-                Log.e(TAG, e.toString());
-            }
+            IoUtils.close(in, out);
         }
     }
 
