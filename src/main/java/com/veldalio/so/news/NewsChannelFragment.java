@@ -124,11 +124,11 @@ public class NewsChannelFragment extends BaseFragment {
                 }else {
                     List<ListItem> list =response.body().getList();
                     int size=items.size();
-                    // removeAll compares with equals and returns true only if at least one
-                    // returned item was already listed. Example: 20 items and a response of 10, of
-                    // which 7 are present. Size drops to 13, then rises to 23 after the prepend,
-                    // and the tip reports 3.
-                    if (size>0&&items.removeAll(list)){
+                    // Returned items that are already listed (equals) are moved to the front.
+                    // Example: 20 items and a response of 10, of which 7 are present. Size drops
+                    // to 13, then rises to 23 after the prepend, and the tip reports 3.
+                    if (size>0){
+                        items.removeAll(list);
                         items.addAll(0,list);
                         int num=items.size()-size;
                         adapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class NewsChannelFragment extends BaseFragment {
         if (savedInstanceState == null) {
             savedInstanceState = getArguments();
         }
-        // Registered here and unregistered in onDestroyView.
+        // Registered here and unregistered in onDestroy, so a recreated view still gets the events.
         EventBus.getDefault().register(this);
         channelId = savedInstanceState.getString(CHANNEL_ID_KEY);
         // The cache name is per channel, for example "newslistcache_" followed by the id, so
@@ -198,7 +198,10 @@ public class NewsChannelFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadInitialNews();
+        // A recreated view keeps its list (see BaseFragment), so only an empty list is loaded.
+        if (items.isEmpty()) {
+            loadInitialNews();
+        }
     }
 
     @Override
@@ -217,6 +220,11 @@ public class NewsChannelFragment extends BaseFragment {
         if (disposable!=null){
             disposable.dispose();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

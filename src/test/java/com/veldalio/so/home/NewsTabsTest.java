@@ -158,6 +158,33 @@ public class NewsTabsTest {
     }
 
     @Test
+    public void aPullThatBringsOnlyNewsNotYetListedAddsThemAll() throws Exception {
+        MainActivity main = Home.startMain();
+        FreshRecyclerView list = Home.list(page(main, 0));
+        Home.await(() -> Home.rows(list) > 10);
+        int shown = Home.rows(list);
+        Home.scrollToEnd(list);
+        Home.await(() -> Home.rows(list) == shown + 2);
+
+        // the list saved on an earlier day holds only the two oldest items, none of the first page
+        AppCache<ListItem> cache = new AppCache<>(main, "newslistcache_1");
+        List<ListItem> saved = cache.getAppCache();
+        cache.saveAppCache(saved.subList(saved.size() - 2, saved.size()));
+        Home.goOffline();
+        main.findViewById(R.id.setChannelsImg).performClick();
+        Activity columns = Home.follow(main);
+        Home.clickRow(columns, "新闻");
+        NewsListActivity news = Home.follow(columns);
+        FreshRecyclerView cached = Home.list(news.getSupportFragmentManager().getFragments().get(0));
+        Home.await(() -> Home.shows(news, saved.get(saved.size() - 1).getTitle()));
+
+        Home.goOnline();
+        Home.pullList(cached);
+        Home.await(() -> Home.shows(news, "为您推荐10条更新"));
+        assertTrue(Home.shows(news, FIRST));
+    }
+
+    @Test
     public void tabStripOpensNativeAndWebChannelsAndAWebChannelOfflineStaysBlank() throws Exception {
         MainActivity main = Home.startMain();
         Home.click(main, "科技");
