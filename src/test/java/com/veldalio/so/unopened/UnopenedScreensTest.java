@@ -26,6 +26,7 @@ import com.veldalio.so.ui.component.CardManageActivity;
 import com.veldalio.so.ui.component.CardManageWebActivity;
 import com.veldalio.so.ui.component.FragmentHome;
 import com.veldalio.so.ui.component.LocationActivity;
+import com.veldalio.so.utility.PrefUtil;
 import com.veldalio.so.ui.component.MainActivity;
 
 import org.junit.Test;
@@ -79,6 +80,12 @@ public class UnopenedScreensTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         suggestions.layout(0, 0, 480, 800);
         assertTrue(AppRunner.texts(suggestions).contains("上海"));
+
+        ArrayList<View> city = new ArrayList<>();
+        suggestions.findViewsWithText(city, "上海", View.FIND_VIEWS_WITH_TEXT);
+        city.get(0).performClick();
+        assertEquals("上海", PrefUtil.getCityNameSelected());
+        assertTrue(picker.isFinishing());
     }
 
     @Test

@@ -336,8 +336,8 @@ public class LocationActivity extends BaseActivity implements RecyclerTouchListe
         //隐藏输入法
         if (inputMethodManager.isActive()) {
             hideKeyboard();
-            finish();
         }
+        finish();
     }
 
     private void hideKeyboard() {
