@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
 import com.veldalio.so.ui.component.WebViewUploadFileActivity;
 import com.veldalio.so.utility.DownloadService;
+import com.veldalio.so.utility.PermissionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +62,26 @@ public class WebViewUploadFileActivityTest {
         Intent download = shadowOf(AppRunner.app()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://m.portal.example/app/portal.apk", download.getStringExtra("download_url"));
+    }
+
+    @Test
+    public void aDeniedStoragePermissionAnswersThePageWithNoFile() throws Exception {
+        AppRunner.loadInitData();
+        Intent start = new Intent(AppRunner.app(), WebViewUploadFileActivity.class)
+                .putExtra("url", "http://m.portal.example/upload.html");
+        WebViewUploadFileActivity upload = Robolectric.buildActivity(WebViewUploadFileActivity.class, start).setup().get();
+        WebView web = upload.findViewById(R.id.web);
+        final boolean[] answered = {false};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                answered[0] = value == null;
+            }
+        }, null);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(upload).getLastRequestedPermission().requestedPermissions[0]);
+
+        upload.onRequestPermissionsResult(PermissionUtils.REQUEST_READ_EXTERNAL_STORAGE,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(answered[0]);
     }
 }

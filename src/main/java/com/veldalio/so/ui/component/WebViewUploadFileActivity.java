@@ -273,6 +273,15 @@ public class WebViewUploadFileActivity extends BaseActivity {
                         launchFileChooser(fileCallback);
                     }
                 } else {
+                    // The page's chooser gets no file, so that the page can ask again.
+                    if (filesCallback != null) {
+                        filesCallback.onReceiveValue(null);
+                        filesCallback = null;
+                    }
+                    if (fileCallback != null) {
+                        fileCallback.onReceiveValue(null);
+                        fileCallback = null;
+                    }
                     if (!PermissionPrefs.getHasShowExtralStoreage()) {
                         PermissionPrefs.setHasShowExtralStoreage(true);
                         new MessageDialog(this,"关闭存储权限无法实现下载");
