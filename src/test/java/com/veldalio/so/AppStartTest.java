@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,6 +100,18 @@ public class AppStartTest {
             System.clearProperty("backend.data");
             TestBackend.stop();
         }
+    }
+
+    @Test
+    public void aSecondMainScreenBroughtToFrontClosesAndLeavesTheRunningOneAsItWas() throws Exception {
+        MainActivity main = AppRunner.startMain();
+        AppRunner.waitFor(() -> !SoAPP.getSelectedChannels().isEmpty());
+        int channels = SoAPP.getSelectedChannels().size();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class,
+                new Intent(main, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+        assertEquals(channels, SoAPP.getSelectedChannels().size());
     }
 
     @Test

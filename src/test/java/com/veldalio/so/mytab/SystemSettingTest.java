@@ -92,6 +92,8 @@ public class SystemSettingTest {
         restarted.onBackPressed();
         AppRunner.waitFor(() -> main.get() != before);
         assertTrue(before.isDestroyed());
+        assertEquals(3, main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.content).count());
     }
 
     @Test

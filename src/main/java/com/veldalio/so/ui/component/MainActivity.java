@@ -260,6 +260,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 初始化fragment
      */
     private void initFragments() {
+        // A recreated activity gets the three fragments back from the manager under their tags.
+        homeNewsFragment = (FragmentHomeNews) fragmentManager.findFragmentByTag("homeBar");
+        videoFragment = (VideoFragment) fragmentManager.findFragmentByTag("neighbour");
+        settingFragment = (FragmentSetting) fragmentManager.findFragmentByTag("my");
+        if (homeNewsFragment != null) {
+            return;
+        }
         homeNewsFragment = new FragmentHomeNews();
         videoFragment = new VideoFragment();
         settingFragment = new FragmentSetting();
@@ -666,6 +673,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // An instance that finished in checkTaskRoot set nothing up, and the live instance's
+        // registrations and channel lists stay.
+        if (null == connectionReceiver) {
+            return;
+        }
         EventBus.getDefault().unregister(this);
         SoAPP.unRegisterActivity();
         // These channel lists live on the application object and would otherwise outlive this
