@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.veldalio.so.AppRunner;
 import com.veldalio.so.R;
+import com.veldalio.so.app.UserSession;
 import com.veldalio.so.ui.component.MainActivity;
 import com.veldalio.so.ui.component.UserEditActivity;
 
@@ -83,6 +84,18 @@ public class UserEditTest {
         assertEquals("包签名错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Account.requests("/1/modifyUserInfo"));
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aUserWithNoAvatarOpensTheScreenWithTheServerNotice() throws Exception {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Account.logIn();
+        UserSession.getInstance().getLoginResponse().setAvatar(null);
+        MainActivity main = Account.openMyTab();
+        main.findViewById(R.id.user_icon).performClick();
+        UserEditActivity edit = AppRunner.follow(main);
+        assertEquals("服务器提示异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("示例用户", ((EditText) edit.findViewById(R.id.user_nickname)).getText().toString());
     }
 
     @Test

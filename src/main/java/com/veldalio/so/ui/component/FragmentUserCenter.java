@@ -237,7 +237,7 @@ public class FragmentUserCenter extends UserBaseFragment{
 
                     @Override
                     public void onFailure(Call<ModifyUserInfoResponse> call, Throwable t) {
-                        ToastUtils.showToast(getActivity(),getResources().getString(R.string.register_loda_failure),Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(SoAPP.getApp(),SoAPP.getApp().getString(R.string.register_loda_failure),Toast.LENGTH_SHORT);
                     }
                 });
             } else {
@@ -270,7 +270,7 @@ public class FragmentUserCenter extends UserBaseFragment{
 
                     @Override
                     public void onFailure(Call<ModifyUserInfoResponse> call, Throwable t) {
-                        ToastUtils.showToast(getActivity(),getResources().getString(R.string.register_loda_failure),Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(SoAPP.getApp(),SoAPP.getApp().getString(R.string.register_loda_failure),Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -299,7 +299,7 @@ public class FragmentUserCenter extends UserBaseFragment{
                     .circleCrop()
                     .into(avatarView);
         }else{
-            ToastUtils.showToast(mActivity,"服务器提示异常",Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(),"服务器提示异常",Toast.LENGTH_SHORT);
         }
     }
 
