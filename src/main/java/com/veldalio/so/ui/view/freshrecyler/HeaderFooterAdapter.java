@@ -15,13 +15,12 @@ import android.view.ViewGroup;
 public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int REFRESH_HEADER_POSITION = 0;
-    private int nextHeaderIndex = 1;
     /**
      * These types are negative so they stay apart from the wrapped adapter's own view types, which
-     * must not use these values.
+     * must not use these values. The header at position p has its own type, TYPE_HEADER - p.
      */
     private static final int TYPE_REFRESH_HEADER = -5;
-    private static final int TYPE_HEADER = -4;
+    private static final int TYPE_HEADER = -100;
     private static final int TYPE_FOOTER = -3;
 
     private SparseArray<View> headerViews;
@@ -92,9 +91,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(viewType == TYPE_REFRESH_HEADER){
             // The refresh header must be stored under key 0 of headerViews.
             return new ExtraViewHolder(headerViews.get(REFRESH_HEADER_POSITION));
-        }else if(viewType == TYPE_HEADER){
-            // Other headers are looked up by keys from 1 upward, one key per created holder.
-            return new ExtraViewHolder(headerViews.get(nextHeaderIndex++));
+        }else if(viewType < TYPE_HEADER){
+            // Other headers are looked up by their position, the key they are stored under.
+            return new ExtraViewHolder(headerViews.get(TYPE_HEADER - viewType));
         }else if(viewType == TYPE_FOOTER){
             // Only the footer stored under key 0 is ever used.
             return new ExtraViewHolder(footerViews.get(0));
@@ -131,7 +130,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (isRefreshHeader(position)) {
             viewType = TYPE_REFRESH_HEADER;
         } else if (isHeader(position)) {
-            viewType = TYPE_HEADER;
+            viewType = TYPE_HEADER - position;
         } else if(isFooter(position)){
             viewType = TYPE_FOOTER;
         }else {
