@@ -25,19 +25,27 @@ public abstract class HomeBaseFragment extends BaseFragment {
      * Set in onAttach. The cast throws ClassCastException if the host is not MainActivity.
      */
     protected MainActivity mainActivity;
+    private MainActivity.TouchEventListener touchListener;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mainActivity = (MainActivity) context;
-        // A listener is registered on every attach. Subclasses receive touches by overriding
-        // handleTouchEvent.
-        mainActivity.registerMyTouchListener(new MainActivity.TouchEventListener() {
+        // A listener is registered on every attach and unregistered on detach. Subclasses receive
+        // touches by overriding handleTouchEvent.
+        touchListener = new MainActivity.TouchEventListener() {
             @Override
             public void onTouchEvent(MotionEvent event) {
                 handleTouchEvent(event);
             }
-        });
+        };
+        mainActivity.registerMyTouchListener(touchListener);
+    }
+
+    @Override
+    public void onDetach() {
+        mainActivity.unRegisterMyTouchListener(touchListener);
+        super.onDetach();
     }
 
     protected void handleTouchEvent(MotionEvent event) {}
