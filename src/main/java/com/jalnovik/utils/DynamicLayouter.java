@@ -13,8 +13,8 @@ import com.jalnovik.utils.anim.AnimationHelper;
  */
 public class DynamicLayouter {
 	/**
-	 * TOP and LEFT views are dragged with the finger as given. For BOTTOM and RIGHT the movement
-	 * delta is negated.
+	 * The side of the screen the view slides in from. TOP and LEFT views are bound to
+	 * [-size, 0], BOTTOM and RIGHT views to [screen - size, screen]; all follow the finger.
 	 */
 	public enum Orientation { TOP, BOTTOM, LEFT, RIGHT }
 	
@@ -171,7 +171,6 @@ public class DynamicLayouter {
 			case MotionEvent.ACTION_MOVE:
 				float pos = isHorizontal() ? ev.getRawX() : ev.getRawY();			
 				int delta = (int)(pos - mLastPos);
-				if (!followsTouchDirection()) delta = -delta;
 								
 				// Updated even when the move is rejected below, so a step that would leave the
 				// bounds is dropped rather than saved up.
