@@ -501,7 +501,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     UserSession.getInstance().setLoginSuccess(result, userType, account.getText().toString(), passwd.getText().toString());
                     EventBus.getDefault().post(new UpdateUserInfoEvent(true));
-                    UserPrefs.setIsSavePassword(true);
+                    // No password was typed for this login, so the form is not filled from it later.
+                    UserPrefs.setIsSavePassword(false);
                     UserPrefs.setUserId(result.getUserId());
                     finish();
                 } else {
