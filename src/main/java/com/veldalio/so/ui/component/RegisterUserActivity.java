@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.veldalio.so.R;
 import com.veldalio.so.app.UserRegisterManager;
+import com.veldalio.so.app.UserSession;
 import com.veldalio.so.common.entity.user.ModifyUserInfoResponse;
 import com.veldalio.so.net.imagemanage.ImageCacheManager;
 import com.veldalio.so.net.request.NetworkService;
@@ -315,7 +316,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
      * @param typeToSend
      */
     private void saveUserInfo(String setName, TypedFile typeToSend) {
-        String id = "539452";
+        String id = String.valueOf(UserSession.getInstance().getUserId());
         JniUtil jniUtil = new JniUtil();
         String sign = SignatureUtils.getSignature(getApplicationContext());
         String UserKey = jniUtil.getUserKey(sign);
