@@ -88,9 +88,9 @@ public class CommentBottomMenuLayout extends LinearLayout implements View.OnClic
                     }
                     break;
                 case R.id.imageButtonCollection1:
-                    // The icon is set from the state read before setCollect runs, and listeners
-                    // fire before the presenter changes.
-                    collectIconState(menuPresenter.isCollect());
+                    // The icon shows the state that setCollect toggles to, and listeners fire
+                    // before the presenter changes.
+                    collectIconState(!menuPresenter.isCollect());
                     if (collectListener != null) {
                         collectListener.onCollect();
                     }
