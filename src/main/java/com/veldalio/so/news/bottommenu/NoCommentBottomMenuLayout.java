@@ -138,6 +138,9 @@ public class NoCommentBottomMenuLayout extends LinearLayout implements View.OnCl
                 if (menuPresenter != null) {
                     menuPresenter.setCollect();
                 }
+                if (collectListener != null) {
+                    collectListener.onCollect();
+                }
                 break;
             default:
                 break;
