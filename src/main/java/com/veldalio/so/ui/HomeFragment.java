@@ -224,15 +224,14 @@ public class HomeFragment extends Fragment implements ICardItemHolder {
 
 	@Override
 	public void onPause() {
-		// Cards are unregistered before the fragment pauses, so no updates arrive while it is
-		// hidden.
-		mCardViewFactory.unregisterHolder(this);
 		super.onPause();
 		stopTask();
 	}
 
 	@Override
 	public void onDestroy() {
+		// Registered once when the view is made, so the holder stays registered across pauses.
+		mCardViewFactory.unregisterHolder(this);
 		super.onDestroy();
 	}
 
