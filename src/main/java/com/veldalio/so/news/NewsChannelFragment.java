@@ -126,20 +126,13 @@ public class NewsChannelFragment extends BaseFragment {
                     int size=items.size();
                     // Returned items that are already listed (equals) are moved to the front.
                     // Example: 20 items and a response of 10, of which 7 are present. Size drops
-                    // to 13, then rises to 23 after the prepend, and the tip reports 3.
-                    if (size>0){
-                        items.removeAll(list);
-                        items.addAll(0,list);
-                        int num=items.size()-size;
-                        adapter.notifyDataSetChanged();
-                        showUpdateTip(num);
-                    }else if (size==0){
-                        items.addAll(0,list);
-                        adapter.notifyDataSetChanged();
-                        showUpdateTip(list.size());
-                    }else {
-                        showUpdateTip(0);
-                    }
+                    // to 13, then rises to 23 after the prepend, and the tip reports 3. An empty
+                    // list gets all 10 and the tip reports 10.
+                    items.removeAll(list);
+                    items.addAll(0,list);
+                    int num=items.size()-size;
+                    adapter.notifyDataSetChanged();
+                    showUpdateTip(num);
                 }
 
             }
