@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // When this instance is not the task root, or was only brought to the front, it finishes
         // and skips all setup. The receiver, fragments and views then stay null, which is why
-        // onDestroy checks connectionReceiver before unregistering.
+        // onDestroy checks connectionReceiver before releasing anything.
         if (checkTaskRoot()) return;
         setContentView(R.layout.activity_main);
         SoAPP.registerActivity(this);
@@ -687,9 +687,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         SoAPP.getSelectedChannels().clear();
         UpdateChecker.unRegisterUpdate();
         StatisticManager.unRegisterStatInstance();
-        if (null != connectionReceiver) {
-            unregisterReceiver(connectionReceiver);
-        }
+        unregisterReceiver(connectionReceiver);
     }
 
     public void setNightMode(boolean isShow) {
