@@ -37,11 +37,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UserEditTest {
 
-    /** The logged-in user's avatar on the "my" tab opens UserEditActivity. */
     private static UserEditActivity openUserEdit() throws Exception {
+        Account.logIn();
+        return openUserEditOfTheSession();
+    }
+
+    /** The session's user's avatar on the "my" tab opens UserEditActivity. */
+    private static UserEditActivity openUserEditOfTheSession() throws Exception {
         // FileProvider keeps the roots of the first app data directory it saw; each test here has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        Account.logIn();
         MainActivity main = Account.openMyTab();
         main.findViewById(R.id.user_icon).performClick();
         UserEditActivity edit = AppRunner.follow(main);
@@ -88,12 +92,9 @@ public class UserEditTest {
 
     @Test
     public void aUserWithNoAvatarOpensTheScreenWithTheServerNotice() throws Exception {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Account.logIn();
         UserSession.getInstance().getLoginResponse().setAvatar(null);
-        MainActivity main = Account.openMyTab();
-        main.findViewById(R.id.user_icon).performClick();
-        UserEditActivity edit = AppRunner.follow(main);
+        UserEditActivity edit = openUserEditOfTheSession();
         assertEquals("服务器提示异常", ShadowToast.getTextOfLatestToast());
         assertEquals("示例用户", ((EditText) edit.findViewById(R.id.user_nickname)).getText().toString());
     }

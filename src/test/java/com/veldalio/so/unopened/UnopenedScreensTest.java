@@ -26,8 +26,8 @@ import com.veldalio.so.ui.component.CardManageActivity;
 import com.veldalio.so.ui.component.CardManageWebActivity;
 import com.veldalio.so.ui.component.FragmentHome;
 import com.veldalio.so.ui.component.LocationActivity;
-import com.veldalio.so.utility.PrefUtil;
 import com.veldalio.so.ui.component.MainActivity;
+import com.veldalio.so.utility.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
