@@ -117,6 +117,10 @@ public class NewsChannelFragment extends BaseFragment {
         ).enqueue(new Callback<NewsAll>() {
             @Override
             public void onResponse(Call<NewsAll> call, Response<NewsAll> response) {
+                // An answer that comes after the page is gone is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null response, a null body or an empty list all count as "nothing new".
                 boolean isBodyEmpty=(response==null || response.body()==null || response.body().getList().isEmpty())?true:false;
                 if (isBodyEmpty){
@@ -382,6 +386,9 @@ public class NewsChannelFragment extends BaseFragment {
         ).enqueue(new Callback<NewsAll>() {
             @Override
             public void onResponse(Call<NewsAll> call, Response<NewsAll> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 NewsAll newsAll=response.body();
                 if (newsAll==null){
                     recyclerView.noMoreLoading();

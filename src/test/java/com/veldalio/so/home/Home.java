@@ -82,6 +82,11 @@ final class Home {
         return started.get();
     }
 
+    /** The user leaves the screen: it is paused, stopped and destroyed. */
+    static void leave(Activity a) {
+        CONTROLLERS.get(a).pause().stop().destroy();
+    }
+
     /** The screen above has finished: the user is back on this one. */
     static void comeBack(Activity to) {
         CONTROLLERS.get(to).restart().resume();

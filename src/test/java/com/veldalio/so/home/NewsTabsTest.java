@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -126,6 +127,21 @@ public class NewsTabsTest {
         Home.scrollToEnd(list);
         Home.await(() -> ShadowToast.showedToast("没有更多数据了"));
         assertEquals(shown + 2, Home.rows(list));
+    }
+
+    @Test
+    public void aPullWhoseAnswerComesAfterTheUserLeftEndsQuietly() throws Exception {
+        MainActivity main = Home.startMain();
+        FreshRecyclerView list = Home.list(page(main, 0));
+        Home.await(() -> Home.rows(list) > 10);
+        TestBackend.reset();
+        Home.pullList(list);
+        Home.leave(main);
+        AppRunner.waitFor(() -> TestBackend.requests().toString().contains("/1/news/list?id=1&page=0"));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
