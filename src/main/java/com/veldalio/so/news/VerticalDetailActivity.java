@@ -377,7 +377,13 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
                 sharePicUrl = picUrl;
                 mContentId = contentId;
                 mFchkLcom = fchkLcom;
-                commentButton.setNotificationNumber(commentCount);
+                // The bridge runs off the main thread, so the badge is set on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        commentButton.setNotificationNumber(commentCount);
+                    }
+                });
                 PrefUtil.setContentId(contentId);
                 try {
                     newsId = URLDecoder.decode(nid, "UTF-8");
@@ -402,7 +408,13 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
             @JavascriptInterface
             public void initPlayVideo(final String script) {
                 playVideoScript = script;
-                playVideo();
+                // The bridge runs off the main thread; playVideo may show a dialog.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        playVideo();
+                    }
+                });
             }
         }, "PlayVideo");
 
@@ -828,7 +840,7 @@ public class VerticalDetailActivity extends BaseActivity implements View.OnClick
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
             String action = uri.getQueryParameter("action");
-            if (scheme.equals("veldalio.app") && action.equals("Back")) {
+            if (scheme.equals("veldalio.app") && "Back".equals(action)) {
                 if (launchSource.equals("mpush")) {
                     startActivity(MainActivity.class, null);
                 }

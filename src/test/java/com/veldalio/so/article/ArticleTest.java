@@ -120,6 +120,28 @@ public class ArticleTest {
     }
 
     @Test
+    public void videoBridgeCalledFromThePagesThreadOnMobileDataAsksBeforePlaying() throws Exception {
+        VerticalDetailActivity detail = article("newsShowUrl", URL);
+        Object video = shadowOf(detail.getWebView()).getJavascriptInterface("PlayVideo");
+        java.lang.reflect.Method play = video.getClass().getMethod("initPlayVideo", String.class);
+        play.setAccessible(true);
+        Throwable[] thrown = new Throwable[1];
+        // a page's script calls the bridge on a thread of its own
+        Thread page = new Thread(() -> {
+            try {
+                play.invoke(video, "player.play()");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        assertEquals(null, thrown[0]);
+        ShadowLooper.idleMainLooper();
+        assertEquals("您当前正在移动网络下观看，是否继续？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
     public void failedLoadShowsErrorViewInsteadOfThePage() throws Exception {
         VerticalDetailActivity detail = article("newsShowUrl", URL);
         shadowOf(detail.getWebView()).getWebViewClient().onReceivedError(detail.getWebView(), -2, "down", URL);
@@ -136,6 +158,10 @@ public class ArticleTest {
                 "veldalio.app://news?action=ShowNews&url=" + next));
         assertEquals(next, shadowOf(detail.getWebView()).getLastLoadedUrl());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        // an app link with no action is taken and does nothing
+        assertTrue(shadowOf(detail.getWebView()).getWebViewClient().shouldOverrideUrlLoading(detail.getWebView(),
+                "veldalio.app://news"));
+        assertEquals(next, shadowOf(detail.getWebView()).getLastLoadedUrl());
     }
 
     @Test
