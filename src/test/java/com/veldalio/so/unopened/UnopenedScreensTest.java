@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** Screens that nothing opens (and an older version's browser screen) start from their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,19 @@ public class UnopenedScreensTest {
         ListView list = manage.getListView();
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("新闻", ((CardSortItem) list.getAdapter().getItem(1)).name);
+
+        // a long press on the last card, dragged up onto the first and let go
+        View root = manage.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        int from = list.getChildAt(2).getTop() + list.getChildAt(2).getHeight() / 2;
+        int onto = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, from, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_MOVE, 100, onto, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 100, onto, 0));
+        assertEquals("视频", ((CardSortItem) list.getAdapter().getItem(0)).name);
         manage.findViewById(R.id.back).performClick();
         assertTrue(manage.isFinishing());
     }

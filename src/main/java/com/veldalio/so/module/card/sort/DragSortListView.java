@@ -115,11 +115,12 @@ public class DragSortListView extends ListView {
                 removeCallbacks(startDrag);
                 boolean up = ev.getActionMasked() == MotionEvent.ACTION_UP;
                 if (dragging) {
+                    // The dragged row is put back first, so the row under the finger is hit, not it.
+                    resetTouchView();
                     int to = pointToPosition((int) ev.getX(), (int) ev.getY());
                     if (to == INVALID_POSITION) {
                         to = dy < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();
                     }
-                    resetTouchView();
                     if (up && to != touchPosition) {
                         dropListener.drop(touchPosition, to);
                     }
