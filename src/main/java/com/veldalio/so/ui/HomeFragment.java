@@ -582,6 +582,10 @@ public class HomeFragment extends Fragment implements ICardItemHolder {
 							// good banner set. A null or empty reply leaves both the cache and the
 							// screen unchanged.
 							adBannerCache.saveAdBannerData(list);
+							// A fragment that is gone shows nothing; the banners wait in the cache.
+							if (!isAdded()) {
+								return;
+							}
 
 							// 停止播放
 
@@ -638,7 +642,9 @@ public class HomeFragment extends Fragment implements ICardItemHolder {
 						DebugUtil.i(DebugUtil.TAG_NET_ERR,
 								"ad Data-err 获取异常");
 						// After a failed fetch, the cached banners are shown.
-						showViewFromCache();
+						if (isAdded()) {
+							showViewFromCache();
+						}
 					}
 				});
 	}
